@@ -1,0 +1,31 @@
+package com.privetix.android.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+import com.privetix.android.entity.VideoInfo;
+
+class MyIdolsVideoHandler extends Handler {
+	final MyIdolsWebViewActivity2 activity;
+
+	MyIdolsVideoHandler(MyIdolsWebViewActivity2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		super.handleMessage(message);
+		VideoInfo info = activity.parseVideoInfo(activity.pendingUrl);
+		Intent intent = new Intent();
+		if (Build.VERSION.SDK_INT >= 14) {
+			intent.setClass(activity, VideoDetailActivity.class);
+			intent.putExtra("VideoInfo", info);
+		} else {
+			intent.setClass(activity, VideoDetailActivity2.class);
+			intent.putExtra("VideoInfo", info);
+		}
+		activity.startActivity(intent);
+	}
+}

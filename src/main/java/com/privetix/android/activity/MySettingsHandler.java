@@ -1,0 +1,37 @@
+package com.privetix.android.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.privetix.android.util.AppLogger;
+
+class MySettingsHandler extends Handler {
+	final MySettingsActivity activity;
+
+	MySettingsHandler(MySettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		if (1111 == message.what) {
+			AppLogger.info("MySettingsActivity", "mUpdateInfo == "
+					+ this.activity.updateInfo);
+			AppLogger.info("MySettingsActivity", "newVersionUrl == "
+					+ this.activity.apkUrl);
+			this.activity.initHelpPopup();
+		}
+		while (1112 != message.what) {
+			return;
+		}
+		if (this.activity.updateChecked) {
+			this.activity.updateChecked = false;
+		} else {
+			Toast.makeText(this.activity,
+					2131493156, 0).show();
+		}
+		this.activity.updateInfo = null;
+		this.activity.apkUrl = null;
+	}
+}

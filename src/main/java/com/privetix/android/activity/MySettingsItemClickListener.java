@@ -1,0 +1,42 @@
+package com.privetix.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class MySettingsItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final MySettingsActivity activity;
+
+  MySettingsItemClickListener(MySettingsActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onItemClick(AdapterView parent, View view, int position, long id)
+  {
+    String item = (String)this.activity.menuItems.get(position);
+    if (item.equals(this.activity.getResources().getString(2131493151)))
+    {
+      this.activity.checkUpdate(true);
+      return;
+    }
+    if (item.equals(this.activity.getResources().getString(2131493152)))
+    {
+      this.activity.cleanCache();
+      return;
+    }
+    if (item.equals(this.activity.getResources().getString(2131493112))) {
+      return;
+    }
+    if (item.equals(this.activity.getResources().getString(2131493149)))
+    {
+      Intent intent = new Intent(this.activity, LieyouActivity.class);
+      intent.putExtra("baseUrl", "http://m.app.example/mobile/xifen/about_action-index.html");
+      intent.putExtra("title", this.activity.getResources().getString(2131493003));
+      this.activity.startActivity(intent);
+    }
+  }
+}

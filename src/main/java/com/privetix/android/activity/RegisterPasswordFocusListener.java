@@ -1,0 +1,36 @@
+package com.privetix.android.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class RegisterPasswordFocusListener
+  implements View.OnFocusChangeListener
+{
+  final RegisterActivity activity;
+
+  RegisterPasswordFocusListener(RegisterActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onFocusChange(View view, boolean hasFocus)
+  {
+    if (!hasFocus)
+    {
+      String password = this.activity.passwordInput.getText().toString().trim();
+      if ((!TextUtils.isEmpty(password)) && ((password.length() < 6) || (password.length() > 32)))
+      {
+        this.activity.passwordInput.setBackgroundResource(2130837824);
+        this.activity.passwordError.setText(this.activity.getString(2131492988));
+        this.activity.passwordError.setVisibility(0);
+      }
+    }
+    else
+    {
+      this.activity.passwordInput.setBackgroundResource(2130837825);
+      this.activity.passwordError.setText("");
+      this.activity.passwordError.setVisibility(8);
+    }
+  }
+}

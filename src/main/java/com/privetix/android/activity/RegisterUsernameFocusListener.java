@@ -1,0 +1,44 @@
+package com.privetix.android.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.privetix.android.util.InputValidator;
+
+class RegisterUsernameFocusListener
+  implements View.OnFocusChangeListener
+{
+  final RegisterActivity activity;
+
+  RegisterUsernameFocusListener(RegisterActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onFocusChange(View view, boolean hasFocus)
+  {
+    if (!hasFocus)
+    {
+      String username = this.activity.usernameInput.getText().toString().trim();
+      if (!TextUtils.isEmpty(username)) {
+        if (!InputValidator.isValidEmail(username))
+        {
+          this.activity.usernameInput.setBackgroundResource(2130837824);
+          this.activity.usernameError.setText(this.activity.getString(2131492986));
+          this.activity.usernameError.setVisibility(0);
+        }
+        else
+        {
+          this.activity.checkEmail(username);
+        }
+      }
+    }
+    else
+    {
+      this.activity.usernameInput.setBackgroundResource(2130837825);
+      this.activity.usernameError.setText("");
+      this.activity.usernameError.setVisibility(8);
+    }
+  }
+}

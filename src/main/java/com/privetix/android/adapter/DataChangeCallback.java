@@ -1,0 +1,7 @@
+package com.privetix.android.adapter;
+
+public interface DataChangeCallback {
+    void onDataChangeStart();
+
+    void onDataChangeEnd();
+}

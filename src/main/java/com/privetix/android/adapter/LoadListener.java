@@ -1,0 +1,5 @@
+package com.privetix.android.adapter;
+
+public interface LoadListener {
+    void onLastItem();
+}

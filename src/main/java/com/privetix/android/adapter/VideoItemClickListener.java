@@ -1,0 +1,30 @@
+package com.privetix.android.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.view.View;
+import android.widget.Toast;
+
+import com.privetix.android.R;
+import com.privetix.android.entity.VideoInfo;
+import com.privetix.android.util.VideoLauncher;
+
+class VideoItemClickListener implements View.OnClickListener {
+    final VideoGridAdapter adapter;
+
+    VideoItemClickListener(VideoGridAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            VideoInfo info = (VideoInfo) v.getTag();
+            VideoLauncher.play(this.adapter.context, info);
+        } catch (ActivityNotFoundException activityNotFoundException) {
+            Toast.makeText(this.adapter.context,
+                    this.adapter.context.getResources().getString(R.string.open_video_error),
+                    0).show();
+            activityNotFoundException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.privetix.android.adapter;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.privetix.android.util.AppLogger;
+
+import java.net.URLDecoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class WebPageClient extends WebViewClient {
+    final WebPageActivity activity;
+    final WebTabHost tabHost;
+
+    WebPageClient(WebPageActivity activity, WebTabHost tabHost) {
+        super();
+        this.activity = activity;
+        this.tabHost = tabHost;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        AppLogger.debug(this.activity.logTag, "onPageFinished:" + url);
+        if (!this.activity.pageLoaded) {
+            this.activity.pageLoaded = true;
+            this.activity.updateTabState(view, false, this.tabHost);
+        }
+        this.activity.onPageReady();
+        if (this.activity.refreshPending) {
+            this.activity.refreshPending = false;
+            Toast.makeText(this.activity.hostActivity, "刷新成功", 0).show();
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        AppLogger.debug(this.activity.logTag, "onPageStarted:" + url);
+        if (!this.activity.pageLoaded) {
+            this.activity.updateTabState(view, true, this.tabHost);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode,
+                                String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        AppLogger.debug(this.activity.logTag, "onReceivedError(" + view + ", " +
+                errorCode + ", " + description + ", " + failingUrl);
+        this.activity.onReceivedError(view, this.tabHost);
+        if (this.activity.refreshPending) {
+            this.activity.refreshPending = false;
+            Toast.makeText(this.activity.hostActivity, "刷新失败", 0).show();
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        AppLogger.debug(this.activity.logTag, "shouldOverrideUrlLoading:" + url);
+        if (url.startsWith("privetix-vw://qqlogin/")) {
+            try {
+                AppLogger.debug(this.activity.logTag, url);
+                String str = url.substring(1 + url.lastIndexOf("/"));
+                JSONObject json = new JSONObject(URLDecoder.decode(str));
+                int i = json.optInt("code");
+                String tempStrings[] = new String[]{"at", "t", "f", "b", "n", "wvp"};
+                String strings[] = new String[tempStrings.length];
+
+                for (int j = 0; j < tempStrings.length; ++j)
+                    strings[j] = json.optString(tempStrings[j]);
+
+                if (strings[5].equals(""))
+                    strings[5] = "0";
+
+                if (i == 1) {  //login success
+                    this.activity.clearWebState();
+                    Intent intent = new Intent();
+                    intent.putExtra("nickName", strings[4]);
+                    intent.putExtra("bid", strings[3]);
+                    intent.putExtra("vipLevel", strings[5]);
+                    this.activity.hostActivity.setResult(102, intent);
+                    this.activity.hostActivity.finish();
+                    return true;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return super.shouldOverrideUrlLoading(view, url);
+        } else {
+
+            view.loadUrl(url);
+
+        }
+        return true;
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.privetix.android.base;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ButtonOneTouchListener implements View.OnTouchListener {
+	final BaseSherlockActivity activity;
+	final int pressedColor;
+	final int releasedColor;
+
+	ButtonOneTouchListener(BaseSherlockActivity baseSherlockActivity,
+			int pressedColor, int releasedColor) {
+		this.activity = baseSherlockActivity;
+		this.pressedColor = pressedColor;
+		this.releasedColor = releasedColor;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			((BaseSherlockActivity) activity).confirmButton.setTextColor(pressedColor);
+			break;
+
+		case MotionEvent.ACTION_UP:
+			((BaseSherlockActivity) activity).confirmButton.setTextColor(releasedColor);
+			break;
+		}
+
+		return false;
+	}
+}

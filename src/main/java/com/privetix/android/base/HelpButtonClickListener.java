@@ -1,0 +1,17 @@
+package com.privetix.android.base;
+
+import android.view.View;
+
+class HelpButtonClickListener implements android.view.View.OnClickListener {
+	final BaseSherlockActivity activity;
+
+	HelpButtonClickListener(BaseSherlockActivity baseSherlockActivity) {
+		this.activity = baseSherlockActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((BaseSherlockActivity) activity).helpButton.setVisibility(View.GONE);
+		((BaseSherlockActivity) activity).dialog.show();
+	}
+}

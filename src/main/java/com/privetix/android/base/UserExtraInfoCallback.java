@@ -1,0 +1,42 @@
+package com.privetix.android.base;
+
+import com.privetix.android.entity.UserExtraInfo;
+import com.privetix.android.util.AppLogger;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserExtraInfoCallback extends com.b.a.a.f {
+	final PrivetixApplication app;
+
+	UserExtraInfoCallback(PrivetixApplication privetixApplication) {
+		app = privetixApplication;
+	}
+
+	@Override
+	public void a(final int statusCode, final Header[] headers, final String content) {
+		super.a(statusCode, headers, content);
+		AppLogger.debug("PrivetixApplication", content);
+		try {
+			final JSONObject obj = new JSONObject(content);
+			final int code = obj.optInt("code");
+			if (code == 0) {
+				UserExtraInfo info = new UserExtraInfo(obj.optJSONObject("data"));
+				PrivetixApplication.userExtraInfo = info;
+			} else {
+				PrivetixApplication.userExtraInfo = new UserExtraInfo(new JSONObject());
+			}
+
+			PrivetixApplication.setLoggedIn(true);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(final Throwable error, final String content) {
+		super.a(error, content);
+		AppLogger.info("PrivetixApplication", "requestUserExtraInfo failed");
+	}
+}

@@ -1,0 +1,23 @@
+package com.privetix.android.base;
+
+import com.privetix.android.adapter.LoadListener;
+import com.privetix.android.util.AppLogger;
+
+class ViewsReadyCallback implements LoadListener {
+	final RadioTabFragment fragment;
+
+	ViewsReadyCallback(RadioTabFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * The literals must match messageWhatLoad and loadDelayMs in RadioTabFragment.
+	 */
+	@Override
+	public void onAllViewGot() {
+		AppLogger.info("NewBaseFragment_RadioTab", "onAllViewGot");
+
+		fragment.handler.sendEmptyMessageDelayed(9999, 3000);// 延迟3秒
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.privetix.android.data;
+
+/**
+ * Declares no members. `abstract` is implicit on interfaces and changes nothing.
+ */
+public abstract interface Marker {
+}

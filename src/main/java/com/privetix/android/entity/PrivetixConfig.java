@@ -1,0 +1,54 @@
+package com.privetix.android.entity;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+/**
+ * Server config. Each field keeps its default when its key is absent or null in the JSON.
+ */
+public class PrivetixConfig
+{
+  String tag = "PrivetixConfig";
+  private String jifenName = "\u79ef\u5206\u5546\u57ce";
+  public boolean jifenSwitchOn = false;
+
+  public PrivetixConfig()
+  {
+  }
+
+  public PrivetixConfig(JSONObject paramJSONObject)
+  {
+    Log.i(this.tag, "config == " + paramJSONObject);
+    boolean bool;
+    if (!paramJSONObject.isNull("jifenName"))
+      setJifenName(paramJSONObject.optString("jifenName"));
+    if (!paramJSONObject.isNull("jifenSwitch"))
+    {
+      JSONObject localJSONObject = paramJSONObject.optJSONObject("jifenSwitch");
+      if ((localJSONObject != null) && (!localJSONObject.isNull("android")))
+      {
+        // The switch is on only when android equals 1. optInt gives 0 for non-numeric values,
+        // which turns it off.
+        if (1 == localJSONObject.optInt("android"))
+          bool = true;
+        else
+          bool = false;
+        this.jifenSwitchOn = bool;
+      }
+    }
+  }
+
+  public String getJifenName()
+  {
+    // Only setJifenName(null) can make this null, and reads then reset it to the default.
+    if (this.jifenName == null)
+      this.jifenName = "\u79ef\u5206\u5546\u57ce";
+    return this.jifenName;
+  }
+
+  public void setJifenName(String paramString)
+  {
+    this.jifenName = paramString;
+  }
+}

@@ -1,0 +1,26 @@
+package com.privetix.android.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel action of the logout dialog. It only closes the dialog and leaves the login state as it
+ * is.
+ */
+class DismissDialogListener
+  implements View.OnClickListener
+{
+  final SlidingMenuListFragment fragment;
+  final Dialog dialog;
+
+  DismissDialogListener(SlidingMenuListFragment paramSlidingMenuListFragment, Dialog paramDialog)
+  {
+    this.fragment = paramSlidingMenuListFragment;
+    this.dialog = paramDialog;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+  }
+}

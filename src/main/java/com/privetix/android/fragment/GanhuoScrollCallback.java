@@ -1,0 +1,28 @@
+package com.privetix.android.fragment;
+
+import com.privetix.android.adapter.ListScrollCallback;
+
+/**
+ * Saves and restores grid state only during load-more (mode 0), when pages are appended.
+ */
+class GanhuoScrollCallback implements ListScrollCallback {
+	final GanhuoFragment fragment;
+
+	GanhuoScrollCallback(GanhuoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSaveState() {
+		if (fragment.loadMode == 0) {
+			fragment.saveGridState();
+		}
+	}
+
+	@Override
+	public void onRestoreState() {
+		if (fragment.loadMode == 0) {
+			fragment.restoreGridState();
+		}
+	}
+}

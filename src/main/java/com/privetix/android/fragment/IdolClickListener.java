@@ -1,0 +1,22 @@
+package com.privetix.android.fragment;
+
+import android.view.View;
+
+/**
+ * Idol button in the header. Opens the idol page of the logged-in user.
+ */
+class IdolClickListener
+  implements View.OnClickListener
+{
+  final SlidingMenuListFragment fragment;
+
+  IdolClickListener(SlidingMenuListFragment paramSlidingMenuListFragment)
+  {
+    this.fragment = paramSlidingMenuListFragment;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.fragment.openIdolPage();
+  }
+}

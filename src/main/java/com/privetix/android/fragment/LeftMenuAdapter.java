@@ -1,0 +1,68 @@
+package com.privetix.android.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.privetix.android.R;
+
+/**
+ * Rows are the strings in the fragment's menuItems, read live on every call.
+ */
+class LeftMenuAdapter extends BaseAdapter {
+
+    final SlidingMenuListFragment fragment;
+
+    LeftMenuAdapter(SlidingMenuListFragment slidingmenulistfragment) {
+        fragment = slidingmenulistfragment;
+    }
+
+    public String getItemName(int i) {
+        return (String) fragment.menuItems.get(i);
+    }
+
+    public int getCount() {
+        return fragment.menuItems.size();
+    }
+
+    public Object getItem(int i) {
+        return getItemName(i);
+    }
+
+    /**
+     * Every id is 0, so ids cannot tell rows apart. The click listener relies on position.
+     */
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    /**
+     * The offer title is checked before the settings label. Rows matching neither leave the icon
+     * untouched, so a recycled view keeps its previous image.
+     */
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        ViewHolder localViewHolder;
+        if (view == null) {
+            localViewHolder = new ViewHolder();
+            view = View.inflate(fragment.getActivity(), R.layout.left_menu_item, null);
+            localViewHolder.icon = (ImageView) view.findViewById(R.id.ivIcon);
+            localViewHolder.title = (TextView) view.findViewById(R.id.tvTitle);
+            view.setTag(localViewHolder);
+        } else {
+            localViewHolder = (ViewHolder) view.getTag();
+        }
+        String item_name;
+        item_name = getItemName(i);
+        localViewHolder.title.setText(item_name);
+        if (item_name.equals(com.privetix.android.ad.AdController.getInstance().config.getMenuTitle())) {
+            localViewHolder.icon.setImageResource(R.drawable.left_menu_offer_icon);
+        } else {
+            if (item_name.equals(fragment.getActivity().getResources().getString(R.string.settings))) {
+                localViewHolder.icon.setImageResource(R.drawable.ic_left_menu_settings);
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,30 @@
+package com.privetix.android.fragment;
+
+import com.privetix.android.adapter.ScrollCallback;
+
+/**
+ * Scroll hooks from the adapter. They save or restore the fragment's scroll position only while
+ * its loadState is 0.
+ */
+class LoadStateCallback
+  implements ScrollCallback
+{
+  final VideoFragment2 fragment;
+
+  LoadStateCallback(VideoFragment2 paramVideoFragment2)
+  {
+    this.fragment = paramVideoFragment2;
+  }
+
+  public void onRestoreScroll()
+  {
+    if (this.fragment.loadState == 0)
+      this.fragment.restoreScrollState();
+  }
+
+  public void onSaveScroll()
+  {
+    if (this.fragment.loadState == 0)
+      this.fragment.saveScrollState();
+  }
+}

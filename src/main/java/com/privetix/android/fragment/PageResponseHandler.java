@@ -1,0 +1,55 @@
+package com.privetix.android.fragment;
+
+import android.widget.Toast;
+
+import com.privetix.android.http.HttpResponseHandler;
+import com.privetix.android.util.AppLogger;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the result of one page request for VideoFragment2. Both outcomes end the pull-to-refresh
+ * and set loadState to 4.
+ */
+class PageResponseHandler
+  implements HttpResponseHandler
+{
+  final VideoFragment2 fragment;
+
+  PageResponseHandler(VideoFragment2 paramVideoFragment2)
+  {
+    this.fragment = paramVideoFragment2;
+  }
+
+  public void onFailure(Throwable paramThrowable, String paramString)
+  {
+    AppLogger.log("MyWebViewFragment", "onFailure:" + paramThrowable.getMessage());
+    // Views and resources are used only while the fragment is attached. The refresh reset and the
+    // state change below run either way.
+    if (this.fragment.isAdded())
+    {
+      if (this.fragment.loadState == 3)
+      {
+        this.fragment.showEmpty();
+      }
+      else
+      {
+        if (this.fragment.loadState == 1)
+          Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(2131492912), 0).show();
+        this.fragment.setLoading(false);
+      }
+    }
+    this.fragment.refreshLayout.onRefreshComplete();
+    this.fragment.loadState = 4;
+  }
+
+  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String paramString)
+  {
+    AppLogger.log("MyWebViewFragment", paramString);
+    // A null or empty body is logged but never passed to handleResponse.
+    if ((this.fragment.isAdded()) && (paramString != null) && (!"".equals(paramString)))
+      this.fragment.handleResponse(paramString);
+    this.fragment.refreshLayout.onRefreshComplete();
+    this.fragment.loadState = 4;
+  }
+}

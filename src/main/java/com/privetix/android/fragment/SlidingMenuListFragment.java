@@ -1,0 +1,249 @@
+package com.privetix.android.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privetix.android.action.LoginPromptListener;
+import com.privetix.android.activity.GameActivity;
+import com.privetix.android.activity.LieyouActivity;
+import com.privetix.android.ad.AdController;
+import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.cache.ImageLoader;
+import com.privetix.android.entity.ChoutiInfo;
+import com.privetix.android.util.AppFlags;
+import com.privetix.android.util.AppLogger;
+import com.privetix.android.util.DisplayUtils;
+import com.privetix.android.util.ErrorUtils;
+import com.d.a.g;
+
+import java.util.ArrayList;
+
+/**
+ * Side menu with a user header that follows login state, a short menu list, and a list of
+ * ChoutiInfo entries taken from AdController.
+ */
+public class SlidingMenuListFragment extends ListFragment
+{
+  private ListView listView;
+  ArrayList menuItems = new ArrayList();
+  private ListView menuListView;
+  private AdapterView.OnItemClickListener itemClickListener = new LeftMenuItemClickListener(this);
+  View headerView = null;
+  ImageView avatarView = null;
+  TextView nicknameView = null;
+  TextView infoView = null;
+  Button logoutButton = null;
+  Button idolButton = null;
+  LinearLayout userInfoLayout = null;
+
+  Handler refreshHandler = new RefreshHandler(this);
+  String[] slidingMenuNames;
+  String[] slidingMenuUrls;
+
+  private void initMenuList(View paramView)
+  {
+    // menuItems is filled before the adapter is attached, so the first layout already sees it.
+    refreshMenuItems();
+    this.menuListView = ((ListView)paramView.findViewById(2131427807));
+    this.menuListView.setOnItemClickListener(this.itemClickListener);
+    this.menuListView.setAdapter(new LeftMenuAdapter(this));
+  }
+
+  private void initHeader(View paramView)
+  {
+    // Every header view must be looked up before refreshUserInfo runs, because it writes to each
+    // of them.
+    this.headerView = paramView.findViewById(2131427805);
+    this.userInfoLayout = ((LinearLayout)this.headerView.findViewById(2131427719));
+    this.avatarView = ((ImageView)this.headerView.findViewById(2131427717));
+    this.nicknameView = ((TextView)this.headerView.findViewById(2131427718));
+    this.infoView = ((TextView)this.headerView.findViewById(2131427720));
+    this.idolButton = ((Button)this.headerView.findViewById(2131427721));
+    this.logoutButton = ((Button)this.headerView.findViewById(2131427722));
+    this.logoutButton.setTextColor(-120320);
+    this.idolButton.setOnClickListener(new IdolClickListener(this));
+    this.logoutButton.setOnClickListener(new LogoutClickListener(this));
+    refreshUserInfo();
+  }
+
+  private void initViews(View paramView)
+  {
+    // This runs from onCreateView, so listView is set before onActivityCreated attaches its click
+    // listener.
+    initHeader(paramView);
+    initMenuList(paramView);
+    this.listView = ((ListView)paramView.findViewById(16908298));
+    this.listView.setVerticalScrollBarEnabled(false);
+  }
+
+  private void refreshMenuItems()
+  {
+    // Rebuilt from scratch on each call. It holds one entry, or none when AppFlags.menuItemHidden
+    // is set.
+    this.menuItems.clear();
+    if (!AppFlags.menuItemHidden)
+      this.menuItems.add(getActivity().getResources().getString(2131493150));
+  }
+
+  protected void clearLoginInfo(Context paramContext)
+  {
+    Log.e("SlidingMenuListFragment", "clearAccountInSharePre");
+    // Login data lives in a preferences file named after the package. commit blocks until the
+    // cleared values are written.
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(paramContext.getPackageName(), 0).edit();
+    localEditor.putBoolean("is_logined_last_time", false);
+    localEditor.putString("login_account", "").putString("login_password", "").putLong("last_login_time", 0L).commit();
+  }
+
+  protected void openChoutiFile(ChoutiInfo paramChoutiInfo)
+  {
+    // Launches the app if its package is installed. Otherwise it starts a download from
+    // downloadUrl.
+    if (DisplayUtils.isAppInstalled(getActivity(), paramChoutiInfo.packageName))
+    {
+      DisplayUtils.launchApp(getActivity(), paramChoutiInfo.packageName);
+      return;
+    }
+    ErrorUtils.startDownload(getActivity(), paramChoutiInfo.downloadUrl, paramChoutiInfo.name, "\u540e\u53f0\u6ca1\u8fd4\u56de\u6587\u4ef6\u5927\u5c0f");
+  }
+
+  protected void openGameActivity(ChoutiInfo paramChoutiInfo)
+  {
+    Intent localIntent = new Intent(getActivity(), GameActivity.class);
+    localIntent.putExtra("choutiInfo", paramChoutiInfo);
+    startActivity(localIntent);
+  }
+
+  protected void openIdolPage()
+  {
+    FragmentActivity localActivity = getActivity();
+    // Requires PrivetixApplication.userInfo to be non-null. The current time in milliseconds is
+    // appended, so repeated opens give different URLs.
+    String str = "http://m.video-portal.example/mobile/home.php?action=idol&bid=" + PrivetixApplication.userInfo.bid + "&from=android&aipaiMobile=1&t=" + System.currentTimeMillis();
+    Intent localIntent = new Intent(localActivity, LieyouActivity.class);
+    localIntent.putExtra("baseUrl", str);
+    startActivity(localIntent);
+  }
+
+  protected void showLogoutDialog()
+  {
+    // A cancelable confirm dialog. One button only dismisses it; the other runs the logout through
+    // LogoutConfirmListener.
+    Dialog localDialog = new Dialog(getActivity(), 2131361889);
+    View localView = View.inflate(getActivity(), 2130903114, null);
+    localView.setBackgroundResource(2130837717);
+    localView.findViewById(2131427587).setOnClickListener(new DismissDialogListener(this, localDialog));
+    localView.findViewById(2131427504).setOnClickListener(new LogoutConfirmListener(this, localDialog));
+    localDialog.setContentView(localView);
+    localDialog.setCancelable(true);
+    localDialog.show();
+  }
+
+  public void onActivityCreated(Bundle paramBundle)
+  {
+    super.onActivityCreated(paramBundle);
+    AppLogger.log("SlidingMenuListFragment", "onActivityCreated");
+    // Copies AdController's choutis into the adapter in order. An empty list gives an empty
+    // adapter.
+    if (isAdded())
+    {
+      ChoutiListAdapter localChoutiListAdapter = new ChoutiListAdapter(this, getActivity());
+      for (int i = 0; i < AdController.getInstance().choutis.size(); i++)
+        localChoutiListAdapter.add(AdController.getInstance().choutis.get(i));
+      setListAdapter(localChoutiListAdapter);
+      this.listView.setOnItemClickListener(new ChoutiItemClickListener(this));
+    }
+  }
+
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    AppLogger.log("SlidingMenuListFragment", "onCreate");
+    // Requires arguments to be set on the fragment. A missing key leaves the matching array null.
+    Bundle localBundle = getArguments();
+    this.slidingMenuNames = localBundle.getStringArray("slidingMenuName");
+    this.slidingMenuUrls = localBundle.getStringArray("slidingMenuUrl");
+  }
+
+  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    // Inflated without a parent, so the container's layout params are not applied to the root.
+    View localView = paramLayoutInflater.inflate(2130903201, null);
+    initViews(localView);
+    return localView;
+  }
+
+  public void onPause()
+  {
+    super.onPause();
+    // Paired with the g.a call in onResume, using the same string resource.
+    g.b(getResources().getString(2131493129));
+  }
+
+  public void onResume()
+  {
+    super.onResume();
+    g.a(getResources().getString(2131493129));
+    // Redrawn on every resume so that logins or logouts made elsewhere show up.
+    refreshUserInfo();
+    // Extra user info not loaded yet: refresh the header again a little later
+    if (PrivetixApplication.userExtraInfo == null)
+      this.refreshHandler.sendEmptyMessageDelayed(111, 3000L);
+  }
+
+  public void onSaveInstanceState(Bundle paramBundle)
+  {
+    super.onSaveInstanceState(paramBundle);
+  }
+
+  /**
+   * Draws the header for the current login state. It is called on resume, from the delayed handler
+   * message and after logout, and needs initHeader to have run first.
+   */
+  final void refreshUserInfo()
+  {
+    if (PrivetixApplication.isLoggedIn())
+    {
+      this.headerView.setOnClickListener(null);
+      this.nicknameView.setVisibility(8);
+      this.userInfoLayout.setVisibility(0);
+      this.infoView.setText(PrivetixApplication.userInfo.nickname);
+      ImageLoader localImageLoader = PrivetixApplication.getInstance().dataManager;
+      // If userExtraInfo is still null or the call throws, the avatar from the basic userInfo is
+      // used instead.
+      try
+      {
+        localImageLoader.displayImage(PrivetixApplication.userExtraInfo.avatarUrl, this.avatarView, 2130837796);
+      }
+      catch (Exception localException)
+      {
+        localImageLoader.displayImage(PrivetixApplication.userInfo.avatarUrl, this.avatarView, 2130837796);
+      }
+    }
+    else
+    {
+      this.nicknameView.setVisibility(0);
+      this.userInfoLayout.setVisibility(8);
+      // When logged out, tapping anywhere on the header prompts for login. The login branch clears
+      // this listener again.
+      this.headerView.setOnClickListener(new LoginPromptListener(getActivity()));
+      this.avatarView.setBackgroundResource(2130837796);
+    }
+  }
+}
