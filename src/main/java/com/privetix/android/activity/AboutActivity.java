@@ -44,7 +44,7 @@ public class AboutActivity extends BaseSherlockActivity implements
 
 		// 获取主布局文件
 		RelativeLayout containLayout = (RelativeLayout) this
-				.findViewById(R.id.content);
+				.findViewById(R.id.baseLayout);
 		containLayout.setBackgroundResource(R.drawable.background_seekbar_scrub_up);
 		// 添加视图窗口
 		containLayout.addView(helpLayout);

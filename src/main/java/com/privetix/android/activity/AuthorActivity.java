@@ -63,7 +63,7 @@ public class AuthorActivity extends BaseSherlockActivity implements
 
 	private int page = 1;
 
-	private ArrayList parseVideoList(String str) {
+	ArrayList parseVideoList(String str) {
 		ArrayList list = null;
 
 		try {
@@ -106,7 +106,7 @@ public class AuthorActivity extends BaseSherlockActivity implements
 		refreshLayout.setOnRefreshListener(new VideoRefreshListener(this));
 	}
 
-	private void showLoading(boolean show) {
+	void showLoading(boolean show) {
 		switch (viewState) {
 		case 3:
 			if (show) {
@@ -164,13 +164,13 @@ public class AuthorActivity extends BaseSherlockActivity implements
 		} else if (v == retryButton) {
 			viewState = 3;
 			showLoading(true);
-			videoRequest.request();
+			videoRequest.load();
 		} else if (v == refreshButton) {
 
 			if (viewState == 4 && videoAdapter.getCount() != 0) {
 				viewState = 1;
 				showLoading(true);
-				videoRequest.request();
+				videoRequest.load();
 			}
 		} else if (v == searchButton) {
 			Intent intent = new Intent(this, SearchKeyWordActivity.class);
@@ -189,6 +189,8 @@ public class AuthorActivity extends BaseSherlockActivity implements
 
 		gridView.setOnTouchListener(new GoToTopController(this, topBtn,
 				gridView));
+		searchButton = (ImageButton) findViewById(R.id.btn_video_search);
+		searchButton.setOnClickListener(this);
 
 		Intent intent = getIntent();
 		bid = intent.getExtras().getString("bid");
@@ -205,26 +207,26 @@ public class AuthorActivity extends BaseSherlockActivity implements
 					+ "&gameid=" + gid + "&assetid=" + aid;
 			videoRequest = new VideoLoader(url);
 		} else {
-			AppLogger.d("AuthorActivity", "uservideo == " + userVideoUrl);
+			AppLogger.debug("AuthorActivity", "uservideo == " + userVideoUrl);
 			videoRequest = new VideoLoader(userVideoUrl);
 		}
 		videoListData = new ItemList();
-		videoRequest.setResponseHandler(loadCallback);
+		videoRequest.setLoadListener(loadCallback);
 
 		videoAdapter = new VideoGridAdapter(this, videoListData, moreVideoData,
 				videoRequest);
 		gridView.setAdapter(videoAdapter);
 
-		videoAdapter.setItemListener(new AuthorItemListener(this));
+		videoAdapter.setTextBinder(new AuthorItemListener(this));
 
-		videoAdapter.setPageListener(new AuthorPageListener(this));
+		videoAdapter.setLoadListener(new AuthorPageListener(this));
 
-		videoAdapter.setStateListener(new AuthorStateListener(this));
+		videoAdapter.setDataChangeListener(new AuthorStateListener(this));
 
 		viewState = 3;
 
 		showLoading(true);
-		videoRequest.request();
+		videoRequest.load();
 	}
 
 	ItemList videoListData;

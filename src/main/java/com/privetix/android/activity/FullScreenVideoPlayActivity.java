@@ -125,7 +125,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		seekHandler = new SeekHandler(this);
 		mediaPlayer.setOnInfoListener(new PlayerInfoListener(this));
 		
-		seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		seekBar.setOnSeekBarChangeListener(new FullScreenSeekBarListener(this));
 		
 		mediaPlayer.setOnSeekCompleteListener(new PlayerSeekCompleteListener(this));
 		// Fires every 200 ms from the start on a Timer thread, not the UI thread. onDestroy
@@ -176,7 +176,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 	 * Passing true shows the play button and hides pause, so callers pass true right after pausing
 	 * and false after starting. Either way the loading spinner is cleared.
 	 */
-	private void setPlayingState(boolean isPlaying){
+	final void setPlayingState(boolean isPlaying){
 		controlLayer.setVisibility(View.VISIBLE);
 		loadingProgressBar.setVisibility(View.GONE);
 		if(isPlaying){
@@ -306,7 +306,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 					} else {
 						subtitleTimer = new Timer();
 						subtitleTimer.schedule(
-								new SubtitleTimerTask(this), 0, 200);
+								new FullScreenSubtitleTimerTask(this), 0, 200);
 					}
 				}
 
@@ -467,7 +467,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		uiHandler.removeCallbacks(hideControlsTask);
 	}
 
-	Runnable hideControlsTask = new HideControlsTask(this);
+	Runnable hideControlsTask = new FullScreenHideControlsTask(this);
 	
 	Handler uiHandler = new Handler();
 
@@ -633,7 +633,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 	protected void onPause() {
 		super.onPause();
 		AppLogger.log("FullScreenVideoPlayActivity", "onPause");
-		if(!PrivetixApplication.skipPageStats){
+		if(!PrivetixApplication.isStatsPaused){
 			Analytics.onPageEnd(getResources().getString(R.string.PlayPageVOD));
 		}
 		Analytics.onPause(FullScreenVideoPlayActivity.this);
@@ -659,7 +659,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 	protected void onResume() {
 		super.onResume();
 		AppLogger.log("FullScreenVideoPlayActivity", "onResume");
-		if(!PrivetixApplication.skipPageStats){
+		if(!PrivetixApplication.isStatsPaused){
 			Analytics.onPageStart(getResources().getString(R.string.PlayPageVOD));
 		}
 		Analytics.onResume(FullScreenVideoPlayActivity.this);

@@ -22,8 +22,8 @@ import com.privetix.android.adapter.VideoGridAdapter;
 import com.privetix.android.base.BaseSherlockActivity;
 import com.privetix.android.data.ItemList;
 import com.privetix.android.entity.ChoutiInfo;
-import com.privetix.android.loader.ContentLoadListener;
-import com.privetix.android.loader.PageLoader;
+import com.privetix.android.net.ContentLoadListener;
+import com.privetix.android.net.PageLoader;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.AppVersionUtils;
 import com.privetix.android.util.DisplayUtils;
@@ -112,13 +112,13 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
             adapter = new VideoGridAdapter(this, videoItems, focusItems,
                     stickItems, contentLoader);
 
-            adapter.setLoadNotifyListener(new AdapterLoadListener(this));
-            adapter.setVideoItemListener(new AdapterItemListener(this));
-            adapter.setActionListener(new AdapterClickListener(this));
+            adapter.setDataChangeListener(new AdapterLoadListener(this));
+            adapter.setTextBinder(new AdapterItemListener(this));
+            adapter.setViewBinder(new AdapterClickListener(this));
             // The stick listener is attached only while a cached string is pending. Clearing
             // cachedContent here means it is attached at most once.
             if (cachedContent != null) {
-                adapter.setStickNotifyListener(new AdapterStickListener(this));
+                adapter.setLoadListener(new AdapterStickListener(this));
                 cachedContent = null;
             }
             gridView.setAdapter(adapter);
@@ -133,6 +133,11 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (v == retryButton) {
+            loadMode = 3;
+            updateEmptyState(true);
+            contentLoader.load();
+        }
     }
 
     /**
@@ -367,7 +372,7 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
                     pullRefreshView.setVisibility(View.VISIBLE);
                     retryLayout.setVisibility(View.GONE);
                 }
-                DisplayUtils.updateEmptyImage(emptyImage, forced);
+                DisplayUtils.setLoadingAnimation(emptyImage, forced);
 
                 break;
 
@@ -384,18 +389,18 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
         Bundle bundle = intent.getExtras();
         // Requires a "choutiInfo" parcelable extra. Integer.valueOf throws on a non-numeric value.
         ChoutiInfo choutiInfo = bundle.getParcelable("choutiInfo");
-        categoryId = Integer.valueOf(choutiInfo.d);
-        channelName = choutiInfo.c;
+        categoryId = Integer.valueOf(choutiInfo.id);
+        channelName = choutiInfo.title;
 
         focusItems = new ItemList();
         stickItems = new ItemList();
         videoItems = new ItemList();
 
         int pageIndex = 1;
-        // choutiInfo.e must contain "appver", or substring(0, -1) throws. Everything from its last
+        // choutiInfo.url must contain "appver", or substring(0, -1) throws. Everything from its last
         // occurrence is replaced by "appver-a", the app version name and "_page-1.html", so the
         // first page is always requested.
-        pageUrl = choutiInfo.e.substring(0, choutiInfo.e.lastIndexOf("appver"));
+        pageUrl = choutiInfo.url.substring(0, choutiInfo.url.lastIndexOf("appver"));
         pageUrl = pageUrl + "appver-a" + AppVersionUtils.getVersionName(this)
                 + "_page-" + pageIndex + ".html";
 
@@ -410,7 +415,7 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
         loadCachedContent();
 
         hasCustomPage = false;
-        pageName = "GameActivity_" + choutiInfo.c;
+        pageName = "GameActivity_" + choutiInfo.title;
 
         // This test sees cachedContent after loadCachedContent, which clears it on a JSON error
         // and, through setupAdapter, once the adapter is built.

@@ -91,7 +91,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
      * Only state 3 changes anything. animate=true shows the loading layout, and false swaps it for
      * the grid. Any other state leaves the views as they are.
      */
-    private void updateViewState(boolean animate)
+    void updateViewState(boolean animate)
     {
         switch (this.viewState)
         {
@@ -206,7 +206,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
         // place, so the ItemList object given to the adapter stays in use. Message 0 goes through
         // the handler, so its handling runs after the current call returns.
         VideoInfoDbManager dvm = new VideoInfoDbManager(HistoryActivity.this);
-        ArrayList<VideoInfo> videoList = dvm.queryAll();
+        ArrayList<VideoInfo> videoList = dvm.getAllVideos();
         dvm.close();
         historyItems.clear();
         historyItems.addAll(videoList);
@@ -219,7 +219,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
         // This must run while viewState is still 3, so the loading layout gets hidden. viewState
         // becomes 4 only afterwards.
         updateViewState(false);
-        pullRefreshGrid.j();
+        pullRefreshGrid.onRefreshComplete();
         viewState = 4; // load failed
 
     }
@@ -236,7 +236,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
     protected void clearHistory()
     {
         VideoInfoDbManager dbm = new VideoInfoDbManager(HistoryActivity.this);
-        dbm.deleteAll();
+        dbm.recreateTable();
     }
 
     public void saveGridState()
@@ -297,7 +297,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
 
         this.initViews(layoutAll);
 
-        final RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+        final RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.baseLayout);
         contentLayout.addView(layoutAll);
 
         ImageButton gotoTopButton = (ImageButton) findViewById(R.id.go_top_btn);

@@ -19,8 +19,8 @@ import com.privetix.android.adapter.VideoListAdapter;
 import com.privetix.android.base.BaseSherlockActivity;
 import com.privetix.android.data.ItemList;
 import com.privetix.android.entity.VideoInfo;
-import com.privetix.android.loader.VideoLoadListener;
-import com.privetix.android.loader.VideoLoader;
+import com.privetix.android.net.VideoLoadListener;
+import com.privetix.android.net.VideoLoader;
 import com.privetix.android.util.AppLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -59,7 +59,7 @@ public class IdolActivity extends BaseSherlockActivity implements
 	 * Returns null, not an empty list, for a null or empty array and when any element fails to
 	 * parse; a partial list is never returned. Every element must be a JSON object.
 	 */
-	private ArrayList<VideoInfo> parseVideoList(JSONArray jArr) {
+	ArrayList<VideoInfo> parseVideoList(JSONArray jArr) {
 		try {
 			if (jArr != null && jArr.length() > 0) {
 				ArrayList<VideoInfo> videos = new ArrayList<VideoInfo>(
@@ -90,7 +90,7 @@ public class IdolActivity extends BaseSherlockActivity implements
 	/**
 	 * In state 1, animate=true starts a new endless rotation and false stops it.
 	 */
-	private void updateViewState(boolean animate) {
+	void updateViewState(boolean animate) {
 		switch (this.viewState) {
 		case 1: // refreshing
 			if (animate) {
@@ -139,7 +139,7 @@ public class IdolActivity extends BaseSherlockActivity implements
 				getString(R.string.pull_to_refresh_release_label));
 		pullRefreshList.getLoadingLayoutProxy().setRefreshingLabel(
 				getString(R.string.pull_to_refresh_refreshing_label));
-		pullRefreshList.a(false, true).setPullLabel(
+		pullRefreshList.getLoadingLayoutProxy(false, true).setPullLabel(
 				getString(R.string.pull_to_refresh_head_label));
 		pullRefreshList
 				.setOnRefreshListener(new IdolRefreshListener(this));
@@ -204,10 +204,18 @@ public class IdolActivity extends BaseSherlockActivity implements
 		case R.id.failed_retry_btn:
 			this.viewState = 3;
 			updateViewState(true);
-			videoLoader.load(true);
+			videoLoader.load();
 			break;
 		case R.id.action_back_btn:
 			finish();
+			break;
+		case R.id.action_refresh_btn:
+			// Ignored while a load runs, as the other screens' refresh buttons.
+			if (this.viewState == 4) {
+				this.viewState = 1;
+				updateViewState(true);
+				videoLoader.load();
+			}
 			break;
 		case R.id.action_search_btn:
 			Intent intent = new Intent(IdolActivity.this,
@@ -235,7 +243,7 @@ public class IdolActivity extends BaseSherlockActivity implements
 		if (savedInstanceState == null) {
 			viewState = 3;
 			updateViewState(true);
-			videoLoader.load(true);
+			videoLoader.load();
 		} else {
 			ArrayList items = savedInstanceState
 					.getParcelableArrayList("IdolActivity.mVideoList");

@@ -72,7 +72,8 @@ public class InfomationDetailActivity extends BaseSherlockActivity implements
 
 	private void initDialog() {
 		
-		baseUrl = "http://m.videoportal.example";
+		baseUrl = getIntent().getStringExtra("baseUrl");
+		if (baseUrl == null) baseUrl = "http://m.videoportal.example";
 
 		AppLogger.log("InfomationDetailActivity", "baseUrl:" + baseUrl);
 		webView.setVerticalScrollBarEnabled(false);
@@ -90,7 +91,7 @@ public class InfomationDetailActivity extends BaseSherlockActivity implements
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		
 		webView.setOnTouchListener(new WebTouchListener(this));
-		webView.setWebViewClient(new WebViewClientImpl(this));
+		webView.setWebViewClient(new InfomationDetailWebViewClient(this));
 		webView.loadUrl(baseUrl);
 	}
 

@@ -20,7 +20,7 @@ import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.base.BaseSherlockActivity;
 import com.privetix.android.entity.UserInfo;
-import com.privetix.android.http.HttpClient2;
+import com.privetix.android.net.HttpClient2;
 import com.privetix.android.service.UserExtraInfoService;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.AppVersionUtils;
@@ -28,7 +28,7 @@ import com.privetix.android.util.CookieStore;
 import com.privetix.android.util.InputValidator;
 import com.privetix.android.util.LoginUtils;
 import com.privetix.android.util.Md5Util;
-import com.net.async.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.stats.agent.Analytics;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseSherlockActivity implements View.OnClickL
 	private void login(final Context context, String account,String password){
 		if ("".equals(account)) {
 			Toast.makeText(this, getString(R.string.text_prompt1), Toast.LENGTH_SHORT).show();
-		}else if(!TextUtils.isDigitsOnly(account) && !InputValidator.isValid(account)){
+		}else if(!TextUtils.isDigitsOnly(account) && !InputValidator.isValidEmail(account)){
 			Toast.makeText(this, getString(R.string.text_account_toast), Toast.LENGTH_SHORT).show();
 		}else if ("".equals(password)) {
 			Toast.makeText(this, getString(R.string.text_prompt2), Toast.LENGTH_SHORT).show();
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseSherlockActivity implements View.OnClickL
 			LoginUtils.prepareLogin(this);
 			RequestParams loginParams = new RequestParams();
 			loginParams.put("user", account);
-			String passwordMd5 = Md5Util.encode(password.getBytes());
+			String passwordMd5 = Md5Util.md5(password.getBytes());
 			loginParams.put("password", passwordMd5);
 
 			HttpClient2.post("http://m.gamevideo.example/login.php?action=login&comouterTime=1&keeplogin=1", loginParams,

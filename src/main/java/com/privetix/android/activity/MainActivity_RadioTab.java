@@ -88,7 +88,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 	}
 	
 	private void logIntent(){
-		AppLogger.trace("testtab", "goOn :  intent == " + getIntent());
+		AppLogger.verbose("testtab", "goOn :  intent == " + getIntent());
 	}
 	
 	
@@ -388,7 +388,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		AppLogger.trace("testtab", "testtab intent == " + intent);
+		AppLogger.verbose("testtab", "testtab intent == " + intent);
 		setIntent(intent);
 		logIntent();
 	}

@@ -1,13 +1,14 @@
 package com.privetix.android.activity;
 
 import android.util.Log;
+import android.webkit.WebView;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.n;
-import com.handmark.pulltorefresh.library.u;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnPullEventListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 
-class MyIdolsPullEventListener implements n {
+class MyIdolsPullEventListener implements OnPullEventListener<WebView> {
 	final MyIdolsWebViewActivity2 activity;
 
 	MyIdolsPullEventListener(MyIdolsWebViewActivity2 activity) {
@@ -15,10 +16,10 @@ class MyIdolsPullEventListener implements n {
 	}
 
 	@Override
-	public void a(g refreshView, u state, l direction) {
+	public void onPullEvent(PullToRefreshBase<WebView> refreshView, State state, Mode direction) {
 		Log.e("onPullEvent", "state == " + state);
 		Log.e("onPullEvent", "direction == " + direction);
-		if (state != u.REFRESHING && direction == l.PULL_FROM_START) {
+		if (state != State.REFRESHING && direction == Mode.PULL_FROM_START) {
 			activity.loaded = true;
 			activity.webView.reload();
 		}

@@ -2,10 +2,10 @@ package com.privetix.android.activity;
 
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.origamilabs.library.views.StaggeredGridView;
 
-class MyIdolsRefreshListener implements p {
+class MyIdolsRefreshListener implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
 	final MyIdolsWebViewActivity activity;
 
 	MyIdolsRefreshListener(MyIdolsWebViewActivity activity) {
@@ -13,14 +13,14 @@ class MyIdolsRefreshListener implements p {
 	}
 
 	@Override
-	public void a(g refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 		activity.idolAdapter.refresh();
-		activity.pullToRefreshView.j();
+		activity.pullToRefreshView.onRefreshComplete();
 	}
 
 	@Override
-	public void b(g refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 		Toast.makeText(activity, "到底了", Toast.LENGTH_SHORT).show();
-		activity.pullToRefreshView.j();
+		activity.pullToRefreshView.onRefreshComplete();
 	}
 }

@@ -23,7 +23,7 @@ class MyIdolsVideoHandler extends Handler {
 			intent.setClass(activity, VideoDetailActivity.class);
 			intent.putExtra("VideoInfo", info);
 		} else {
-			intent.setClass(activity, VideoDetailActivity2.class);
+			intent.setClass(activity, VideoDetailActivity.class);
 			intent.putExtra("VideoInfo", info);
 		}
 		activity.startActivity(intent);

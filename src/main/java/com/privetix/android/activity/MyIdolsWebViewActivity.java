@@ -54,7 +54,7 @@ public class MyIdolsWebViewActivity extends BaseSherlockActivity {
 		pageName = "MyIdolsWebViewActivity";
 		idolUrl = "http://m.gamevideo.example/mobile/home.php?action=idol&bid="
 				+ PrivetixApplication.userInfo.bid + "&from=android&privetixMobile=1"
-				+ "t=" + DisplayUtils.getTimeParam();
+				+ "&t=" + DisplayUtils.getTimestamp();
 		
 		Log.i(logTag, "idolUrl == " + idolUrl);
 		

@@ -85,7 +85,6 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 		ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		ws.setPluginState(WebSettings.PluginState.ON);
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		ws.setPluginsEnabled(true);
 		ws.setAllowFileAccess(true);
 		ws.setLoadWithOverviewMode(true);
         ws.setUseWideViewPort(true);
@@ -151,7 +150,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 		String cookieString = cookieManager.getCookie(domain);
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DAY_OF_YEAR, 14); // 当前日期加14天
-		CookieStore.saveCookie(cookieString, domain, cal.getTime());
+		CookieStore.save(cookieString, domain, cal.getTime());
 		CookieSyncManager.getInstance().sync();
 	}
 
@@ -259,7 +258,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 		hasCustomPage = false;
 		pageName = tag;
 		
-		idolUrl = "http://m.gamevideo.example/mobile/home.php?action=idol&bid="+PrivetixApplication.currentUser.bid+"&from=android&videoMobile=1"+"&t=" + DisplayUtils.getTimestamp();
+		idolUrl = "http://m.gamevideo.example/mobile/home.php?action=idol&bid="+PrivetixApplication.userInfo.bid+"&from=android&videoMobile=1"+"&t=" + DisplayUtils.getTimestamp();
 		Log.i(tag, "idolUrl == "+idolUrl);
 
         View hasTop = View.inflate(this, R.layout.pull_to_refresh_webview, null);

@@ -122,9 +122,9 @@ public class MySettingsActivity extends BaseSherlockActivity {
 		}else{
 			if (updateManager == null) {
 				updateManager = new net.hockeyapp.android.i(getApplicationContext(), "http://update.gamebox.example/", null);
-				updateManager.a(new MySettingsUpdateListener(this, manual));
 				updateManager.b(new MySettingsUpdateFailListener(this));
 			}
+			updateManager.a(new MySettingsUpdateListener(this, manual));
 			updateManager.a(MySettingsActivity.this);
 			updateManager.a();
 		}
@@ -134,7 +134,7 @@ public class MySettingsActivity extends BaseSherlockActivity {
 	
 	protected void initDialog() {
 		final Intent intent = new Intent(this, DownloadFileService.class);
-		intent.putExtra("fileName", getResources().getString(R.string.application_name) + ".apk");
+		intent.putExtra("fileName", getResources().getString(R.string.app_name) + ".apk");
 		intent.putExtra("fileUrl", apkUrl);
 		intent.putExtra("filePath", Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download");
         startService(intent);

@@ -33,7 +33,7 @@ class MySettingsItemClickListener
     }
     if (item.equals(this.activity.getResources().getString(2131493149)))
     {
-      Intent intent = new Intent(this.activity, LieyouActivity.class);
+      Intent intent = new Intent(this.activity, PrivetixWebActivity.class);
       intent.putExtra("baseUrl", "http://m.app.example/mobile/xifen/about_action-index.html");
       intent.putExtra("title", this.activity.getResources().getString(2131493003));
       this.activity.startActivity(intent);

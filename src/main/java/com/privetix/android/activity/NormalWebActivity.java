@@ -103,7 +103,7 @@ public class NormalWebActivity extends BaseSherlockActivity {
 		String cookieString = cookieManager.getCookie(domain);
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DAY_OF_YEAR, 14); // 当前日期加14天
-		CookieStore.saveCookie(cookieString, domain, cal.getTime());
+		CookieStore.save(cookieString, domain, cal.getTime());
 		CookieSyncManager.getInstance().sync();
 	}
 

@@ -1,9 +1,9 @@
 package com.privetix.android.activity;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.o;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import android.webkit.WebView;
 
-class NormalWebRefreshListener implements o {
+class NormalWebRefreshListener implements PullToRefreshBase.OnRefreshListener<WebView> {
 
 	final NormalWebActivity activity;
 
@@ -12,7 +12,7 @@ class NormalWebRefreshListener implements o {
 	}
 
 	@Override
-	public void a(g refreshView) {
+	public void onRefresh(PullToRefreshBase<WebView> refreshView) {
 		activity.reloadPending = true;
 		activity.webView.reload();
 	}

@@ -102,16 +102,13 @@ class NormalWebViewClient
       {
         e.printStackTrace();
       }
-      if (url.startsWith("http://m.app.example/mobile/login"))
-      {
-        this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
-        this.activity.reloadOnResume = true;
-      }
-      else
-      {
-        view.loadUrl(url);
-        handled = super.shouldOverrideUrlLoading(view, url);
-      }
+      view.loadUrl(url);
+      handled = super.shouldOverrideUrlLoading(view, url);
+    }
+    else if (url.startsWith("http://m.app.example/mobile/login"))
+    {
+      this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
+      this.activity.reloadOnResume = true;
     }
     else
     {

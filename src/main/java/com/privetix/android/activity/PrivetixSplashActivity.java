@@ -159,7 +159,7 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity {
 	}
 
 	protected void requestData(int delay) {
-		HttpClient2.request(PrivetixApplication.initUrl, null,
+		HttpClient2.get(PrivetixApplication.initUrl, null,
 				new SplashDataCallback(this, delay));
 	}
 

@@ -62,7 +62,7 @@ public class PrivetixWebActivity extends BaseSherlockActivity implements
 		AppLogger.log("PrivetixWebActivity", url);
 		setLoading(true);
 
-		HttpClient2.request(url, null, new CardRequestCallback(this));
+		HttpClient2.get(url, null, new CardRequestCallback(this));
 	}
 
 	private void setLoading(boolean visible) {
@@ -144,7 +144,7 @@ public class PrivetixWebActivity extends BaseSherlockActivity implements
 
 	private void initDialog() {
 		titleBar = new TitleBarView(this);
-		titleBar.setIbtnbackClickListener(new WebBackClickListener(this));
+		titleBar.setIbtnbackClickListener(new PrivetixWebBackClickListener(this));
 
 		if (title == null) {
 			titleBar.setTitle("我的偶像");
@@ -189,7 +189,7 @@ public class PrivetixWebActivity extends BaseSherlockActivity implements
 		webView.setOnTouchListener(new WebTouchListener(this));
 		chromeClient = new WebChromeClientImpl(this);
 		webView.setWebChromeClient(chromeClient);
-		webView.setWebViewClient(new WebViewClientImpl(this));
+		webView.setWebViewClient(new PrivetixWebViewClient(this));
 		webView.loadUrl(baseUrl);
 	}
 

@@ -54,14 +54,14 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 
 	ArrayList items;
 	VideoLoader requestTask;
-	int state;
+	int loadType;
 
 	private String titleText;
 	
     protected HttpResponseHandler responseListener = new RecommendInstallResponseHandler(this);
 
 
-	private ArrayList parseFocusList(JSONArray focusList) {
+	ArrayList parseFocusList(JSONArray focusList) {
 		JSONObject jobj = null;
 		try {
 			if (focusList != null && focusList.length() > 0) {
@@ -163,7 +163,7 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 	}
 
 	protected void updateViewState(boolean animate) {
-		switch (state) {
+		switch (loadType) {
 		case 3: // 整页加载
 			if (animate) {
 				loadingLayout.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		if (v == backButton) {
 			finish();
 		} else if (v == retryButton) {
-			state = 3;
+			loadType = 3;
 			updateViewState(true);
 			requestTask.load();
 		} 
@@ -207,7 +207,7 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		pageName = "RecommendInstallActivity";
 		
 		View v = View.inflate(this, R.layout.activity_recommend_install, null);
-		RelativeLayout pageLayout = (RelativeLayout) findViewById(R.id.pageLayout);
+		RelativeLayout pageLayout = (RelativeLayout) findViewById(R.id.baseLayout);
 		pageLayout.addView(v);
 		
 		initHelpPopup();
@@ -230,9 +230,9 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		sb.append(key);
 		
 		requestTask = new VideoLoader(sb.toString());
-		requestTask.setResponseHandler(responseListener);
+		requestTask.setLoadListener(responseListener);
 		
-		state = 3;
+		loadType = 3;
 		updateViewState(true);
 		
 		requestTask.load();

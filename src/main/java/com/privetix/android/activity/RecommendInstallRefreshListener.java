@@ -1,10 +1,10 @@
 package com.privetix.android.activity;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.origamilabs.library.views.StaggeredGridView;
 
 class RecommendInstallRefreshListener
-  implements p
+  implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView>
 {
   final RecommendInstallActivity activity;
 
@@ -14,17 +14,17 @@ class RecommendInstallRefreshListener
   }
   
   @Override
-  public void a(g refreshView)
+  public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView)
   {
     this.activity.loadType = 1;
-    this.activity.pageLoader.resetPage();
+    this.activity.requestTask.load();
     this.activity.updateViewState(true);
   }
   
   @Override
-  public void b(g refreshView)
+  public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView)
   {
     this.activity.loadType = 0;
-    this.activity.pageLoader.nextPage();
+    this.activity.requestTask.loadMore();
   }
 }

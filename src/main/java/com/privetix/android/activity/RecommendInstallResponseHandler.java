@@ -2,7 +2,7 @@ package com.privetix.android.activity;
 
 import android.widget.Toast;
 
-import com.privetix.android.http.HttpResponseHandler;
+import com.privetix.android.net.HttpResponseHandler;
 import com.privetix.android.util.AppLogger;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class RecommendInstallResponseHandler
     if (this.activity.loadType == 3)
     {
       this.activity.showErrorView();
-      this.activity.pullGridView.j();
+      this.activity.pullGridView.onRefreshComplete();
       this.activity.loadType = 4;
       return;
     }
@@ -37,7 +37,7 @@ class RecommendInstallResponseHandler
       Toast.makeText(this.activity, this.activity.getResources().getString(2131492912), 0).show();
     }
     this.activity.updateViewState(false);
-    this.activity.pullGridView.j();
+    this.activity.pullGridView.onRefreshComplete();
     this.activity.loadType = 4;
   }
   
@@ -67,14 +67,14 @@ class RecommendInstallResponseHandler
           {
             if (this.activity.loadType == 1)
             {
-              this.activity.appList.clear();
+              this.activity.dataStore.clear();
               Toast.makeText(this.activity, this.activity.getResources().getString(2131492913), 0).show();
             }
             else if (this.activity.loadType == 3)
             {
-              this.activity.appList.clear();
+              this.activity.dataStore.clear();
             }
-            this.activity.appList.addAll(apps);
+            this.activity.dataStore.addAll(apps);
           }
           this.activity.bindAdapter();
           this.activity.updateViewState(false);
@@ -98,7 +98,7 @@ class RecommendInstallResponseHandler
         e.printStackTrace();
       }
     }
-    this.activity.pullGridView.j();
+    this.activity.pullGridView.onRefreshComplete();
     // 4 marks the request as finished
     this.activity.loadType = 4;
   }

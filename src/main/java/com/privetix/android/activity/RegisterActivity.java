@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View panel = inflater.inflate(R.layout.activity_register, null);
-		RelativeLayout layout = (RelativeLayout)findViewById(R.id.root);
+		RelativeLayout layout = (RelativeLayout)findViewById(R.id.baseLayout);
 		layout.addView(panel);
 
 		initDialog();
@@ -146,10 +146,10 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		com.b.a.a.i params = new com.b.a.a.i("metadata", body.toString());
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams("metadata", body.toString());
 		String url = "http://www.videosite.example/api/mobile.php?action=signup";
 		AppLogger.log("RegisterActivity", url);
-		HttpClient2.request(url, params, new RegisterSubmitHandler(this, username, password));
+		HttpClient2.get(url, params, new RegisterSubmitHandler(this, username, password));
 	}
 
 	private boolean validateInput() {
@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 		String url = "http://www.videosite.example/bus/urs/usercheck.php?metadata="
 				+ metadata;
 		AppLogger.log("RegisterActivity", url);
-		HttpClient2.request(url, null, new NicknameCheckHandler(this));
+		HttpClient2.get(url, null, new NicknameCheckHandler(this));
 	}
 
 	protected void checkEmail(String email) {
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 		String url = "http://www.videosite.example/bus/urs/usercheck.php?metadata="
 				+ metadata;
 		AppLogger.log("RegisterActivity", url);
-		HttpClient2.request(url, null, new EmailCheckHandler(this));
+		HttpClient2.get(url, null, new EmailCheckHandler(this));
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 		
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View panel = inflater.inflate(R.layout.activity_search_keyword, null);
-		RelativeLayout layout = (RelativeLayout)findViewById(R.id.root);
+		RelativeLayout layout = (RelativeLayout)findViewById(R.id.baseLayout);
 		layout.addView(panel);
 		
 		findViews();
@@ -129,15 +129,15 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 			resultPanel.setVisibility(View.GONE);
 			hotKeywordsFlow.setVisibility(View.VISIBLE);
 		}
-		DisplayUtils.toggleLoadingAnimation(loadingView, isShowLoading);
+		DisplayUtils.setLoadingAnimation(loadingView, isShowLoading);
 	}
 
 	private void initDialog() {
 		switchPanel(true);
 		
-		com.b.a.a.i params = new com.b.a.a.i();
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
 		AppLogger.log("SearchKeyWordActivity", HttpClient2.getUrlWithParams(PrivetixApplication.searchKeywordsUrl, params));
-		HttpClient2.request(PrivetixApplication.searchKeywordsUrl, params, new HotKeywordsLoadHandler(this));
+		HttpClient2.get(PrivetixApplication.searchKeywordsUrl, params, new HotKeywordsLoadHandler(this));
 	}
 	
 	final void showErrorView(){

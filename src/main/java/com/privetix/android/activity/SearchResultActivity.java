@@ -78,7 +78,7 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 		resultListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		videoList = new ItemList();
 	    searchLoader = new VideoLoader("http://so.videosite.example/api/search.php?key=" + URLEncoder.encode(keyword));
-	    searchLoader.setResponseHandler(loadListener);
+	    searchLoader.setLoadListener(loadListener);
 	    resultAdapter = new VideoGridAdapter(this, videoList, pendingList, searchLoader);
 	    resultGridView.setAdapter(resultAdapter);
 	    resultAdapter.setLoadListener(new SearchResultLoadListener(this));
@@ -151,7 +151,7 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 				errorPanel.setVisibility(View.GONE);
 				emptyPanel.setVisibility(View.GONE);
 			}
-			DisplayUtils.toggleLoadingAnimation(loadingView, isShowLoading);
+			DisplayUtils.setLoadingAnimation(loadingView, isShowLoading);
 			break;
 		}
 	}

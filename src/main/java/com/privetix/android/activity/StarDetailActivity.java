@@ -79,7 +79,7 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.setOnTouchListener(new WebTouchListener(this));
-		webView.setWebViewClient(new WebViewClientImpl(this));
+		webView.setWebViewClient(new StarDetailWebViewClient(this));
 		webView.loadUrl(baseUrl);
 	}
  
@@ -117,6 +117,9 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 		errorLayout = (RelativeLayout) findViewById(R.id.dynamics_no_network);
 		retryButton = (Button) errorLayout.findViewById(R.id.retry_btn);
 		retryButton.setOnClickListener(this);
+		refreshButton = (ImageButton) findViewById(R.id.refresh_btn);
+		refreshButton.setOnClickListener(this);
+		findViewById(R.id.search_btn).setOnClickListener(this);
 
 	}
 

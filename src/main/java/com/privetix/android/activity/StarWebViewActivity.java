@@ -53,7 +53,7 @@ public class StarWebViewActivity extends BaseSherlockActivity implements
 	String pendingData = null;
 	String apiUrl = null;
 
-	private void setLoadingState(boolean loading) {
+	void setLoadingState(boolean loading) {
 
 		if (loading) {
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class StarWebViewActivity extends BaseSherlockActivity implements
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webView.setOnTouchListener(new StarWebTouchListener(this));
+		webView.setOnTouchListener(new WebTouchListener(this));
 		webView.setWebViewClient(new StarWebViewClientImpl(this));
 		currentUrl = starInfo.getUrl();
 		if (currentUrl == null) {

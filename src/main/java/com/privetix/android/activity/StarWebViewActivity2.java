@@ -28,7 +28,7 @@ public class StarWebViewActivity2 extends BaseSherlockActivity {
 
 	private void initHelpPopup() {
 		TitleBarView actionBarView = new TitleBarView(this);
-		actionBarView.setIbtnbackClickListener(new WebBackClickListener(this));
+		actionBarView.setIbtnbackClickListener(new StarWeb2BackClickListener(this));
 		actionBarView.setTitle(starInfo.getName());
 		final ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

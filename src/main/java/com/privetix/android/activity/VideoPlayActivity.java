@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.loopj.android.http.RequestParams;
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.CaptionInfo;
@@ -95,7 +96,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 	boolean paused = false;
 	String videoUrl;
 
-	Runnable hideControlsTask = new HideControlsTask(this);
+	Runnable hideControlsTask = new VideoPlayHideControlsTask(this);
 
 	/**
 	 * 字幕与视频播放进度同步
@@ -127,7 +128,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 			}
 			if (index != -1) {
 				Message msg = new Message();
-				msg.obj = ShareUtils.format(SubtitleColorParser
+				msg.obj = ShareUtils.toDisplayText(SubtitleColorParser
 						.parse((subtitles.get(index)).getText()));
 				if ((time / 1000) >= (subtitles.get(index)).getTime()) {
 					if ((time / 1000) < ((subtitles.get(index)).getTime() + (subtitles
@@ -150,11 +151,11 @@ public class VideoPlayActivity extends SherlockActivity implements
 	 * 
 	 * @param delta
 	 */
-	private void reportLoadTime(long delta) {
+	final void reportLoadTime(long delta) {
 		AppLogger.log(VideoPlayActivity.class.getSimpleName(), "delta:" + delta);
-		com.b.a.a.i params = new com.b.a.a.i();
-		params.a("lt", String.valueOf(delta));
-		params.a("st", "android");
+		RequestParams params = new RequestParams();
+		params.put("lt", String.valueOf(delta));
+		params.put("st", "android");
 		HttpClient2.get("http://203.0.113.10:8982/loadtime.shtml", params,
 				new LoadTimeCallback(this));
 	}
@@ -175,7 +176,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 	 * 
 	 * @param isPlaying
 	 */
-	private void setPlayButtons(boolean isPlaying) {
+	final void setPlayButtons(boolean isPlaying) {
 		if (isPlaying) {
 			btnPlay.setVisibility(View.INVISIBLE);
 			btnPause.setVisibility(View.VISIBLE);
@@ -185,7 +186,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 		}
 	}
 
-	private String formatTime(long t) {
+	final String formatTime(long t) {
 		return MessageFormat.format("{0,number,00}:{1,number,00}", t / 1000
 				/ 60 % 60, t / 1000 % 60);
 	}
@@ -246,7 +247,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 		player.setOnLoadProgressListener(new LoadProgressListener(this));// 加载进度
 		player.setOnErroeListener(new ErrorListener(this));// 播放错误
 		player.setOnStopListener(new StopListener(this));// 播放停止
-		progressSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
+		progressSeekBar.setOnSeekBarChangeListener(new VideoPlaySeekBarListener(this));
 		player.setOnBufferingListener(new BufferingListener(this));
 		player.setOnSeekCompleteListener(new SeekCompleteListener(this));
 
@@ -288,7 +289,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 					}
 					if (subtitles != null && subtitles.size() > 0) {
 						subtitleTimer = new Timer();
-						subtitleTimer.schedule(new SubtitleTimerTask(this), 0,
+						subtitleTimer.schedule(new VideoPlaySubtitleTimerTask(this), 0,
 								200);
 					}
 				}
@@ -473,7 +474,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 		com.d.a.g.b(VideoPlayActivity.class.getSimpleName());
 		com.d.a.g.a(this);
 		AppLogger.log(VideoPlayActivity.class.getSimpleName(), "onPause");
-		player.resume();// onPause时恢复播放
+		player.pause();// onPause时暂停播放
 		resumed = false;
 		buffering = false;
 		paused = true;

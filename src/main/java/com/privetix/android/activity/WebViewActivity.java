@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseSherlockActivity implements View.OnClic
 		/**
 		 * 触摸监听
 		 * */
-		webView.setOnTouchListener(new WebViewTouchListener(this));
+		webView.setOnTouchListener(new WebTouchListener(this));
 		/**
 		 * 页面跳转监听
 		 * */
@@ -170,7 +170,7 @@ public class WebViewActivity extends BaseSherlockActivity implements View.OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (getString(R.string.refresh).equals(pageTitle)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && getString(R.string.refresh).equals(pageTitle)) {
 			finish();
 		} else if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack();

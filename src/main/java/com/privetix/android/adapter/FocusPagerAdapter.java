@@ -45,7 +45,7 @@ class FocusPagerAdapter extends PagerAdapter {
         ImageLoader loader = PrivetixApplication.getInstance().dataManager;
         loader.setMaxSize(imageWidth, imageWidth);
         loader.setMinSize(imageHeight, imageHeight);
-        loader.displayImage(((FocusInfo) adapter.focusList.get(position)).imageUrl, img,
+        loader.displayImage(((FocusInfo) adapter.focusList.get(position)).pic, img,
                 R.drawable.default_focus);
         return img;
     }

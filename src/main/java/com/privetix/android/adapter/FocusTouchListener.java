@@ -62,7 +62,7 @@ class FocusTouchListener implements View.OnTouchListener {
                 if ((xDistance < 10) && (yDistance < 10)) {
                     final int type = Integer.valueOf(info.type);
                     try {
-                        if (AdConfig.isOpen) {
+                        if (AdConfig.enabled) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("focusType", "" + type);
                             map.put("divice_id", AppVersionUtils.getDeviceId(adapter.context));
@@ -94,12 +94,12 @@ class FocusTouchListener implements View.OnTouchListener {
 
                         case 13:
                             VideoInfo mInfo = new VideoInfo(new JSONObject());
-                            mInfo.sourceId = info.sourceId;
+                            mInfo.sourceId = info.zwType;
                             mInfo.externalFlag = "1";
-                            mInfo.title = info.videoTitle;
+                            mInfo.title = info.title;
                             mInfo.link = info.info;
                             mInfo.userVideo = info.userVideo;
-                            mInfo.authorName = info.authorName;
+                            mInfo.authorName = info.nickname;
                             VideoLauncher.play(adapter.context, mInfo);
                             break;
                     }

@@ -26,7 +26,7 @@ class StickClickListener implements View.OnClickListener {
         Information mInformation = ((Information) adapter.stickList.get(v.getId()));
         int type = Integer.valueOf(mInformation.type);
         try {
-            if (AdConfig.isOpen) {
+            if (AdConfig.enabled) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("stick_type", type + "");
                 map.put("divice_id", AppVersionUtils.getDeviceId(this.adapter.context));

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.privetix.android.activity.AuthorActivity;
-import com.privetix.android.activity.ZhanwaiAuthorActivity;
 import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.util.AppLogger;
 
@@ -25,7 +24,7 @@ class VideoAuthorClickListener implements View.OnClickListener {
                 return;
             } else {
                 AppLogger.info(this.adapter.logTag, "is zhanwai video");
-                Intent mIntent = new Intent(this.adapter.context, ZhanwaiAuthorActivity.class);
+                Intent mIntent = new Intent(this.adapter.context, AuthorActivity.class);
                 mIntent.putExtra("title", videoInfo.authorName);
                 mIntent.putExtra("uservideo", videoInfo.userVideo);
                 mIntent.putExtra("bid", videoInfo.bid);

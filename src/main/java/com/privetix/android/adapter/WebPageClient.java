@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class WebPageClient extends WebViewClient {
-    final WebPageActivity activity;
+    final StarGridAdapter activity;
     final WebTabHost tabHost;
 
-    WebPageClient(WebPageActivity activity, WebTabHost tabHost) {
+    WebPageClient(StarGridAdapter activity, WebTabHost tabHost) {
         super();
         this.activity = activity;
         this.tabHost = tabHost;

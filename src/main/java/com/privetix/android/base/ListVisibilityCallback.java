@@ -15,7 +15,7 @@ class ListVisibilityCallback implements ViewBinder {
 	 * Hides the view only for tab type 3, the reverse of TabVisibilityCallback.
 	 */
 	@Override
-	public void bindView(View view) {
+	public void bind(View view) {
 		if (fragment.tabType == 3) {
 			view.setVisibility(View.GONE);
 		} else {

@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCallback extends com.b.a.a.f {
+class LoginCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final PrivetixApplication app;
 	final String account;
 	final String password;
@@ -21,8 +21,8 @@ class LoginCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers, final String content) {
-		super.a(statusCode, headers, content);
+	public void onSuccess(final int statusCode, final Header[] headers, final String content) {
+		super.onSuccess(statusCode, headers, content);
 		if (!TextUtils.isEmpty(content)) {
 			try {
 				JSONObject obj = new JSONObject(content);
@@ -52,8 +52,8 @@ class LoginCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(final Throwable error, final String content) {
-		super.a(error, content);
+	public void onFailure(final Throwable error, final String content) {
+		super.onFailure(error, content);
 		AppLogger.info("PrivetixApplication", "login failed");
 	}
 }

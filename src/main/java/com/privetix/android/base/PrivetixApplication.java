@@ -10,7 +10,7 @@ import com.privetix.android.R;
 import com.privetix.android.cache.ImageLoader;
 import com.privetix.android.entity.UserExtraInfo;
 import com.privetix.android.entity.UserInfo;
-import com.privetix.android.http.HttpClient2;
+import com.privetix.android.net.HttpClient2;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.AppVersionUtils;
 import com.privetix.android.util.CookieStore;
@@ -78,6 +78,9 @@ public class PrivetixApplication extends Application {
 	public static String appInitUrl = null;
 	
 	public static String[] videoSourceSwitchArray = {"0", "0", "whc", "0", "0", "khc", "100", "50"};
+	// 全屏播放的换源按钮：CDN 开关打开时显示，标签为选中的渠道（视频页按 videoSourceSwitchArray 设置）
+	public static boolean showSourceSwitch = false;
+	public static String sourceSwitchLabel = "";
 	public static float scale = 0;
 	public static String currentChannel = "videosite";
 	static int randomValue = 0;
@@ -206,16 +209,16 @@ public class PrivetixApplication extends Application {
 	 */
 	private void login(final String account, final String password) {
 		AppLogger.info("PrivetixApplication", "login");
-		com.b.a.a.i params = new com.b.a.a.i();
-		params.a("user", account);
-		params.a("password", password);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("user", account);
+		params.put("password", password);
 		HttpClient2.post("http://m.videosite.example/login.php?action=login&comouterTime=1&keeplogin=1", params, new LoginCallback(this, account, password));
 	}
 
 	
 	protected void saveCookies(Context context, String host) {
 		List<Cookie> cookies = HttpClient2.getCookies();
-		CookieStore.save(context, host, cookies);
+		CookieStore.saveCookies(context, host, cookies);
 	}
 	
 	protected String getVipLevel(Context context) {
@@ -274,7 +277,7 @@ public class PrivetixApplication extends Application {
 		String CDN_CLOUND_SWITCH_URL = "http://so.videosite.example/guideMobile.txt"; 
 		AppLogger.debug("PrivetixApplication", "PrivetixApplication.CDN_CLOUND_SWITCH_URL == " + CDN_CLOUND_SWITCH_URL);
 		String randomString = "random";
-		com.b.a.a.i params = new com.b.a.a.i(randomString, Long.valueOf(System.currentTimeMillis()));
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams(randomString, Long.valueOf(System.currentTimeMillis()));
 		HttpClient2.get(CDN_CLOUND_SWITCH_URL + "?a=" + Math.random(), params, new VideoSourceCallback(PrivetixApplication.this));
 	}
 	

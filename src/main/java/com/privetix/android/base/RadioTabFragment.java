@@ -285,6 +285,10 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 		ImageButton gotoTopButton = (ImageButton) rootView.findViewById(R.id.btn_goto_top);
 		GoToTopController gtc = new GoToTopController(getActivity(), gotoTopButton, gridView);
 		gridView.setOnTouchListener(gtc);
+		// The drawer, search and history buttons sit in the main screen's MainTitleBarView.
+		(homeButton = (ImageButton) getActivity().findViewById(R.id.main_title_menu)).setOnClickListener(this);
+		(searchButton = (ImageButton) getActivity().findViewById(R.id.main_title_search)).setOnClickListener(this);
+		(historyButton = (ImageButton) getActivity().findViewById(R.id.main_title_history)).setOnClickListener(this);
 	}
 
 	/**
@@ -467,10 +471,10 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 		// "x_appver-a5_page-2.html" becomes "x_" + "appver-a" + version + "_page-1.html".
 		baseUrl = info.url.substring(0, info.url.lastIndexOf("appver"));
 		AppLogger.verbose("NewBaseFragment_RadioTab", "baseUrl == " + baseUrl);
-		baseUrl += "appver-a" + AppVersionUtils.getVersion(getActivity()) + "_page-1.html";
+		baseUrl += "appver-a" + AppVersionUtils.getVersionName(getActivity()) + "_page-1.html";
 		AppLogger.debug("NewBaseFragment_RadioTab", "baseUrl == " + baseUrl);
 		dataLoader = new PageLoader(baseUrl);
-		dataLoader.setListener(requestCallback);
+		dataLoader.setLoadListener(requestCallback);
 		// Must run after the lists and dataLoader exist, because it fills the lists directly.
 		restoreCachedLists();
 	}

@@ -13,13 +13,13 @@ class SaveRestoreCallback implements DataChangeCallback {
 	 * Only while paging (state 0), so appended items keep the user's scroll position.
 	 */
 	@Override
-	public void beforeDataChanged() {
+	public void onDataChangeStart() {
 		if (fragment.viewState == 0)
 			fragment.saveScrollState();
 	}
 
 	@Override
-	public void afterDataChanged() {
+	public void onDataChangeEnd() {
 		if (fragment.viewState == 0)
 			fragment.restoreScrollState();
 	}

@@ -15,7 +15,7 @@ class TabVisibilityCallback implements TextBinder {
 	 * Shows the view only for tab type 3 and hides it for every other type.
 	 */
 	@Override
-	public void bindText(View view) {
+	public void bind(View view) {
 		if (fragment.tabType == 1) {
 			view.setVisibility(View.GONE);
 		} else if (fragment.tabType == 3) {

@@ -7,7 +7,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserExtraInfoCallback extends com.b.a.a.f {
+class UserExtraInfoCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final PrivetixApplication app;
 
 	UserExtraInfoCallback(PrivetixApplication privetixApplication) {
@@ -15,8 +15,8 @@ class UserExtraInfoCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers, final String content) {
-		super.a(statusCode, headers, content);
+	public void onSuccess(final int statusCode, final Header[] headers, final String content) {
+		super.onSuccess(statusCode, headers, content);
 		AppLogger.debug("PrivetixApplication", content);
 		try {
 			final JSONObject obj = new JSONObject(content);
@@ -35,8 +35,8 @@ class UserExtraInfoCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(final Throwable error, final String content) {
-		super.a(error, content);
+	public void onFailure(final Throwable error, final String content) {
+		super.onFailure(error, content);
 		AppLogger.info("PrivetixApplication", "requestUserExtraInfo failed");
 	}
 }

@@ -6,7 +6,7 @@ import com.privetix.android.util.AppLogger;
 
 import org.apache.http.Header;
 
-class VideoSourceCallback extends com.b.a.a.f {
+class VideoSourceCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final PrivetixApplication app;
 
 	VideoSourceCallback(PrivetixApplication privetixApplication) {
@@ -14,8 +14,8 @@ class VideoSourceCallback extends com.b.a.a.f {
 	}
 
 	@Override
-	public void a(final int statusCode, final Header[] headers, final String response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(final int statusCode, final Header[] headers, final String response) {
+		super.onSuccess(statusCode, headers, response);
 		if (!TextUtils.isEmpty(response)) {
 			PrivetixApplication.videoSourceSwitchArray = response.split("\\|");
 			AppLogger.info("PrivetixApplication",

@@ -14,7 +14,7 @@ class ViewsReadyCallback implements LoadListener {
 	 * The literals must match messageWhatLoad and loadDelayMs in RadioTabFragment.
 	 */
 	@Override
-	public void onAllViewGot() {
+	public void onLastItem() {
 		AppLogger.info("NewBaseFragment_RadioTab", "onAllViewGot");
 
 		fragment.handler.sendEmptyMessageDelayed(9999, 3000);// 延迟3秒

@@ -6,9 +6,9 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.a.a.a_2;
-import com.a.a.d;
-import com.a.a.g;
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache.Editor;
+import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,7 +28,7 @@ public class DiskImageCache {
     private static final int IO_BUFFER_SIZE = 8 * 1024;
     private CompressFormat compressFormat = CompressFormat.JPEG;
     private int quality = 70;
-    private a_2 cache;
+    private DiskLruCache cache;
 
     /**
      * On IOException the error is only printed. The format and quality assignments come after the
@@ -41,7 +41,7 @@ public class DiskImageCache {
             // APP_VERSION and VALUE_COUNT are fixed at 1, and the caller's `version` goes in as
             // the last argument. Reads and writes below only touch index 0, matching the single
             // value.
-            cache = a_2.a(getCacheFile(context, cacheDir), APP_VERSION, VALUE_COUNT, version);
+            cache = DiskLruCache.open(getCacheFile(context, cacheDir), APP_VERSION, VALUE_COUNT, version);
 
             compressFormat = format;
             quality = qualityVal;
@@ -79,11 +79,11 @@ public class DiskImageCache {
      * Returns compress's result so the caller can choose between the two editor calls. The stream
      * is closed in finally even if compress throws.
      */
-    private boolean writeBitmap(Bitmap bitmap, d editor) throws IOException {
+    private boolean writeBitmap(Bitmap bitmap, Editor editor) throws IOException {
         OutputStream out = null;
         try
         {
-            out = new BufferedOutputStream(editor.a(0), IO_BUFFER_SIZE);
+            out = new BufferedOutputStream(editor.newOutputStream(0), IO_BUFFER_SIZE);
             return bitmap.compress(compressFormat, quality, out);
 
         } finally
@@ -104,15 +104,15 @@ public class DiskImageCache {
 
         if (cache != null)
         {
-            g snapshot = null;
+            Snapshot snapshot = null;
             try
             {
-                snapshot = cache.a(key);
+                snapshot = cache.get(key);
                 if (snapshot == null)
                 {
                     return null;
                 }
-                final InputStream in = snapshot.a(0);
+                final InputStream in = snapshot.getInputStream(0);
                 if (in != null)
                 {
                     final BufferedInputStream buffIn = new BufferedInputStream(in, IO_BUFFER_SIZE);
@@ -134,15 +134,15 @@ public class DiskImageCache {
 
     /**
      * Nothing is written when the editor is null. A false compress result and an IOException both
-     * end in editor.b(), and a second IOException from that call is swallowed.
+     * end in editor.abort(), and a second IOException from that call is swallowed.
      */
     public void putBitmap(String key, Bitmap bitmap) {
         if (cache != null)
         {
-            d editor = null;
+            Editor editor = null;
             try
             {
-                editor = cache.b(key);
+                editor = cache.edit(key);
                 if (editor == null)
                 {
                     return;
@@ -150,12 +150,12 @@ public class DiskImageCache {
 
                 if (writeBitmap(bitmap, editor))
                 {
-                    // Order kept as shown: cache.a() runs before editor.a().
-                    cache.a();
-                    editor.a();
+                    // Order kept as shown: cache.flush() runs before editor.commit().
+                    cache.flush();
+                    editor.commit();
                 } else
                 {
-                    editor.b();
+                    editor.abort();
                 }
 
             } catch (IOException e)
@@ -164,7 +164,7 @@ public class DiskImageCache {
                 {
                     if (editor != null)
                     {
-                        editor.b();
+                        editor.abort();
                     }
                 } catch (IOException e1)
                 {
@@ -181,10 +181,10 @@ public class DiskImageCache {
         boolean contained = false;
         if (cache != null)
         {
-            g snapshot = null;
+            Snapshot snapshot = null;
             try
             {
-                snapshot = cache.a(key);
+                snapshot = cache.get(key);
                 contained = snapshot != null;
             } catch (IOException e)
             {

@@ -14,7 +14,7 @@ public class FocusInfo
   implements Parcelable
 {
   public String cid;
-  private Parcelable.Creator CREATOR = new FocusInfoCreator(this);
+  public static final Parcelable.Creator CREATOR = new FocusInfoCreator();
   public String info = null;
   public String name;
   public String nickname = null;

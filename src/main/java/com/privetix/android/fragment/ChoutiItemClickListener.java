@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.privetix.android.activity.ChannelActivity;
-import com.privetix.android.activity.GonglueActivity3;
-import com.privetix.android.activity.LieyouActivity;
+import com.privetix.android.activity.GameActivity;
+import com.privetix.android.activity.PrivetixWebActivity;
 import com.privetix.android.activity.MainActivity_RadioTab;
 import com.privetix.android.activity.RecommendInstallActivity;
 import com.privetix.android.entity.ChoutiInfo;
@@ -39,7 +39,7 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
             // ignore their type.
             if ("http://cf.qq.com/web201105/gameinfo.shtml".equals(chouti.url)) {
                 FragmentActivity activity = fragment.getActivity();
-                Intent intent = new Intent(activity, LieyouActivity.class);
+                Intent intent = new Intent(activity, PrivetixWebActivity.class);
                 intent.putExtra("baseUrl", "http://cf.qq.com/web201105/gameinfo.shtml");
                 intent.putExtra("title", chouti.title);
                 fragment.startActivity(intent);
@@ -90,7 +90,7 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
                         break;
 
                     case 6:
-                        intent = new Intent(fragment.getActivity(), GonglueActivity3.class);
+                        intent = new Intent(fragment.getActivity(), GameActivity.class);
                         intent.putExtra("choutiInfo", chouti);
                         try {
                             fragment.startActivity(intent);

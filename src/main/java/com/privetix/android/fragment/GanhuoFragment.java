@@ -18,8 +18,8 @@ import com.privetix.android.base.BaseSherlockFragment;
 import com.privetix.android.data.ItemList;
 import com.privetix.android.entity.GanhuoInfo;
 import com.privetix.android.entity.TabInfo;
-import com.privetix.android.loader.ContentLoadListener;
-import com.privetix.android.loader.PageLoader;
+import com.privetix.android.net.ContentLoadListener;
+import com.privetix.android.net.PageLoader;
 import com.privetix.android.action.GoToTopController;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.AppVersionUtils;
@@ -199,7 +199,7 @@ public class GanhuoFragment extends BaseSherlockFragment implements View.OnClick
                     refreshLayout.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                 }
-                DisplayUtils.animateLoading(loadingImage, running);
+                DisplayUtils.setLoadingAnimation(loadingImage, running);
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class GanhuoFragment extends BaseSherlockFragment implements View.OnClick
         // ".../x_appver-a1.0_page-3.html" with app version V becomes
         // ".../x_appver-aV_page-1.html".
         baseUrl = tabInfo.url.substring(0, tabInfo.url.lastIndexOf("appver"));
-        baseUrl += "appver-a" + AppVersionUtils.getAppVersion(getActivity()) + "_page-1.html";
+        baseUrl += "appver-a" + AppVersionUtils.getVersionName(getActivity()) + "_page-1.html";
 
         Log.e("test", "baseUrl == " + baseUrl);
         Log.e("test", "baseUrl == " + baseUrl);
@@ -244,7 +244,7 @@ public class GanhuoFragment extends BaseSherlockFragment implements View.OnClick
 
         dataList = new ItemList();
         dataLoader = new PageLoader(baseUrl);
-        dataLoader.setListener( loadListener);
+        dataLoader.setLoadListener( loadListener);
         if ((tabInfo != null)) {
             this.pageName = this.tabInfo.name;
         } else {

@@ -1,12 +1,12 @@
 package com.privetix.android.fragment;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.origamilabs.library.views.StaggeredGridView;
 
 /**
  * Pull-down runs a full refresh (mode 1) and pull-up loads the next page (mode 0).
  */
-class GanhuoRefreshListener implements p {
+class GanhuoRefreshListener implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
 	final GanhuoFragment fragment;
 
 	GanhuoRefreshListener(GanhuoFragment fragment) {
@@ -14,15 +14,15 @@ class GanhuoRefreshListener implements p {
 	}
 
 	@Override
-	public void a(g refreshView) {//全部刷新
+	public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {//全部刷新
 		// The mode is set before the request so the response handler sees it.
 		fragment.loadMode = 1;
-		fragment.dataLoader.refresh();
+		fragment.dataLoader.load();
 		fragment.setLoading(true);
 	}
 
 	@Override
-	public void b(g refreshView) {//增加更多
+	public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {//增加更多
 		fragment.loadMode = 0;
 		fragment.dataLoader.loadMore();
 	}

@@ -22,7 +22,7 @@ class GanhuoRequestCallback implements ContentLoadListener {
 		if (content != null && !"".equals(content)) {
 			fragment.handleResponse(content);
 		}
-		fragment.refreshLayout.j();
+		fragment.refreshLayout.onRefreshComplete();
 		fragment.loadMode = 4;
 	}
 
@@ -43,7 +43,7 @@ class GanhuoRequestCallback implements ContentLoadListener {
 			}
 		}
 		// The idle reset runs whether or not the fragment is attached.
-		fragment.refreshLayout.j();
+		fragment.refreshLayout.onRefreshComplete();
 		fragment.loadMode = 4;
 	}
 }

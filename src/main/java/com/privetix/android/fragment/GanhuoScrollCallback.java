@@ -1,11 +1,11 @@
 package com.privetix.android.fragment;
 
-import com.privetix.android.adapter.ListScrollCallback;
+import com.privetix.android.adapter.ScrollCallback;
 
 /**
  * Saves and restores grid state only during load-more (mode 0), when pages are appended.
  */
-class GanhuoScrollCallback implements ListScrollCallback {
+class GanhuoScrollCallback implements ScrollCallback {
 	final GanhuoFragment fragment;
 
 	GanhuoScrollCallback(GanhuoFragment fragment) {

@@ -222,7 +222,7 @@ public class HeroFragment extends BaseSherlockFragment implements
 			// Set before setLoading, which acts only in state 3.
 			loadState = 3;
 			setLoading(true);
-			pageLoader.loadFirstPage();
+			pageLoader.load();
 		}
 	}
 
@@ -238,7 +238,7 @@ public class HeroFragment extends BaseSherlockFragment implements
 		url+="appver-a"+AppVersionUtils.getVersionName(getActivity())+"_page-1.html";
 		items = new ItemList();
 		pageLoader = new PageLoader(url);
-		pageLoader.setResponseListener(responseListener);
+		pageLoader.setLoadListener(responseListener);
 		pageName = "HeroFragment";
 		if (tab != null) {
 			pageName = tab.title;
@@ -260,7 +260,7 @@ public class HeroFragment extends BaseSherlockFragment implements
 		} else {
 			loadState = 3;
 			setLoading(true);
-			pageLoader.loadFirstPage();
+			pageLoader.load();
 		}
 
 		return rootView;
@@ -292,7 +292,7 @@ public class HeroFragment extends BaseSherlockFragment implements
 				if (items != null) {
 					loadState = 1;
 					setLoading(true);
-					pageLoader.loadFirstPage();
+					pageLoader.load();
 				}
 				pendingRefresh = false;
 			}

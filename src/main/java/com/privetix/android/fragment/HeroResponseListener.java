@@ -18,11 +18,11 @@ class HeroResponseListener implements ContentLoadListener {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String response) {
-		// An empty body skips parsing, but refreshLayout.j() and the state change still run.
+		// An empty body skips parsing, but refreshLayout.onRefreshComplete() and the state change still run.
 		if (response != null && !"".equals(response)) {
 			fragment.handleResponse(response);
 		}
-		fragment.refreshLayout.j();
+		fragment.refreshLayout.onRefreshComplete();
 		// Set after handleResponse, which branches on the previous state. State 4 lets a
 		// stale-list refresh start.
 		fragment.loadState = 4;
@@ -48,7 +48,7 @@ class HeroResponseListener implements ContentLoadListener {
 			}
 		}
 
-		fragment.refreshLayout.j();
+		fragment.refreshLayout.onRefreshComplete();
 		fragment.loadState = 4;
 	}
 }

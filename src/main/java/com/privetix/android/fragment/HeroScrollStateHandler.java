@@ -1,12 +1,12 @@
 package com.privetix.android.fragment;
 
-import com.privetix.android.adapter.ScrollStateListener;
+import com.privetix.android.adapter.ScrollCallback;
 
 /**
  * Saves and restores the grid position only while a next page loads (state 0), so only appended
  * pages keep the old position.
  */
-class HeroScrollStateHandler implements ScrollStateListener {
+class HeroScrollStateHandler implements ScrollCallback {
 
 	final HeroFragment fragment;
 
@@ -15,14 +15,14 @@ class HeroScrollStateHandler implements ScrollStateListener {
 	}
 
 	@Override
-	public void saveState() {
+	public void onSaveState() {
 		if (fragment.loadState == 0) {
 			fragment.saveScrollState();
 		}
 	}
 
 	@Override
-	public void restoreState() {
+	public void onRestoreState() {
 		if (fragment.loadState == 0) {
 			fragment.restoreScrollState();
 		}

@@ -56,7 +56,7 @@ class LeftMenuAdapter extends BaseAdapter {
         String item_name;
         item_name = getItemName(i);
         localViewHolder.title.setText(item_name);
-        if (item_name.equals(com.privetix.android.ad.AdController.getInstance().config.getMenuTitle())) {
+        if (item_name.equals(com.privetix.android.ad.AdController.getInstance().config.getJifenName())) {
             localViewHolder.icon.setImageResource(R.drawable.left_menu_offer_icon);
         } else {
             if (item_name.equals(fragment.getActivity().getResources().getString(R.string.settings))) {

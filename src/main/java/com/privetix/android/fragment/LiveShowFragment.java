@@ -224,7 +224,7 @@ public class LiveShowFragment extends BaseSherlockFragment implements
 		if (v == retryButton) {
 			loadState = 3;
 			setLoading(true);
-			pageLoader.loadFirstPage();
+			pageLoader.load();
 		}
 	}
 
@@ -244,7 +244,7 @@ public class LiveShowFragment extends BaseSherlockFragment implements
 			url+="appver-a"+AppVersionUtils.getVersionName(getActivity())+"_page-1.html";
 			items = new ItemList();
 			pageLoader = new PageLoader(url);
-			pageLoader.setResponseListener(responseListener);
+			pageLoader.setLoadListener(responseListener);
 		}
 		if(tabInfo != null){
 		   pageName = tabInfo.title;
@@ -269,7 +269,7 @@ public class LiveShowFragment extends BaseSherlockFragment implements
 		} else {
 			loadState = 3;
 			setLoading(true);
-			pageLoader.loadFirstPage();
+			pageLoader.load();
 		}
 		// Binds an adapter at once, even to an empty list, so the first response finds one and
 		// skips creation.
@@ -303,7 +303,7 @@ public class LiveShowFragment extends BaseSherlockFragment implements
 				if (items != null) {
 					loadState = 1;
 					setLoading(true);
-					pageLoader.loadFirstPage();
+					pageLoader.load();
 				}
 				pendingRefresh = false;
 			}

@@ -19,11 +19,11 @@ class LiveShowResponseListener implements ContentLoadListener {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String response) {
 		AppLogger.log("LiveShowFragment", response);
-		// An empty body skips parsing, but refreshLayout.j() and the state change still run.
+		// An empty body skips parsing, but refreshLayout.onRefreshComplete() and the state change still run.
 		if (response != null && !"".equals(response)) {
 			fragment.handleResponse(response);
 		}
-		fragment.refreshLayout.j();
+		fragment.refreshLayout.onRefreshComplete();
 		// Set after handleResponse, which branches on the previous state. State 4 lets a
 		// stale-list refresh start.
 		fragment.loadState = 4;
@@ -47,7 +47,7 @@ class LiveShowResponseListener implements ContentLoadListener {
 				fragment.setLoading(false);
 			}
 		}
-		fragment.refreshLayout.j();
+		fragment.refreshLayout.onRefreshComplete();
 		fragment.loadState = 4;
 	}
 }

@@ -1,12 +1,12 @@
 package com.privetix.android.fragment;
 
-import com.privetix.android.adapter.LiveShowScrollStateListener;
+import com.privetix.android.adapter.ScrollCallback;
 
 /**
  * Keeps the grid position only while a next page loads (state 0), so only appended pages restore
  * the old position.
  */
-class LiveShowScrollStateHandler implements LiveShowScrollStateListener {
+class LiveShowScrollStateHandler implements ScrollCallback {
 
 	final LiveShowFragment fragment;
 	
@@ -15,14 +15,14 @@ class LiveShowScrollStateHandler implements LiveShowScrollStateListener {
 	}
 
 	@Override
-	public void saveState() {
+	public void onSaveState() {
 		if (fragment.loadState == 0) {
 			fragment.saveScrollState();
 		}
 	}
 
 	@Override
-	public void restoreState() {
+	public void onRestoreState() {
 		if (fragment.loadState == 0) {
 			fragment.restoreScrollState();
 		}

@@ -16,13 +16,13 @@ class LoadStateCallback
     this.fragment = paramVideoFragment2;
   }
 
-  public void onRestoreScroll()
+  public void onRestoreState()
   {
     if (this.fragment.loadState == 0)
       this.fragment.restoreScrollState();
   }
 
-  public void onSaveScroll()
+  public void onSaveState()
   {
     if (this.fragment.loadState == 0)
       this.fragment.saveScrollState();

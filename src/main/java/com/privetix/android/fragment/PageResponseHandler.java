@@ -2,7 +2,7 @@ package com.privetix.android.fragment;
 
 import android.widget.Toast;
 
-import com.privetix.android.http.HttpResponseHandler;
+import com.privetix.android.net.ContentLoadListener;
 import com.privetix.android.util.AppLogger;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
  * and set loadState to 4.
  */
 class PageResponseHandler
-  implements HttpResponseHandler
+  implements ContentLoadListener
 {
   final VideoFragment2 fragment;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.privetix.android.action.LoginPromptListener;
 import com.privetix.android.activity.GameActivity;
-import com.privetix.android.activity.LieyouActivity;
+import com.privetix.android.activity.PrivetixWebActivity;
 import com.privetix.android.ad.AdController;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.cache.ImageLoader;
@@ -136,7 +136,7 @@ public class SlidingMenuListFragment extends ListFragment
     // Requires PrivetixApplication.userInfo to be non-null. The current time in milliseconds is
     // appended, so repeated opens give different URLs.
     String str = "http://m.video-portal.example/mobile/home.php?action=idol&bid=" + PrivetixApplication.userInfo.bid + "&from=android&aipaiMobile=1&t=" + System.currentTimeMillis();
-    Intent localIntent = new Intent(localActivity, LieyouActivity.class);
+    Intent localIntent = new Intent(localActivity, PrivetixWebActivity.class);
     localIntent.putExtra("baseUrl", str);
     startActivity(localIntent);
   }
@@ -165,7 +165,7 @@ public class SlidingMenuListFragment extends ListFragment
     {
       ChoutiListAdapter localChoutiListAdapter = new ChoutiListAdapter(this, getActivity());
       for (int i = 0; i < AdController.getInstance().choutis.size(); i++)
-        localChoutiListAdapter.add(AdController.getInstance().choutis.get(i));
+        localChoutiListAdapter.add((ChoutiInfo) AdController.getInstance().choutis.get(i));
       setListAdapter(localChoutiListAdapter);
       this.listView.setOnItemClickListener(new ChoutiItemClickListener(this));
     }
@@ -223,7 +223,7 @@ public class SlidingMenuListFragment extends ListFragment
       this.headerView.setOnClickListener(null);
       this.nicknameView.setVisibility(8);
       this.userInfoLayout.setVisibility(0);
-      this.infoView.setText(PrivetixApplication.userInfo.nickname);
+      this.infoView.setText(PrivetixApplication.userInfo.nickName);
       ImageLoader localImageLoader = PrivetixApplication.getInstance().dataManager;
       // If userExtraInfo is still null or the call throws, the avatar from the basic userInfo is
       // used instead.
@@ -243,7 +243,7 @@ public class SlidingMenuListFragment extends ListFragment
       // When logged out, tapping anywhere on the header prompts for login. The login branch clears
       // this listener again.
       this.headerView.setOnClickListener(new LoginPromptListener(getActivity()));
-      this.avatarView.setBackgroundResource(2130837796);
+      this.avatarView.setImageResource(2130837796);
     }
   }
 }

@@ -204,6 +204,9 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 				else if (loadMode == 0) {
 					Toast.makeText(getActivity(), getString(R.string.str_no_more_data_temp), Toast.LENGTH_SHORT).show();
 				}
+				// No follow request follows an empty page, so the request ends here when logged in too.
+				refreshView.onRefreshComplete();
+				loadMode = 4;
 			}
 		}
 		catch (JSONException e) {
@@ -259,7 +262,7 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 			// Retry re-enters first-load mode so the loading view replaces the empty view.
 			loadMode = 3;
 			setLoading(true);
-			loader.refresh();
+			loader.load();
 		}
 	}
 
@@ -301,7 +304,7 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 		else {
 			loadMode = 3;
 			setLoading(true);
-			loader.refresh();
+			loader.load();
 		}
 		// On a first load the grid has no adapter yet, so this builds one over the still-empty
 		// list.
@@ -327,8 +330,8 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 		super.onResume();
 		AppLogger.log("StarFragment", "onResume");
 
-		// When logged in, follow flags are queried again on every resume.
-		if (PrivetixApplication.isLoggedIn()) {
+		// When logged in, follow flags are queried again on every resume while no page is loading.
+		if (PrivetixApplication.isLoggedIn() && loadMode == 4) {
 			checkNotifications();
 		}
 		else if (adapter != null) {
@@ -349,7 +352,7 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 				if (items != null) {
 					loadMode = 1;
 					setLoading(true);
-					loader.refresh();
+					loader.load();
 				}
 				pendingRefresh = false;
 			}

@@ -3,7 +3,7 @@ package com.privetix.android.fragment;
 import android.text.TextUtils;
 
 import com.privetix.android.entity.StarInfo;
-import com.async.http.client.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Applies the follow flags from the notify reply to the loaded stars, then ends loading.
  */
-class StarNotifyHandler extends ResponseHandler {
+class StarNotifyHandler extends AsyncHttpResponseHandler {
 	final StarFragment fragment;
 
 	StarNotifyHandler(StarFragment fragment) {
@@ -26,9 +26,9 @@ class StarNotifyHandler extends ResponseHandler {
 	void showFallback() {
 		fragment.setupAdapter();
 		fragment.setLoading(false);
-		fragment.refreshView.j();
+		fragment.refreshView.onRefreshComplete();
 		fragment.loadMode = 4;
-		fragment.refreshView.j();
+		fragment.refreshView.onRefreshComplete();
 		fragment.loadMode = 4;
 	}
 
@@ -60,7 +60,7 @@ class StarNotifyHandler extends ResponseHandler {
 						}
 						fragment.setupAdapter();
 						fragment.setLoading(false);
-						fragment.refreshView.j();
+						fragment.refreshView.onRefreshComplete();
 						fragment.loadMode = 4;
 						if (fragment.adapter != null) {
 							fragment.adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ class StarRequestCallback implements ContentLoadListener {
 		// When logged in, StarNotifyHandler resets the mode after follow status arrives, so the
 		// reset happens here only for logged-out users.
 		if (!PrivetixApplication.isLoggedIn()) {
-			fragment.refreshView.j();
+			fragment.refreshView.onRefreshComplete();
 			fragment.loadMode = 4;
 		}
 	}
@@ -47,7 +47,7 @@ class StarRequestCallback implements ContentLoadListener {
 				fragment.setLoading(false);
 			}
 		}
-		fragment.refreshView.j();
+		fragment.refreshView.onRefreshComplete();
 		fragment.loadMode = 4;
 	}
 }

@@ -17,9 +17,11 @@ import com.privetix.android.base.BaseSherlockFragment;
 import com.privetix.android.data.ItemList;
 import com.privetix.android.entity.FocusInfo;
 import com.privetix.android.entity.StarInfo;
-import com.privetix.android.net.HttpResponseHandler;
-import com.privetix.android.net.VideoLoader;
+import com.privetix.android.entity.TabInfo;
+import com.privetix.android.net.ContentLoadListener;
+import com.privetix.android.net.PageLoader;
 import com.privetix.android.util.AppLogger;
+import com.privetix.android.util.AppVersionUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
 
@@ -36,7 +38,7 @@ import org.json.JSONObject;
  */
 public class VideoFragment extends BaseSherlockFragment implements View.OnClickListener {
 	protected String channel;
-	protected VideoLoader loader;
+	protected PageLoader loader;
 
 	protected StaggeredGridView gridView;
 	//加载状态：0加载更多，1刷新，3首次加载，4空闲
@@ -60,7 +62,7 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 	private View rootView;
 
 
-	protected HttpResponseHandler requestCallback = new VideoRequestCallback(this);
+	protected ContentLoadListener requestCallback = new VideoRequestCallback(this);
 
 	/**
 	 * 解析Json格式明星列表
@@ -257,7 +259,7 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 			// Retry re-enters first-load mode so the loading view replaces the empty view.
 			loadMode = 3;
 			setLoading(true);
-			loader.refresh();
+			loader.load();
 		}
 	}
 
@@ -265,10 +267,11 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		// The channel is fixed here and handed to VideoLoader.
-		channel = "test";
+		// The tab's page-1 URL, built by the rule of the other tabs, is handed to PageLoader.
+		TabInfo tabInfo = (TabInfo) getArguments().getParcelable("tabInfo");
+		channel = tabInfo.url.substring(0, tabInfo.url.lastIndexOf("appver")) + "appver-a" + AppVersionUtils.getVersionName(getActivity()) + "_page-1.html";
 		items = new ItemList();
-		loader = new VideoLoader(channel);
+		loader = new PageLoader(channel);
 		loader.setLoadListener(requestCallback);
 		pageName = "WebViewOfInfomationFragment";
 	}
@@ -279,7 +282,13 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 		rootView = inflater.inflate(R.layout.fragment_loading, container, false);
 		initViews(rootView);
 
-		// No request starts here. The grid gets an adapter over the current items right away.
+		// The first page is requested when no items are held. The grid gets an adapter over the
+		// current items right away.
+		if (items.size() == 0) {
+			loadMode = 3;
+			setLoading(true);
+			loader.load();
+		}
 		setupAdapter();
 
 		return rootView;
@@ -309,7 +318,7 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 				if (items != null) {
 					loadMode = 1;
 					setLoading(true);
-					loader.refresh();
+					loader.load();
 				}
 				pendingRefresh = false;
 			}

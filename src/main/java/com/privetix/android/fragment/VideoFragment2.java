@@ -18,9 +18,11 @@ import com.privetix.android.base.BaseSherlockFragment;
 import com.privetix.android.data.ItemList;
 import com.privetix.android.entity.FocusInfo;
 import com.privetix.android.entity.StarInfo;
-import com.privetix.android.net.HttpResponseHandler;
-import com.privetix.android.net.VideoLoader;
+import com.privetix.android.entity.TabInfo;
+import com.privetix.android.net.ContentLoadListener;
+import com.privetix.android.net.PageLoader;
 import com.privetix.android.util.AppLogger;
+import com.privetix.android.util.AppVersionUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
 
@@ -39,11 +41,11 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 
 	protected StaggeredGridView gridView;
 	protected ItemList items;
-	protected VideoLoader videoLoader;
+	protected PageLoader videoLoader;
 	protected String url;
 	
 	protected GridAdapter adapter=null;
-	protected HttpResponseHandler responseListener=new PageResponseHandler(this);
+	protected ContentLoadListener responseListener=new PageResponseHandler(this);
 	PullToRefreshStaggeredGridView refreshLayout;
 	private ArrayList focusItems;
 	
@@ -113,7 +115,7 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 		if(gridView.getAdapter()==null){
 			//需要初始化了
 		   adapter = new GridAdapter(getActivity(),items,videoLoader);
-		   adapter.setScrollStateListener(new RefreshHandler(this));
+		   adapter.setScrollCallback(new LoadStateCallback(this));
 		   gridView.setAdapter(adapter);
 		   adapter.notifyDataSetChanged();
 		}
@@ -239,7 +241,7 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 		if (v == retryButton) {
 			loadState = 3;
 			setLoading(true);
-			videoLoader.loadFirstPage();
+			videoLoader.load();
 		}
 	}
 	
@@ -247,10 +249,11 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		url="test";
+		TabInfo tabInfo = (TabInfo) getArguments().getParcelable("tabInfo");
+		url=tabInfo.url.substring(0,tabInfo.url.lastIndexOf("appver"))+"appver-a"+AppVersionUtils.getVersionName(getActivity())+"_page-1.html";
 		items = new ItemList();
-		videoLoader = new VideoLoader(url);
-		videoLoader.setResponseListener(responseListener);
+		videoLoader = new PageLoader(url);
+		videoLoader.setLoadListener(responseListener);
 		this.pageName="MyWebViewFragment";
 	}
 
@@ -262,8 +265,13 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 		AppLogger.log("MyWebViewFragment", "onCreateView");
 		rootView = inflater.inflate(R.layout.fragment_live_show_sub_layout, container, false);
 		initViews(rootView);
-		// No first page is requested on creation. The adapter is bound to the still-empty list
+		// The first page is requested when no items are held. The adapter is bound to the list
 		// right away.
+		if(items.size()==0){
+			loadState = 3;
+			setLoading(true);
+			videoLoader.load();
+		}
 		ensureAdapter();
 		return rootView;
 	}
@@ -294,7 +302,7 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 				if(items != null){
 					loadState = 1;
 					setLoading(true);
-					videoLoader.loadFirstPage();
+					videoLoader.load();
 				}
 				pendingRefresh = false;
 			}

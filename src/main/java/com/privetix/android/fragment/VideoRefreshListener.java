@@ -1,9 +1,9 @@
 package com.privetix.android.fragment;
 
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.origamilabs.library.views.StaggeredGridView;
 
-class VideoRefreshListener implements p {
+class VideoRefreshListener implements PullToRefreshBase.OnRefreshListener2<StaggeredGridView> {
 	final VideoFragment fragment;
 
 	VideoRefreshListener(VideoFragment fragment) {
@@ -11,15 +11,15 @@ class VideoRefreshListener implements p {
 	}
 
 	@Override
-	public void a(g refreshView) {//全部刷新
+	public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {//全部刷新
 		// Full refresh. The mode is set before the request so the response sees it.
 		fragment.loadMode = 1;
-		fragment.loader.refresh();
+		fragment.loader.load();
 		fragment.setLoading(true);
 	}
 
 	@Override
-	public void b(g refreshView) {//增加更多
+	public void onPullUpToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {//增加更多
 		// Load next page in mode 0.
 		fragment.loadMode = 0;
 		fragment.loader.loadMore();

@@ -3,12 +3,12 @@ package com.privetix.android.fragment;
 import android.widget.Toast;
 
 import com.privetix.android.R;
-import com.privetix.android.net.HttpResponseHandler;
+import com.privetix.android.net.ContentLoadListener;
 import com.privetix.android.util.AppLogger;
 
 import org.apache.http.Header;
 
-class VideoRequestCallback implements HttpResponseHandler {
+class VideoRequestCallback implements ContentLoadListener {
 	final VideoFragment fragment;
 
 	VideoRequestCallback(VideoFragment fragment) {
@@ -26,7 +26,7 @@ class VideoRequestCallback implements HttpResponseHandler {
 			}
 		}
 		// Resets to idle (4) after every success, parsed or not.
-		fragment.refreshView.j();
+		fragment.refreshView.onRefreshComplete();
 		fragment.loadMode = 4;
 	}
 
@@ -48,7 +48,7 @@ class VideoRequestCallback implements HttpResponseHandler {
 			}
 		}
 		// The idle reset runs even when detached.
-		fragment.refreshView.j();
+		fragment.refreshView.onRefreshComplete();
 		fragment.loadMode = 4;
 	}
 }

@@ -52,7 +52,7 @@ public class AllConfigService extends IntentService {
 		
 		buildConfigUrl();
 		synchronized (configContent) {
-			configContent = DisplayUtils.fetchString(configUrl);
+			configContent = DisplayUtils.fetchContent(configUrl);
 		}
 
 		try {

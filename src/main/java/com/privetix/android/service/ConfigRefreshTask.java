@@ -1,6 +1,6 @@
 package com.privetix.android.service;
 
-import com.privetix.android.g.DisplayUtils;
+import com.privetix.android.util.DisplayUtils;
 
 class ConfigRefreshTask implements Runnable{
 	

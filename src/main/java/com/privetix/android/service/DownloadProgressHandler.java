@@ -9,8 +9,8 @@ import android.widget.RemoteViews;
 
 import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
-import com.privetix.android.g.AppLogger;
-import com.privetix.android.g.ApkIntents;
+import com.privetix.android.util.AppLogger;
+import com.privetix.android.util.ApkIntents;
 
 import java.io.File;
 

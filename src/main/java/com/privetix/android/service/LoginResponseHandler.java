@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends com.b.a.a.f{
+class LoginResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler{
 	
 	final LoginService service;
 	final String username;
@@ -23,9 +23,9 @@ class LoginResponseHandler extends com.b.a.a.f{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String content) {
+	public void onSuccess(int statusCode, Header[] headers, String content) {
 		Log.e(service.logTag,"content == " + content);
-		super.a(statusCode, headers, content);
+		super.onSuccess(statusCode, headers, content);
 		Log.d(service.logTag, "content == " + content);
 
 		if (!TextUtils.isEmpty(content)) {
@@ -41,7 +41,7 @@ class LoginResponseHandler extends com.b.a.a.f{
 					
 					PrivetixApplication.vipLevel = service.getVipLevel(service);
 
-					service.requestUserExtraInfo(service, PrivetixApplication.userInfo.bid, PrivetixApplication.userInfo.userId, PrivetixApplication.vipLevel);
+					service.requestUserExtraInfo(service, PrivetixApplication.userInfo.userId, PrivetixApplication.userInfo.bid, PrivetixApplication.vipLevel);
 					
 					PrivetixApplication.setLoggedIn(true);
 					PrivetixApplication.loginPending = false;
@@ -61,8 +61,8 @@ class LoginResponseHandler extends com.b.a.a.f{
 	}
 	
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		Log.e(service.logTag, "login failed");
 	}
 

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.privetix.android.http.HttpClient2;
+import com.privetix.android.net.HttpClient2;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.AppVersionUtils;
 import com.privetix.android.util.CookieStore;
 import com.privetix.android.util.Md5Util;
-import com.b.a.a.i;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public class LoginService extends IntentService {
 		Log.e(logTag, "account == " + account);
 		Log.e(logTag, "pwd_md5 == ***");
 		
-		i params = new i();
-		params.a("user", account);
-		params.a("password", Md5Util.md5("YOUR_LOGIN_SECRET".getBytes()));
+		RequestParams params = new RequestParams();
+		params.put("user", account);
+		params.put("password", pwd_md5);
 		Log.e(logTag, "login 1");
 		HttpClient2.post("http://m.videoportal.example/login.php?action=login&comouterTime=1&keeplogin=1", params,
 				new LoginResponseHandler(this, account, pwd_md5));

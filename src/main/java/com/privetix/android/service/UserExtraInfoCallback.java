@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.UserExtraInfo;
-import com.privetix.android.g.AppLogger;
+import com.privetix.android.util.AppLogger;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserExtraInfoCallback extends com.b.a.a.f{
+class UserExtraInfoCallback extends com.loopj.android.http.AsyncHttpResponseHandler{
 
 	final UserExtraInfoService service;
 	
@@ -19,8 +19,8 @@ class UserExtraInfoCallback extends com.b.a.a.f{
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String content) {
-		super.a(statusCode, headers, content);
+	public void onSuccess(int statusCode, Header[] headers, String content) {
+		super.onSuccess(statusCode, headers, content);
 
 		AppLogger.debug(service.logTag, content);
 
@@ -42,8 +42,8 @@ class UserExtraInfoCallback extends com.b.a.a.f{
 	}
 	
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 	}
 
 }

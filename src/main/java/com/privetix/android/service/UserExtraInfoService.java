@@ -3,8 +3,8 @@ package com.privetix.android.service;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.privetix.android.f.HttpClient2;
-import com.privetix.android.g.AppVersionUtils;
+import com.privetix.android.net.HttpClient2;
+import com.privetix.android.util.AppVersionUtils;
 
 public class UserExtraInfoService extends IntentService {
 	

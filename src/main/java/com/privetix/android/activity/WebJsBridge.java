@@ -1,0 +1,35 @@
+package com.privetix.android.activity;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+/**
+ * The page's window.android: each method takes the JSON text the page passes.
+ */
+class WebJsBridge {
+	final Context context;
+	final PrivetixWebActivity activity;
+
+	WebJsBridge(Context context, PrivetixWebActivity activity) {
+		this.context = context;
+		this.activity = activity;
+	}
+
+	/** {"bid":...}: the user's card page */
+	@JavascriptInterface
+	public void openCard(String json) {
+		activity.openCard(context, json);
+	}
+
+	/** {"link":...,"fileName":...}: downloads the APK */
+	@JavascriptInterface
+	public void startDownload(String json) {
+		activity.startDownload(context, json);
+	}
+
+	/** {"gid":...,"gname":...}: the channel's video list */
+	@JavascriptInterface
+	public void openChannel(String json) {
+		activity.openChannel(context, json);
+	}
+}

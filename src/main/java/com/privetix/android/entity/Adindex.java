@@ -1,0 +1,39 @@
+package com.privetix.android.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * The home screen's ad slot: its picture and the link a tap opens.
+ */
+public class Adindex
+	implements Parcelable
+{
+	public static final Parcelable.Creator CREATOR = new AdindexCreator();
+	public String id;
+	public String pic;
+	public String url;
+
+	public Adindex(Parcel paramParcel)
+	{
+		// Read order must match writeToParcel exactly.
+		this.id = paramParcel.readString();
+		this.pic = paramParcel.readString();
+		this.url = paramParcel.readString();
+	}
+
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	/**
+	 * Any change to this order must be mirrored in the Parcel constructor.
+	 */
+	public void writeToParcel(Parcel paramParcel, int paramInt)
+	{
+		paramParcel.writeString(this.id);
+		paramParcel.writeString(this.pic);
+		paramParcel.writeString(this.url);
+	}
+}

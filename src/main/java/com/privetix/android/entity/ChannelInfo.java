@@ -1,0 +1,39 @@
+package com.privetix.android.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A video channel: its title and the URL of its list.
+ */
+public class ChannelInfo
+	implements Parcelable
+{
+	public static final Parcelable.Creator CREATOR = new ChannelInfoCreator();
+	public String id;
+	public String title;
+	public String url;
+
+	public ChannelInfo(Parcel paramParcel)
+	{
+		// Read order must match writeToParcel exactly.
+		this.id = paramParcel.readString();
+		this.title = paramParcel.readString();
+		this.url = paramParcel.readString();
+	}
+
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	/**
+	 * Any change to this order must be mirrored in the Parcel constructor.
+	 */
+	public void writeToParcel(Parcel paramParcel, int paramInt)
+	{
+		paramParcel.writeString(this.id);
+		paramParcel.writeString(this.title);
+		paramParcel.writeString(this.url);
+	}
+}

@@ -1,0 +1,42 @@
+package com.privetix.android.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One DNF game info item.
+ */
+public class DNFInfo
+	implements Parcelable
+{
+	public static final Parcelable.Creator CREATOR = new DNFInfoCreator();
+	public String id;
+	public String title;
+	public String pic;
+	public String url;
+
+	public DNFInfo(Parcel paramParcel)
+	{
+		// Read order must match writeToParcel exactly.
+		this.id = paramParcel.readString();
+		this.title = paramParcel.readString();
+		this.pic = paramParcel.readString();
+		this.url = paramParcel.readString();
+	}
+
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	/**
+	 * Any change to this order must be mirrored in the Parcel constructor.
+	 */
+	public void writeToParcel(Parcel paramParcel, int paramInt)
+	{
+		paramParcel.writeString(this.id);
+		paramParcel.writeString(this.title);
+		paramParcel.writeString(this.pic);
+		paramParcel.writeString(this.url);
+	}
+}
