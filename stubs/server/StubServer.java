@@ -79,9 +79,19 @@ public final class StubServer {
 		Reply handle(Request r) throws Exception;
 	}
 
-	private static final Map<Pattern, Route> ROUTES = new java.util.LinkedHashMap<>();
+	static final Map<Pattern, Route> ROUTES = new java.util.LinkedHashMap<>();
+	/** The tab pages by tab type: a route for "<tab url up to appver>appver-a<version>_page-N.html". */
+	static final Map<String, Route> TAB_TYPES = new HashMap<>();
+	static final int PAGE_SIZE = 30;
+	/** While set, every request fails with 503 (a server that is down). Kept in a system property, as the
+	 * tests' class loaders each have their own copy of this class. */
+	public static void setDown(boolean down) {
+		System.setProperty("stubserver.down", String.valueOf(down));
+	}
 	/** Requests served so far, newest last, as "METHOD host/path?query". */
-	public static final List<String> LOG = java.util.Collections.synchronizedList(new ArrayList<>());
+	@SuppressWarnings("unchecked")
+	public static final List<String> LOG = (List<String>) System.getProperties().computeIfAbsent("stubserver.log",
+			k -> java.util.Collections.synchronizedList(new ArrayList<String>()));
 
 	static {
 		// The init/menu config (R.string.app_init_url with _appver-a<version>).
@@ -107,6 +117,30 @@ public final class StubServer {
 			return Reply.text(sb.toString());
 		});
 		ROUTES.put(Pattern.compile("/login\\.php"), StubServer::login);
+		// Tab pages: group 1 is the type, 2 the tab id, 3 the page number.
+		ROUTES.put(Pattern.compile("/mobile/apps/tab_type-(\\d+)_id-(\\d+)_appver-a[^_]+_page-(\\d+)\\.html"), r -> {
+			Route type = TAB_TYPES.get(r.match.group(1));
+			return type == null ? Reply.notFound() : type.handle(r);
+		});
+		// The type-1 grid: page N of the videos, with the focus slides and stick rows.
+		TAB_TYPES.put("1", r -> {
+			JSONObject focus = data("focus.json");
+			return Reply.json(new JSONObject().put("video", page(new JSONArray(read("videos.json")), Integer.parseInt(r.match.group(3))))
+					.put("focus", focus.getJSONArray("focus")).put("stick", focus.getJSONArray("stick")));
+		});
+		// The update server: the version list, newest first, or the newest APK.
+		ROUTES.put(Pattern.compile("/api/2/apps"), r -> {
+			JSONArray versions = new JSONArray(read("update.json"));
+			List<JSONObject> sorted = new ArrayList<>();
+			for (int i = 0; i < versions.length(); i++)
+				sorted.add(versions.getJSONObject(i));
+			sorted.sort((a, b) -> b.optInt("version") - a.optInt("version"));
+			if ("apk".equals(r.param("format")))
+				return new Reply(200, "application/vnd.android.package-archive", apk("privetix-" + sorted.get(0).getString("shortversion")));
+			return Reply.json(new JSONArray(sorted));
+		});
+		// Images: a small solid placeholder whose colour comes from the image's name.
+		ROUTES.put(Pattern.compile("/img/([\\w.-]+)\\.png"), r -> new Reply(200, "image/png", png(r.match.group(1).hashCode())));
 		// User extra info by bid.
 		ROUTES.put(Pattern.compile("/mobile/apps/home_action-numdata_bid-([^_]*)_appver-a[^/]+\\.html"), r -> {
 			JSONObject user = userBy("bid", r.match.group(1));
@@ -114,6 +148,10 @@ public final class StubServer {
 				return Reply.json(new JSONObject().put("code", 1).put("msg", "no such user"));
 			return Reply.json(new JSONObject().put("code", 0).put("data", user.getJSONObject("extra")));
 		});
+		PlayerRoutes.register();
+		ListsRoutes.register();
+		TabsRoutes.register();
+		AccountRoutes.register();
 	}
 
 	private static Reply login(Request r) throws Exception {
@@ -131,9 +169,38 @@ public final class StubServer {
 		return reply;
 	}
 
+	/** Page n (from 1) of the items, PAGE_SIZE a page; empty past the end. */
+	static JSONArray page(JSONArray items, int n) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = (n - 1) * PAGE_SIZE; i >= 0 && i < Math.min(items.length(), n * PAGE_SIZE); i++)
+			out.put(items.get(i));
+		return out;
+	}
+
+	/** A small APK-shaped zip (one entry naming the app). */
+	static byte[] apk(String name) throws IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+			zip.write(("<manifest package=\"" + name + "\"/>").getBytes(StandardCharsets.UTF_8));
+		}
+		return out.toByteArray();
+	}
+
+	/** A 16x16 PNG of one colour. */
+	static byte[] png(int rgb) throws IOException {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 16; y++)
+			for (int x = 0; x < 16; x++)
+				img.setRGB(x, y, rgb | 0x404040);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
 	/** The user of the data set whose field equals value, or null. */
-	static JSONObject userBy(String field, String value) throws IOException, JSONException {
-		JSONArray users = new JSONArray(read("users.json"));
+	static JSONObject userBy(String field, String value) throws Exception {
+		JSONArray users = AccountRoutes.users();
 		for (int i = 0; i < users.length(); i++) {
 			JSONObject u = users.getJSONObject(i);
 			if (value != null && (value.equals(u.optString(field)) || value.equals(u.getJSONObject("info").optString(field))))
@@ -181,10 +248,11 @@ public final class StubServer {
 			if ("POST".equals(r.method))
 				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), r.params);
 			LOG.add(r.method + " " + host + ex.getRequestURI());
-			reply = Reply.notFound();
+			boolean down = Boolean.getBoolean("stubserver.down");
+			reply = down ? new Reply(503, "text/plain", "down".getBytes(StandardCharsets.UTF_8)) : Reply.notFound();
 			for (Map.Entry<Pattern, Route> e : ROUTES.entrySet()) {
 				Matcher m = e.getKey().matcher(URLDecoder.decode(r.path, StandardCharsets.UTF_8));
-				if (m.matches()) {
+				if (!down && m.matches()) {
 					r.match = m;
 					reply = e.getValue().handle(r);
 					break;

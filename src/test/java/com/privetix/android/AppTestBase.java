@@ -3,12 +3,22 @@ package com.privetix.android;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.privetix.android.activity.MainActivity_RadioTab;
+import com.privetix.android.activity.PrivetixSplashActivity;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -29,6 +39,29 @@ public abstract class AppTestBase {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(what, condition.getAsBoolean());
+	}
+
+	/** The app from its launcher: the splash, which goes on to the main screen once the menu is in. */
+	public static MainActivity_RadioTab startApp() throws Exception {
+		Activity splash = Robolectric.buildActivity(PrivetixSplashActivity.class).setup().get();
+		Intent[] main = new Intent[1];
+		await("main screen started", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return main[0] != null || (main[0] = shadowOf(splash).getNextStartedActivity()) != null;
+		});
+		return (MainActivity_RadioTab) next(main[0]);
+	}
+
+	/** Starts, as Android would, the activity that the given one started last. */
+	public static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("an activity was started", intent);
+		return next(intent);
+	}
+
+	public static Activity next(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Lets replies already on their way arrive. */

@@ -10,6 +10,7 @@ import com.privetix.android.base.PrivetixApplication;
 
 import org.apache.http.cookie.Cookie;
 
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -19,6 +20,18 @@ import java.util.List;
 public class HttpClient2 {
 	private static AsyncHttpClient client = new AsyncHttpClient();
 	private static PersistentCookieStore cookieStore;
+	/**
+	 * async-http holds a handler only weakly once its request has run, so a garbage collection could drop
+	 * a reply on its way to the main thread: the latest handlers are kept here until newer ones come.
+	 */
+	private static final LinkedList<AsyncHttpResponseHandler> latest = new LinkedList<AsyncHttpResponseHandler>();
+
+	static synchronized void keep(AsyncHttpResponseHandler handler) {
+		latest.add(handler);
+		if (latest.size() > 64) {
+			latest.removeFirst();
+		}
+	}
 
 	/**
 	 * The store is opened on first use, from the application context.
@@ -32,10 +45,12 @@ public class HttpClient2 {
 	}
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		keep(handler);
 		getClient().get(url, params, handler);
 	}
 
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
+		keep(handler);
 		getClient().post(url, params, handler);
 	}
 

@@ -54,6 +54,8 @@ public class VideoLoader implements Marker {
 	}
 
 	private void request(int pageIndex) {
-		HttpClient2.getClient().get(context, getPageUrl(pageIndex), new VideoLoaderCallback(this, pageIndex));
+		VideoLoaderCallback callback = new VideoLoaderCallback(this, pageIndex);
+		HttpClient2.keep(callback);
+		HttpClient2.getClient().get(context, getPageUrl(pageIndex), callback);
 	}
 }

@@ -243,7 +243,7 @@ public class DownloadFileService extends IntentService {
 				initNotification(intent);
 			}
 			
-			new Thread(new DownloadIntentTask(this, intent)).start();
+			new DownloadIntentTask(this, intent).run();
 		}
 	}
 }

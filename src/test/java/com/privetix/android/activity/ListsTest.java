@@ -1,0 +1,203 @@
+package com.privetix.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ListView;
+
+import com.privetix.android.AppTestBase;
+import com.privetix.android.R;
+import com.privetix.android.ad.AdController;
+import com.privetix.android.entity.ChoutiInfo;
+import com.privetix.android.entity.VideoInfo;
+import com.privetix.android.fragment.SlidingMenuListFragment;
+import com.privetix.android.receiver.DownloadOnCompleteReceiver;
+import com.privetix.android.service.DownloadFileService;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import stubserver.StubServer;
+
+/** The list screens of the drawer entries and the video cards (issue 8 a-f). */
+public class ListsTest extends AppTestBase {
+	@After
+	public void serverUp() {
+		StubServer.setDown(false);
+	}
+
+	/** Starts the app and clicks its first drawer row of this type; returns the main screen. */
+	static MainActivity_RadioTab drawer(String type) throws Exception {
+		return click(startApp(), type);
+	}
+
+	static MainActivity_RadioTab click(MainActivity_RadioTab main, String type) {
+		SlidingMenuListFragment menu = (SlidingMenuListFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+		ListView list = menu.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (type.equals(((ChoutiInfo) AdController.getInstance().choutis.get(i)).type)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return main;
+			}
+		throw new AssertionError("no drawer entry of type " + type);
+	}
+
+	/** The grid card of the given position's video (position 0 is the focus and stick row). */
+	static View card(GameActivity game, int position) {
+		return game.adapter.getView(position, null, game.gridView);
+	}
+
+	static boolean requested(String part) {
+		synchronized (StubServer.LOG) {
+			return StubServer.LOG.stream().anyMatch(s -> s.contains(part));
+		}
+	}
+
+	@Test
+	public void gameChannelShowsItsFirstPageThenTheHeldBackItemsAndTheCachedCopyNextTime() throws Exception {
+		Intent open = shadowOf(drawer("9")).getNextStartedActivity();
+		GameActivity game = (GameActivity) next(open);
+		await("first page shown", () -> game.videoItems.size() > 0);
+		assertTrue(requested("/mobile/apps/channel_id-209_appver-a"));
+		// 14 videos of game 1064: six shown on a first visit, the rest held back with the focus and stick rows.
+		assertEquals(6, game.videoItems.size());
+		assertEquals(8, game.pendingItems.size());
+		assertEquals(3, game.focusItems.size());
+		assertEquals(2, game.stickItems.size());
+		assertEquals("游戏视频", game.channelName);
+		for (Object v : game.videoItems)
+			assertEquals("1064", ((VideoInfo) v).gameId);
+		new RefreshListener(game).onPullUpToRefresh(game.pullRefreshView);
+		assertEquals(14, game.videoItems.size());
+		// The next visit shows the cached copy at once, before any reply.
+		GameActivity again = (GameActivity) next(open);
+		assertEquals(14, again.videoItems.size());
+		assertEquals(4, again.loadMode);
+	}
+
+	@Test
+	public void gameChannelFailingFirstLoadShowsRetryWhichLoadsIt() throws Exception {
+		StubServer.setDown(true);
+		GameActivity game = (GameActivity) next(drawer("6"));
+		View retry = game.findViewById(R.id.get_data_fail_view);
+		await("retry view shown", () -> retry.getVisibility() == View.VISIBLE);
+		StubServer.setDown(false);
+		game.findViewById(R.id.get_data_fail_button).performClick();
+		await("list after retry", () -> game.videoItems.size() > 0);
+		assertEquals(View.GONE, retry.getVisibility());
+		assertEquals(View.VISIBLE, game.pullRefreshView.getVisibility());
+	}
+
+	@Test
+	public void channelFromTheDrawerAndFromACardsChannelLabel() throws Exception {
+		ChannelActivity hot = (ChannelActivity) next(drawer("1"));
+		await("drawer channel filled", () -> hot.videoItems.size() > 0);
+		assertTrue(requested("/mobile/apps/channel_id-201_appver-a"));
+		VideoInfo first = (VideoInfo) hot.videoItems.get(0);
+		card(hot, 1).findViewById(R.id.item_channel).performClick();
+		ChannelActivity game = (ChannelActivity) next(hot);
+		await("game channel filled", () -> game.videoItems.size() > 0);
+		assertEquals(first.gameName, game.channelName);
+		for (Object v : game.videoItems)
+			assertEquals(first.gameId, ((VideoInfo) v).gameId);
+	}
+
+	@Test
+	public void authorFromACardListsTheAuthorsVideosAndItsSearchButtonOpensSearch() throws Exception {
+		ChannelActivity hot = (ChannelActivity) next(drawer("1"));
+		await("drawer channel filled", () -> hot.videoItems.size() > 0);
+		VideoInfo first = (VideoInfo) hot.videoItems.get(0);
+		card(hot, 1).findViewById(R.id.author_wrapper).performClick();
+		AuthorActivity author = (AuthorActivity) next(hot);
+		await("author's videos", () -> author.videoListData.size() > 0);
+		assertTrue(requested("/api/user.php?action=card&key=YOUR_USER_API_KEY&bid=" + first.bid));
+		for (Object v : author.videoListData)
+			assertEquals(first.bid, ((VideoInfo) v).bid);
+		assertEquals(View.VISIBLE, author.refreshLayout.getVisibility());
+		author.findViewById(R.id.btn_video_search).performClick();
+		assertEquals(SearchKeyWordActivity.class.getName(), shadowOf(author).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void authorFailingLoadShowsTheErrorViewAndRetryFillsIt() throws Exception {
+		StubServer.setDown(true);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorActivity.class)
+				.putExtra("bid", "1003").putExtra("title", "攻略王").putExtra("gameid", "1065").putExtra("assetid", "0");
+		AuthorActivity author = (AuthorActivity) next(intent);
+		View error = author.findViewById(R.id.layout_error);
+		await("error view", () -> error.getVisibility() == View.VISIBLE);
+		StubServer.setDown(false);
+		author.findViewById(R.id.btn_retry_error_layout).performClick();
+		await("videos after retry", () -> author.videoListData.size() > 0);
+		assertEquals(View.GONE, error.getVisibility());
+	}
+
+	@Test
+	public void idolVideosListTheFollowedAuthorsVideosOrTheErrorViewForNone() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		IdolActivity idol = (IdolActivity) next(new Intent(app, IdolActivity.class).putExtra("user", "1002"));
+		await("idol videos", () -> idol.videoList.size() > 0);
+		assertEquals(26, idol.videoList.size());
+		assertEquals(26, idol.listView.getAdapter().getCount() - idol.listView.getHeaderViewsCount() - idol.listView.getFooterViewsCount());
+		IdolActivity none = (IdolActivity) next(new Intent(app, IdolActivity.class).putExtra("user", "9999"));
+		await("error view for no idols", () -> none.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void recommendedAppsListAndATapDownloadsTheApp() throws Exception {
+		RecommendInstallActivity apps = (RecommendInstallActivity) next(drawer("4"));
+		await("apps listed", () -> apps.dataStore.size() == 3);
+		assertEquals(1, apps.items.size());
+		com.privetix.android.adapter.RecommendAdapter adapter = (com.privetix.android.adapter.RecommendAdapter)
+				((com.origamilabs.library.views.StaggeredGridView) apps.pullGridView.getRefreshableView()).getAdapter();
+		assertEquals(4, adapter.getCount());
+		adapter.getView(2, null, apps.pullGridView.getRefreshableView()).findViewById(R.id.app_action).performClick();
+		Intent download = shadowOf(apps).getNextStartedService();
+		assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
+		assertEquals("http://www.gamevideo.example/apps/gamebox.apk", download.getStringExtra("fileUrl"));
+		// Run as Android would: the file arrives whole.
+		Robolectric.buildService(DownloadFileService.class, download).create().startCommand(0, 1);
+		File apk = new File(download.getStringExtra("filePath"), "游戏盒子.apk");
+		await("apk downloaded", () -> apk.length() == "PK\u0003\u0004/apps/gamebox.apk".length());
+	}
+
+	@Test
+	public void drawerAppEntryDownloadsAndInstallsOrLaunchesAnInstalledApp() throws Exception {
+		MainActivity_RadioTab main = drawer("8");
+		DownloadManager dm = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+		ShadowDownloadManager shadow = shadowOf(dm);
+		assertEquals(1, shadow.getRequestCount());
+		long id = -1;
+		for (long i = 0; i < 10 && id < 0; i++)
+			if (shadow.getRequest(i) != null)
+				id = i;
+		assertEquals("http://www.videosite.example/apps/helper.apk", shadowOf(shadow.getRequest(id)).getUri().toString());
+		shadowOf(shadow.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		new DownloadOnCompleteReceiver().onReceive(main,
+				new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		// Once installed, the entry launches the app instead.
+		PackageInfo helper = new PackageInfo();
+		helper.packageName = "com.privetix.helper";
+		shadowOf(main.getPackageManager()).installPackage(helper);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(
+				new android.content.ComponentName("com.privetix.helper", "com.privetix.helper.Main"),
+				new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+		click(main, "8");
+		assertEquals(1, shadow.getRequestCount());
+		assertEquals("com.privetix.helper", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+	}
+}
