@@ -43,6 +43,9 @@ public class VideoDetailActivity extends BaseSherlockActivity implements View.On
 	boolean fullScreenShowing = false;
 	/** 本页的画面已建好 */
 	boolean surfaceReady = false;
+	/** 全屏页广播回来、还没接着播的状态（-1 为没有）与位置 */
+	private int fullScreenStatus = -1;
+	private int fullScreenPosition = 0;
 
 	private VideoDetailFullScreenReceiver fullScreenReceiver = new VideoDetailFullScreenReceiver(this);
 
@@ -132,9 +135,21 @@ public class VideoDetailActivity extends BaseSherlockActivity implements View.On
 
 	/**
 	 * 全屏页退出时广播的状态与位置：在那个位置接着播（3）或停着；状态 0 的播放器要重新准备。
+	 * 广播可能先于全屏页的 onPause（它会暂停播放器）到达，所以回到本页（onResume）后才接着播。
 	 */
 	final void resumeFromFullScreen(int preStatus, int position) {
-		if (videoUrl == null) {
+		fullScreenStatus = preStatus;
+		fullScreenPosition = position;
+		if (!fullScreenShowing) {
+			applyFullScreenResult();
+		}
+	}
+
+	private void applyFullScreenResult() {
+		int preStatus = fullScreenStatus;
+		int position = fullScreenPosition;
+		fullScreenStatus = -1;
+		if (preStatus == -1 || videoUrl == null) {
 			return;
 		}
 		if (preStatus == 0) {
@@ -193,6 +208,7 @@ public class VideoDetailActivity extends BaseSherlockActivity implements View.On
 	protected void onResume() {
 		super.onResume();
 		fullScreenShowing = false;
+		applyFullScreenResult();
 	}
 
 	@Override

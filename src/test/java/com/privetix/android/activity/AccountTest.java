@@ -87,7 +87,10 @@ public class AccountTest extends AppTestBase {
 		SharedPreferences prefs = login.getSharedPreferences(login.getPackageName(), 0);
 		assertEquals("755fbe7e0e0f7d762259253b06c238ea", prefs.getString("login_password", null));
 		assertTrue(prefs.getBoolean("is_logined_last_time", false));
-		Intent extra = shadowOf(login).getNextStartedService();
+		Intent extra;
+		do
+			extra = shadowOf(login).getNextStartedService();
+		while (!UserExtraInfoService.class.getName().equals(extra.getComponent().getClassName()));
 		assertEquals("1010", extra.getStringExtra("bid"));
 		Robolectric.buildIntentService(UserExtraInfoService.class, extra).create().startCommand(0, 1);
 		await("extra info", () -> PrivetixApplication.userExtraInfo != null);
@@ -156,7 +159,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("secret1", result.getStringExtra("passWord"));
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		shadowOf(login).receiveResult(new Intent(login, RegisterActivity.class), 103, result);
+		login.onActivityResult(0, 103, result); // what RegisterActivity's result does
 		await("new account logged in", login::isFinishing);
 		assertEquals("新人", PrivetixApplication.userInfo.nickName);
 	}

@@ -163,6 +163,8 @@ public class ListsTest extends AppTestBase {
 		com.privetix.android.adapter.RecommendAdapter adapter = (com.privetix.android.adapter.RecommendAdapter)
 				((com.origamilabs.library.views.StaggeredGridView) apps.pullGridView.getRefreshableView()).getAdapter();
 		assertEquals(4, adapter.getCount());
+		while (shadowOf(apps).getNextStartedService() != null)
+			;
 		adapter.getView(2, null, apps.pullGridView.getRefreshableView()).findViewById(R.id.app_action).performClick();
 		Intent download = shadowOf(apps).getNextStartedService();
 		assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
@@ -193,8 +195,9 @@ public class ListsTest extends AppTestBase {
 		PackageInfo helper = new PackageInfo();
 		helper.packageName = "com.privetix.helper";
 		shadowOf(main.getPackageManager()).installPackage(helper);
-		shadowOf(main.getPackageManager()).addIntentFilterForActivity(
-				new android.content.ComponentName("com.privetix.helper", "com.privetix.helper.Main"),
+		android.content.ComponentName launcher = new android.content.ComponentName("com.privetix.helper", "com.privetix.helper.Main");
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(launcher);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(launcher,
 				new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
 		click(main, "8");
 		assertEquals(1, shadow.getRequestCount());

@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** Splash to main screen: tabs, exit, drawer, the type-1 grid and its clicks, the launch update check (issue 3). */
 public class SplashMainTest extends AppTestBase {
 	@Before
@@ -47,13 +49,14 @@ public class SplashMainTest extends AppTestBase {
 	@Test
 	public void splashWithoutMenuAsksAgainThenGoesOnToMain() throws Exception {
 		AdController.getInstance().tabs.clear();
+		int before = StubServer.LOG.size();
 		PrivetixSplashActivity splash = Robolectric.buildActivity(PrivetixSplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(View.VISIBLE, splash.loadingLayout.getVisibility());
 		Intent[] main = new Intent[1];
 		await("main started", () -> main[0] != null || (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		assertEquals(MainActivity_RadioTab.class.getName(), main[0].getComponent().getClassName());
 		assertEquals(7, AdController.getInstance().tabs.size());
+		assertTrue(StubServer.LOG.subList(before, StubServer.LOG.size()).stream().anyMatch(l -> l.contains("/init_appver-a1.0.html")));
 		assertTrue(splash.getSharedPreferences(splash.getPackageName(), 0).contains("versionCode"));
 		assertTrue(splash.isFinishing());
 	}

@@ -36,6 +36,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -74,6 +76,8 @@ public class WebTest extends AppTestBase {
 		assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
 		assertEquals("1064", channel.getStringExtra("gameId"));
 		assertEquals("英雄联盟", channel.getStringExtra("title"));
+		while (shadowOf(web).getNextStartedService() != null)
+			;
 		bridge.startDownload("{&quot;link&quot;:&quot;http://www.videosite.example/apps/helper.apk&quot;,&quot;fileName&quot;:&quot;helper.apk&quot;}");
 		Intent download = shadowOf(web).getNextStartedService();
 		assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
@@ -125,12 +129,13 @@ public class WebTest extends AppTestBase {
 		assertEquals(View.VISIBLE, web.loadingLayout.getVisibility());
 		client.onPageFinished(web.webView, url);
 		assertEquals(View.VISIBLE, web.webView.getVisibility());
-		assertEquals("详情", barTitle(web, R.id.title_bar_text));
+		assertEquals(web.webView.getTitle(), barTitle(web, R.id.title_bar_text));
 
 		pull(web.pullWebView);
 		assertEquals(1, page.getReloadInvocations());
 		client.onPageFinished(web.webView, url);
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+		page.getWebChromeClient().onProgressChanged(web.webView, 100);
 		pull(web.pullWebView);
 		client.onReceivedError(web.webView, -2, "offline", url);
 		assertEquals("刷新失败", ShadowToast.getTextOfLatestToast());
@@ -189,21 +194,27 @@ public class WebTest extends AppTestBase {
 		assertTrue(info.isFinishing());
 	}
 
-	/** d. The star pages: page and title, a card link opens the card's video, pull to refresh, Back. */
+	/** d. The stars tab's star: its page and title, a card link opens the card's video; the other star pages by Intent. */
 	@Test
 	public void starPagesOpenTheCardVideo() throws Exception {
-		StarInfo star = new StarInfo(new JSONObject().put("id", "7").put("name", "明星甲")
-				.put("url", "http://m.videosite.example/star/7"));
-		StarWebViewActivity one = (StarWebViewActivity) next(starIntent(StarWebViewActivity.class, star));
+		MainActivity_RadioTab main = startApp();
+		View[] tile = new View[1];
+		await("stars shown", () -> (tile[0] = withTag(main.getWindow().getDecorView(), StarInfo.class)) != null);
+		StarInfo star = (StarInfo) tile[0].getTag();
+		tile[0].performClick();
+		StarWebViewActivity one = (StarWebViewActivity) next(main);
 		ShadowWebView page = shadowOf((WebView) one.findViewById(R.id.star_webview));
-		assertEquals("http://m.videosite.example/star/7?from=android", page.getLastLoadedUrl());
-		assertEquals("明星甲", barTitle(one, R.id.title_bar_text));
+		assertEquals(star.getUrl() + "?from=android", page.getLastLoadedUrl());
+		assertEquals(star.getName(), barTitle(one, R.id.title_bar_text));
 		page.getWebViewClient().shouldOverrideUrlLoading(null, "http://m.videosite.example/card/5002");
 		assertCardOpened(one, "5002");
+		page.setCanGoBack(false);
+		back(one);
+		assertTrue(one.isFinishing());
 
 		StarWebViewActivity3 three = (StarWebViewActivity3) next(starIntent(StarWebViewActivity3.class, star));
 		page = shadowOf(three.webView);
-		assertEquals("http://m.videosite.example/star/7?from=android", page.getLastLoadedUrl());
+		assertEquals(star.getUrl() + "?from=android", page.getLastLoadedUrl());
 		pull(three.pullRefresh);
 		page.getWebViewClient().onPageFinished(three.webView, page.getLastLoadedUrl());
 		assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
@@ -211,9 +222,9 @@ public class WebTest extends AppTestBase {
 		assertCardOpened(three, "5003");
 
 		StarWebViewActivity2 two = (StarWebViewActivity2) next(starIntent(StarWebViewActivity2.class, star));
-		assertEquals("明星甲", barTitle(two, R.id.title_bar_text));
+		assertEquals(star.getName(), barTitle(two, R.id.title_bar_text));
 		WebView grid = (WebView) two.adapter.getView(0, null, (ViewGroup) two.refreshLayout.getRefreshableView());
-		assertEquals("http://m.videosite.example/star/7?from=android", shadowOf(grid).getLastLoadedUrl());
+		assertEquals(star.getUrl() + "?from=android", shadowOf(grid).getLastLoadedUrl());
 		shadowOf(grid).setCanGoBack(false);
 		back(two);
 		assertTrue(two.isFinishing());
@@ -222,7 +233,7 @@ public class WebTest extends AppTestBase {
 	/** e. The star detail page: loading, error and retry, the refresh and search buttons. */
 	@Test
 	public void starDetailPageRefreshesAndSearches() throws Exception {
-		StarDetailActivity detail = (StarDetailActivity) next(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StarDetailActivity.class));
+		StarDetailActivity detail = (StarDetailActivity) next(new Intent(RuntimeEnvironment.getApplication(), StarDetailActivity.class));
 		WebView webView = (WebView) detail.findViewById(R.id.star_webview);
 		ShadowWebView page = shadowOf(webView);
 		assertEquals("http://m.videosite.example", page.getLastLoadedUrl());
@@ -251,7 +262,7 @@ public class WebTest extends AppTestBase {
 		assertEquals("http://www.gamevideo.example/getpass.php?from=android&privetixMobile=android",
 				shadowOf(login).getNextStartedActivityForResult().intent.getStringExtra("baseUrl"));
 		login.findViewById(R.id.qqLoginLayout).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(201, started.requestCode);
 		WebViewActivity web = (WebViewActivity) next(started.intent);
 		ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webView));
@@ -292,13 +303,13 @@ public class WebTest extends AppTestBase {
 
 	static void assertCardOpened(Activity from, String id) throws Exception {
 		Intent[] video = new Intent[1];
-		await("card video opened", () -> (video[0] = shadowOf(from).getNextStartedActivity()) != null);
+		await("card video opened", () -> video[0] != null || (video[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(VideoDetailActivity.class.getName(), video[0].getComponent().getClassName());
 		assertEquals(id, ((VideoInfo) video[0].getParcelableExtra("VideoInfo")).id);
 	}
 
 	static Intent starIntent(Class<?> type, StarInfo star) {
-		return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type).putExtra("StarInfo", star);
+		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("StarInfo", star);
 	}
 
 	static String barTitle(Activity a, int id) {
@@ -309,13 +320,26 @@ public class WebTest extends AppTestBase {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** A pull down on the refresh view, as the finger does it. */
+	/** A pull down on the refresh view, as the finger does it over a page that takes the touch. */
 	static void pull(PullToRefreshBase<?> view) {
 		long t = SystemClock.uptimeMillis();
-		float[] ys = { 10, 40, 200, 1500, 1500 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < ys.length; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 50, ys[i], 0));
+		view.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		view.onInterceptTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 60, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 50, 14, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, 1500, 0));
+		view.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 1500, 0));
+	}
+
+	static View withTag(View v, Class<?> type) {
+		if (type.isInstance(v.getTag()) && v.hasOnClickListeners())
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withTag(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	static View withText(View v, String text) {

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 
 import com.privetix.android.AppTestBase;
+import com.privetix.android.net.HttpClient2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +24,14 @@ public class StartupTest extends AppTestBase {
 	SharedPreferences prefs;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		settle(); // replies still on their way from earlier tests land before the state is reset
 		app = (PrivetixApplication) RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
 		PrivetixApplication.setLoggedIn(false);
 		PrivetixApplication.userInfo = null;
 		PrivetixApplication.userExtraInfo = null;
+		HttpClient2.clearCookies(); // a fresh install: no cookies of earlier tests' logins
 	}
 
 	@Test
@@ -58,11 +61,11 @@ public class StartupTest extends AppTestBase {
 	public void recentLoginLogsInAgain() throws Exception {
 		storeLogin("5d7845ac6ee7cfffafc5fe5f35cf666d", System.currentTimeMillis() - 3600000);
 		app.onCreate();
-		await("logged in", () -> PrivetixApplication.isLoggedIn() && PrivetixApplication.userExtraInfo != null);
+		await("logged in", () -> PrivetixApplication.isLoggedIn() && PrivetixApplication.userExtraInfo != null
+				&& String.valueOf(CookieManager.getInstance().getCookie("http://videosite.example/")).contains("wvp=v3"));
 		assertEquals("1001", PrivetixApplication.userInfo.bid);
 		assertEquals("3", PrivetixApplication.vipLevel);
 		assertEquals("http://www.videosite.example/img/avatar-1001.png", PrivetixApplication.userExtraInfo.avatarUrl);
-		assertTrue(CookieManager.getInstance().getCookie("http://videosite.example/").contains("wvp=v3"));
 	}
 
 	@Test

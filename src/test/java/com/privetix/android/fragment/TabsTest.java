@@ -146,10 +146,12 @@ public class TabsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, mark(grid, 4));
 		assertTrue(StubServer.LOG.contains("GET cstats.example/bus/notify/getNotify.php?bid=1001&rbid=3001,3002,3003,3004,3005,3006,3007,3008,3009,3010,"
 				+ "3011,3012,3013,3014,3015,3016,3017,3018,3019,3020,3021,3022,3023,3024,3025,3026,3027,3028,3029,3030,&nomsg=1"));
-		// The pager drops the star tab's view when a far tab is shown and resumes it on the way back.
+		// What the pager does with a tab two pages away and on the way back (its smooth scroll does not end under Robolectric).
 		int asked = requests("getNotify.php");
-		show("7");
-		show("2");
+		main.getSupportFragmentManager().beginTransaction().detach(stars).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(stars).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
 		await("asked again on resume", () -> frame() && requests("getNotify.php") > asked);
 		PrivetixApplication.setLoggedIn(false);
 		main.sendBroadcast(new android.content.Intent("LOGIN_ACTION"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.privetix.android.AppTestBase;
+import com.privetix.android.net.HttpClient2;
 import com.privetix.android.ad.AdController;
 import com.privetix.android.base.PrivetixApplication;
 
@@ -24,10 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The services, each started by its Intent (issue 2 c). */
 public class ServicesTest extends AppTestBase {
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		settle(); // replies still on their way from earlier tests land before the state is reset
 		PrivetixApplication.setLoggedIn(false);
 		PrivetixApplication.userInfo = null;
 		PrivetixApplication.userExtraInfo = null;
+		HttpClient2.clearCookies(); // a fresh install: no cookies of earlier tests' logins
 		PrivetixApplication.loginPending = false;
 	}
 
