@@ -132,6 +132,31 @@ public class SplashMainTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedFirstPageShowsRetryThenTheNextStartShowsTheCachedPage() throws Exception {
+		startApp(); // the menu is in
+		StubServer.setDown(true);
+		org.robolectric.android.controller.ActivityController<MainActivity_RadioTab> started = Robolectric.buildActivity(MainActivity_RadioTab.class).setup();
+		MainActivity_RadioTab main = started.get();
+		View empty = main.findViewById(R.id.iv_empty);
+		try {
+			await("empty view", () -> empty.getVisibility() == View.VISIBLE);
+		} finally {
+			StubServer.setDown(false);
+		}
+		empty.findViewById(R.id.reload).performClick();
+		await("grid filled", () -> grid(main).getAdapter() != null && grid(main).getAdapter().getCount() > 1);
+		assertEquals(View.GONE, empty.getVisibility());
+		started.pause().stop().destroy(); // the page is kept for the next start
+		StubServer.setDown(true);
+		try {
+			MainActivity_RadioTab again = (MainActivity_RadioTab) next(new Intent(RuntimeEnvironment.getApplication(), MainActivity_RadioTab.class));
+			assertTrue(grid(again).getAdapter().getCount() > 1);
+		} finally {
+			StubServer.setDown(false);
+		}
+	}
+
+	@Test
 	public void pullDownReloadsAndPullUpShowsHeldBackVideos() throws Exception {
 		MainActivity_RadioTab main = startApp();
 		StaggeredGridView grid = grid(main);
