@@ -19,9 +19,8 @@ class MyIdolsPullEventListener implements OnPullEventListener<WebView> {
 	public void onPullEvent(PullToRefreshBase<WebView> refreshView, State state, Mode direction) {
 		Log.e("onPullEvent", "state == " + state);
 		Log.e("onPullEvent", "direction == " + direction);
-		if (state != State.REFRESHING && direction == Mode.PULL_FROM_START) {
+		if (state == State.REFRESHING && direction == Mode.PULL_FROM_START) {
 			activity.loaded = true;
-			activity.webView.reload();
 		}
 	}
 }

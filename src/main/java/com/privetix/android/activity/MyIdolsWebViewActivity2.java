@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -92,7 +91,6 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
         ws.setBuiltInZoomControls(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-		webView.setWebChromeClient(new WebChromeClient());
 		webView.setOnTouchListener(new FocusOnTouchListener(this));
 		webView.setWebViewClient(new MyIdolsWebViewClient(this));
 		if (idolUrl == null) {

@@ -20,15 +20,15 @@ import com.privetix.android.entity.GanhuoInfo;
  */
 public class GanhuoAdapter extends BaseAdapter {
 	ItemList ganhuoList;
-	ScrollCallback scrollCallback;
+	final ScrollKeepingObserver observer = new ScrollKeepingObserver(this);
 
 	public GanhuoAdapter(Context context, ItemList ganhuoList, Marker mark) {
 		this.ganhuoList = ganhuoList;
-		this.ganhuoList.registerObserver(new GanhuoDataObserver(this));
+		this.ganhuoList.registerObserver(observer);
 	}
 
 	public void setCallback(ScrollCallback scrollCallback) {
-		this.scrollCallback = scrollCallback;
+		observer.scrollCallback = scrollCallback;
 	}
 
 	@Override

@@ -21,17 +21,17 @@ import com.privetix.android.entity.StarInfo;
 public class GridAdapter extends BaseAdapter {
 	Context context;
 	ItemList starList;
-	ScrollCallback scrollCallback;
+	final ScrollKeepingObserver observer = new ScrollKeepingObserver(this);
 	private View.OnClickListener starClickListener = new StarClickListener(this);
 
 	public GridAdapter(Context context, ItemList starList, Marker mark) {
 		this.context = context;
 		this.starList = starList;
-		this.starList.registerObserver(new GridDataObserver(this));
+		this.starList.registerObserver(observer);
 	}
 
 	public void setScrollCallback(ScrollCallback scrollCallback) {
-		this.scrollCallback = scrollCallback;
+		observer.scrollCallback = scrollCallback;
 	}
 
 	@Override

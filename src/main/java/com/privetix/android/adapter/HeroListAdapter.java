@@ -20,15 +20,15 @@ import com.privetix.android.entity.HeroInfo;
  */
 public class HeroListAdapter extends BaseAdapter {
 	ItemList heroList;
-	ScrollCallback scrollCallback;
+	final ScrollKeepingObserver observer = new ScrollKeepingObserver(this);
 
 	public HeroListAdapter(Context context, ItemList heroList, Marker mark) {
 		this.heroList = heroList;
-		this.heroList.registerObserver(new HeroDataObserver(this));
+		this.heroList.registerObserver(observer);
 	}
 
 	public void setScrollStateListener(ScrollCallback scrollCallback) {
-		this.scrollCallback = scrollCallback;
+		observer.scrollCallback = scrollCallback;
 	}
 
 	@Override

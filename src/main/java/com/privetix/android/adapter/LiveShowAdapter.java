@@ -20,15 +20,15 @@ import com.privetix.android.entity.LiveShowInfo;
  */
 public class LiveShowAdapter extends BaseAdapter {
 	ItemList liveShowList;
-	ScrollCallback scrollCallback;
+	final ScrollKeepingObserver observer = new ScrollKeepingObserver(this);
 
 	public LiveShowAdapter(Context context, ItemList liveShowList, Marker mark) {
 		this.liveShowList = liveShowList;
-		this.liveShowList.registerObserver(new LiveShowDataObserver(this));
+		this.liveShowList.registerObserver(observer);
 	}
 
 	public void setScrollStateListener(ScrollCallback scrollCallback) {
-		this.scrollCallback = scrollCallback;
+		observer.scrollCallback = scrollCallback;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class RecommendAdapter extends BaseAdapter implements View.OnClickListene
 		this.context = context;
 		this.appList = appList;
 		this.focusList = focusList;
-		this.appList.registerObserver(new RecommendDataObserver(this));
+		this.appList.registerObserver(new ScrollKeepingObserver(this));
 	}
 
 	private boolean hasFocusItems() {

@@ -27,7 +27,7 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
 	public VideoListAdapter(Context context, ItemList videoList, Marker loader) {
 		this.context = context;
 		this.videoList = videoList;
-		this.videoList.registerObserver(new VideoListDataObserver(this));
+		this.videoList.registerObserver(new ScrollKeepingObserver(this));
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -41,7 +43,7 @@ public class MyIdolsTest extends AppTestBase {
 	public void idolListShowsTheUsersPage() throws Exception {
 		MyIdolsWebViewActivity idols = (MyIdolsWebViewActivity) next(intent(MyIdolsWebViewActivity.class));
 		assertEquals(idols.getString(R.string.label_my_subscribe), WebTest.barTitle(idols, R.id.title_bar_text));
-		WebView page = (WebView) ((android.view.ViewGroup) idols.pullToRefreshView.getRefreshableView()).getChildAt(0);
+		WebView page = (WebView) ((ViewGroup) idols.pullToRefreshView.getRefreshableView()).getChildAt(0);
 		ShadowWebView web = shadowOf(page);
 		assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(PAGE + "privetixMobile=1&t="));
 		WebTest.pull(idols.pullToRefreshView);
@@ -62,7 +64,7 @@ public class MyIdolsTest extends AppTestBase {
 		WebViewClient client = web.getWebViewClient();
 		client.onPageStarted(idols.webView, url, null);
 		client.onPageFinished(idols.webView, url);
-		assertEquals(android.view.View.VISIBLE, idols.webView.getVisibility());
+		assertEquals(View.VISIBLE, idols.webView.getVisibility());
 
 		for (int i = 1; i <= 2; i++) {
 			WebTest.pull(idols.pullWebView);
