@@ -1,12 +1,13 @@
 package com.privetix.android.activity;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
 class FocusOnTouchListener implements View.OnTouchListener {
-	final MyIdolsWebViewActivity2 activity;
+	final Activity activity;
 
-	FocusOnTouchListener(MyIdolsWebViewActivity2 activity) {
+	FocusOnTouchListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -90,7 +90,7 @@ public class InfomationDetailActivity extends BaseSherlockActivity implements
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		
-		webView.setOnTouchListener(new WebTouchListener(this));
+		webView.setOnTouchListener(new FocusOnTouchListener(this));
 		webView.setWebViewClient(new InfomationDetailWebViewClient(this));
 		webView.loadUrl(baseUrl);
 	}

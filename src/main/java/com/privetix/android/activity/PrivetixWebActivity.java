@@ -186,7 +186,7 @@ public class PrivetixWebActivity extends BaseSherlockActivity implements
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-		webView.setOnTouchListener(new WebTouchListener(this));
+		webView.setOnTouchListener(new FocusOnTouchListener(this));
 		chromeClient = new WebChromeClientImpl(this);
 		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(new PrivetixWebViewClient(this));

@@ -78,7 +78,7 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webView.setOnTouchListener(new WebTouchListener(this));
+		webView.setOnTouchListener(new FocusOnTouchListener(this));
 		webView.setWebViewClient(new StarDetailWebViewClient(this));
 		webView.loadUrl(baseUrl);
 	}

@@ -79,7 +79,7 @@ public class StarWebViewActivity extends BaseSherlockActivity implements
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webView.setOnTouchListener(new WebTouchListener(this));
+		webView.setOnTouchListener(new FocusOnTouchListener(this));
 		webView.setWebViewClient(new StarWebViewClientImpl(this));
 		currentUrl = starInfo.getUrl();
 		if (currentUrl == null) {

@@ -135,7 +135,7 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		webView.setOnTouchListener(new WebTouchListener(this));
+		webView.setOnTouchListener(new FocusOnTouchListener(this));
 		webView.setWebViewClient(new StarWeb3WebViewClientImpl(this));
 
 	}

@@ -71,7 +71,7 @@ public class WebViewActivity extends BaseSherlockActivity implements View.OnClic
 		/**
 		 * 触摸监听
 		 * */
-		webView.setOnTouchListener(new WebTouchListener(this));
+		webView.setOnTouchListener(new FocusOnTouchListener(this));
 		/**
 		 * 页面跳转监听
 		 * */
