@@ -213,8 +213,10 @@ public final class StubServer {
 		return new JSONObject(read(name));
 	}
 
+	/** From the data set, or from the changed copy a test points the property "stubserver.data" at. */
 	static String read(String name) throws IOException {
-		return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
+		Path dir = Path.of(System.getProperty("stubserver.data", DATA.toString()));
+		return new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8);
 	}
 
 	public static String md5(String s) throws Exception {

@@ -12,10 +12,14 @@ import android.os.Looper;
 import com.privetix.android.activity.MainActivity_RadioTab;
 import com.privetix.android.activity.PrivetixSplashActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,22 @@ public abstract class AppTestBase {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start();
+	}
+
+	/** From now on the server stand-in answers from a copy of its data set with one file edited. */
+	public static void changeData(String name, UnaryOperator<String> edit) throws Exception {
+		Path dir = Files.createTempDirectory("stubdata");
+		try (java.util.stream.Stream<Path> files = Files.list(StubServer.DATA)) {
+			for (Path f : (Iterable<Path>) files::iterator)
+				Files.copy(f, dir.resolve(f.getFileName()));
+		}
+		Files.writeString(dir.resolve(name), edit.apply(Files.readString(StubServer.DATA.resolve(name))));
+		System.setProperty("stubserver.data", dir.toString());
+	}
+
+	@After
+	public void originalData() {
+		System.clearProperty("stubserver.data");
 	}
 
 	/** Runs the main looper until the condition holds (replies of the server stand-in arrive there). */

@@ -1,7 +1,8 @@
 // Stand-in for com.origamilabs.library.views.StaggeredGridView (origamilabs StaggeredGridView, not served),
 // written from the callers: a vertically scrolling grid of columns (2 by default) filled from a ListAdapter,
 // each item placed in the shortest column; items whose j params span 2+ columns take a whole row.
-// All items are kept as children and laid out (the callers' lists hold tens to a few hundred items).
+// All items are kept as children and laid out (the callers' lists hold tens to a few hundred items);
+// as in an adapter view, a data change only asks for a layout, and the children are rebuilt at measure time.
 package com.origamilabs.library.views;
 
 import android.content.Context;
@@ -24,14 +25,17 @@ public class StaggeredGridView extends ViewGroup {
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			populate();
+			dataChanged = true;
+			requestLayout();
 		}
 
 		@Override
 		public void onInvalidated() {
-			populate();
+			onChanged();
 		}
 	};
+	/** The adapter's data changed since the children were built. */
+	private boolean dataChanged;
 	private int columnCount = 2;
 	private int itemMargin;
 	private Drawable selector;
@@ -85,7 +89,7 @@ public class StaggeredGridView extends ViewGroup {
 		}
 		scroller.forceFinished(true);
 		scrollTo(0, 0);
-		populate();
+		observer.onChanged();
 	}
 
 	public ListAdapter getAdapter() {
@@ -132,6 +136,7 @@ public class StaggeredGridView extends ViewGroup {
 
 	/** Builds one child per adapter item, handing the old child of that position back as convertView. */
 	private void populate() {
+		dataChanged = false;
 		View[] old = new View[getChildCount()];
 		for (int i = 0; i < old.length; i++) {
 			old[i] = getChildAt(i);
@@ -150,12 +155,14 @@ public class StaggeredGridView extends ViewGroup {
 			}
 			addViewInLayout(child, -1, lp, true);
 		}
-		requestLayout();
 		invalidate();
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (dataChanged) {
+			populate();
+		}
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int inner = width - getPaddingLeft() - getPaddingRight();
 		int colWidth = (inner - itemMargin * (columnCount - 1)) / columnCount;

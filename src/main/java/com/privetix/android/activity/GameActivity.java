@@ -417,9 +417,9 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
         hasCustomPage = false;
         pageName = "GameActivity_" + choutiInfo.title;
 
-        // This test sees cachedContent after loadCachedContent, which clears it on a JSON error
-        // and, through setupAdapter, once the adapter is built.
-        if (TextUtils.isEmpty(cachedContent)) {
+        // A saved copy that parsed has built the adapter (which clears cachedContent): it stays
+        // shown while the first page loads; without one the loading view shows.
+        if (adapter == null) {
             loadMode = 3;
             updateEmptyState(true);
         } else {

@@ -7,6 +7,8 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.entity.UserInfo;
+import com.privetix.android.service.UserExtraInfoService;
 
 import java.net.URLDecoder;
 
@@ -89,6 +91,12 @@ class NormalWebViewClient
           this.activity.initHelpPopup();
           PrivetixApplication.setLoggedIn(true);
           PrivetixApplication.loginPending = true;
+          // the user the link names, as the login screen takes a 102 result
+          PrivetixApplication.vipLevel = values[5];
+          PrivetixApplication.userInfo = new UserInfo(new JSONObject());
+          PrivetixApplication.userInfo.bid = values[3];
+          PrivetixApplication.userInfo.nickName = values[4];
+          this.activity.startService(new Intent(this.activity, UserExtraInfoService.class).putExtra("bid", values[3]));
           Intent intent = new Intent();
           intent.putExtra("nickName", values[4]);
           intent.putExtra("bid", values[3]);

@@ -18,6 +18,8 @@ import org.json.JSONObject;
  */
 class PageWebViewClient extends WebViewClient {
 	final WebViewActivity activity;
+	/** the page being loaded failed: its finish keeps the error view */
+	boolean loadFailed = false;
 
 	PageWebViewClient(WebViewActivity activity) {
 		this.activity = activity;
@@ -26,6 +28,7 @@ class PageWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
+		loadFailed = false;
 		if (!activity.pageLoaded) {
 			activity.setLoadingState(true);
 		}
@@ -34,7 +37,7 @@ class PageWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		if (!activity.pageLoaded) {
+		if (!activity.pageLoaded && !loadFailed) {
 			activity.pageLoaded = true;
 			activity.setLoadingState(false);
 		}
@@ -48,6 +51,7 @@ class PageWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		activity.pageLoaded = false;
+		loadFailed = true;
 		activity.showError();
 	}
 

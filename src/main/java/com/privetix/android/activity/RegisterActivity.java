@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View panel = inflater.inflate(R.layout.activity_register, null);
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.baseLayout);
-		layout.addView(panel);
+		layout.addView(panel, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		initDialog();
 		bindListeners();

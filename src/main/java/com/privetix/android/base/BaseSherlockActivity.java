@@ -82,7 +82,7 @@ public class BaseSherlockActivity extends SherlockFragmentActivity {
 	}
 	
 	protected void addViewToRoot(View view) {
-		rootLayout.addView(view);
+		rootLayout.addView(view, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 	
 	protected void onCreate(Bundle onSavedInstanceState) {

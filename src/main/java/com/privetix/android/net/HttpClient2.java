@@ -1,11 +1,13 @@
 package com.privetix.android.net;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.privetix.android.base.PrivetixApplication;
 
 import org.apache.http.cookie.Cookie;
@@ -19,6 +21,9 @@ import java.util.List;
  */
 public class HttpClient2 {
 	private static AsyncHttpClient client = new AsyncHttpClient();
+	/** Off the main thread (a service's worker) the reply is handled before the request call returns, as
+	 * the worker's looper is quit once its service stops. */
+	private static AsyncHttpClient syncClient = new SyncHttpClient();
 	private static PersistentCookieStore cookieStore;
 	/**
 	 * async-http holds a handler only weakly once its request has run, so a garbage collection could drop
@@ -40,8 +45,9 @@ public class HttpClient2 {
 		if (cookieStore == null) {
 			cookieStore = new PersistentCookieStore(PrivetixApplication.appContext);
 			client.setCookieStore(cookieStore);
+			syncClient.setCookieStore(cookieStore);
 		}
-		return client;
+		return Looper.myLooper() == Looper.getMainLooper() ? client : syncClient;
 	}
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {

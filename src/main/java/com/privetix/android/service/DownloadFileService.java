@@ -50,8 +50,18 @@ public class DownloadFileService extends IntentService {
 		if (firstProgress) {
 			firstProgress = false;
 			progress = 99;
-			progressHandler.sendMessage(msg);
+			sendProgress(msg);
 		}
+	}
+
+	/** The message carries this download's progress, notification and file, as they are when it is sent. */
+	private void sendProgress(Message msg) {
+		msg.arg1 = progress;
+		msg.arg2 = notifyId;
+		msg.obj = notification;
+		msg.getData().putString("fileName", fileName);
+		msg.getData().putString("filePath", filePath);
+		progressHandler.sendMessage(msg);
 	}
 
 	private void initNotification(Intent intent) {
@@ -146,7 +156,7 @@ public class DownloadFileService extends IntentService {
 
 					if (progress != comp) {
 						progress = comp;
-						progressHandler.sendMessage(msg);
+						sendProgress(msg);
 					}
 				}
 			}
@@ -167,7 +177,7 @@ public class DownloadFileService extends IntentService {
 				Message msg = progressHandler.obtainMessage();
 				msg.what = 1;
 				progress = 100;
-				progressHandler.sendMessage(msg);
+				sendProgress(msg);
 			}
 			return;
 		} catch (Exception e) {

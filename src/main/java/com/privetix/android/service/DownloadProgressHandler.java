@@ -23,33 +23,36 @@ class DownloadProgressHandler extends Handler {
     }
 
 	public void handleMessage(Message msg) {
-		AppLogger.debug("DownloadFileService", "handleMessage: rate == " + service.progress);
+		int progress = msg.arg1, notifyId = msg.arg2;
+		Notification notification = (Notification) msg.obj;
+		String fileName = msg.getData().getString("fileName"), filePath = msg.getData().getString("filePath");
+		AppLogger.debug("DownloadFileService", "handleMessage: rate == " + progress);
 		switch (msg.what) {
 		case 0:
-			service.notificationManager.cancel(service.notifyId);
+			service.notificationManager.cancel(notifyId);
 			break;
 		case 1:
-			if (service.progress < 100) {
-                RemoteViews view = service.notification.contentView;
+			if (progress < 100) {
+                RemoteViews view = notification.contentView;
                 view.setImageViewResource(R.id.download_icon, service.notificationIcon);
-				view.setTextViewText(R.id.download_file_name_text, "正在下载" + service.fileName);
-				view.setTextViewText(R.id.download_progress_text, service.progress + "%");
-				view.setProgressBar(R.id.download_progressbar, 100, service.progress, false);
-				service.notificationManager.notify(service.notifyId, service.notification);
+				view.setTextViewText(R.id.download_file_name_text, "正在下载" + fileName);
+				view.setTextViewText(R.id.download_progress_text, progress + "%");
+				view.setProgressBar(R.id.download_progressbar, 100, progress, false);
+				service.notificationManager.notify(notifyId, notification);
 			} else {
-				AppLogger.warn("DownloadFileService", "rate == " + service.progress);
+				AppLogger.warn("DownloadFileService", "rate == " + progress);
 				PrivetixApplication.keywordList.remove(service.fileUrl);
-				service.notification.flags = Notification.FLAG_AUTO_CANCEL;
-				service.notification.contentView = null;
-				AppLogger.info("DownloadFileService", "filePath + File.separator + fileName == " + service.filePath + File.separator + service.fileName);
-				Intent intent = ApkIntents.getOpenFileIntent(service.filePath + File.separator + service.fileName);
+				notification.flags = Notification.FLAG_AUTO_CANCEL;
+				notification.contentView = null;
+				AppLogger.info("DownloadFileService", "filePath + File.separator + fileName == " + filePath + File.separator + fileName);
+				Intent intent = ApkIntents.getOpenFileIntent(filePath + File.separator + fileName);
 				PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
 				 
-				service.notification.setLatestEventInfo(service, "下载完成", service.fileName
+				notification.setLatestEventInfo(service, "下载完成", fileName
 						+ "已下载完毕", contentIntent);
-				service.notificationManager.notify(service.notifyId, service.notification);
-				service.openApk(service, service.filePath, service.fileName);
-				service.notificationManager.cancel(service.notifyId);
+				service.notificationManager.notify(notifyId, notification);
+				service.openApk(service, filePath, fileName);
+				service.notificationManager.cancel(notifyId);
 			}
 			break;
 

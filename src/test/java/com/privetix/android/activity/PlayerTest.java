@@ -176,7 +176,9 @@ public class PlayerTest extends AppTestBase {
 		VideoDetailActivity page = (VideoDetailActivity) next(main);
 		await("video asked by id and playing", () -> page.mediaPlayer.state == 3);
 		assertEquals(video("5002").title, text(page, R.id.video_detail_title));
-		assertTrue(StubServer.LOG.stream().anyMatch(l -> l.contains("getCardById_cid-5002.html")));
+		synchronized (StubServer.LOG) {
+			assertTrue(StubServer.LOG.stream().anyMatch(l -> l.contains("getCardById_cid-5002.html")));
+		}
 		assertTrue(inHistory(page, "5002"));
 		page.finish();
 
