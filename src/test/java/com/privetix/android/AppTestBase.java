@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import stubserver.StubServer;
 
@@ -82,6 +84,15 @@ public abstract class AppTestBase {
 	public static Activity next(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the service as Android does: started, the intent handled on its worker, stopped by itself, destroyed. */
+	public static <T extends IntentService> void runThrough(Class<T> type, Intent intent) throws Exception {
+		// buildService keeps the service's own worker thread (buildIntentService handles the intent on the main thread)
+		ServiceController<T> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		for (long end = System.currentTimeMillis() + 10000; !shadowOf(service.get()).isStoppedBySelf();)
+			assertTrue("handled and stopped", System.currentTimeMillis() < end);
+		service.destroy(); // at once, as Android does once the last start is handled
 	}
 
 	/** Lets replies already on their way arrive. */

@@ -7,7 +7,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.SyncHttpClient;
 import com.privetix.android.base.PrivetixApplication;
 
 import org.apache.http.cookie.Cookie;
@@ -21,17 +20,17 @@ import java.util.List;
  */
 public class HttpClient2 {
 	private static AsyncHttpClient client = new AsyncHttpClient();
-	/** Off the main thread (a service's worker) the reply is handled before the request call returns, as
-	 * the worker's looper is quit once its service stops. */
-	private static AsyncHttpClient syncClient = new SyncHttpClient();
 	private static PersistentCookieStore cookieStore;
 	/**
 	 * async-http holds a handler only weakly once its request has run, so a garbage collection could drop
 	 * a reply on its way to the main thread: the latest handlers are kept here until newer ones come.
+	 * A handler made on another thread (a service's worker, whose looper is quit once the service stops)
+	 * gets its reply on the request's own thread, which outlives it.
 	 */
 	private static final LinkedList<AsyncHttpResponseHandler> latest = new LinkedList<AsyncHttpResponseHandler>();
 
 	static synchronized void keep(AsyncHttpResponseHandler handler) {
+		handler.setUseSynchronousMode(Looper.myLooper() != Looper.getMainLooper());
 		latest.add(handler);
 		if (latest.size() > 64) {
 			latest.removeFirst();
@@ -45,9 +44,8 @@ public class HttpClient2 {
 		if (cookieStore == null) {
 			cookieStore = new PersistentCookieStore(PrivetixApplication.appContext);
 			client.setCookieStore(cookieStore);
-			syncClient.setCookieStore(cookieStore);
 		}
-		return Looper.myLooper() == Looper.getMainLooper() ? client : syncClient;
+		return client;
 	}
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {

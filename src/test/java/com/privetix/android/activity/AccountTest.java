@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	/** Back from the login screen: the main screen pauses and resumes, and the drawer redraws its header. */
-	private static void returnTo(MainActivity_RadioTab main) throws Exception {
+	static void returnTo(MainActivity_RadioTab main) throws Exception {
 		Instrumentation in = InstrumentationRegistry.getInstrumentation();
 		in.callActivityOnPause(main);
 		in.callActivityOnResume(main);
@@ -66,6 +67,7 @@ public class AccountTest extends AppTestBase {
 	public void logInFromTheDrawerShowsTheUserInTheHeader() throws Exception {
 		MainActivity_RadioTab main = startApp();
 		LoginActivity login = loginFromDrawer(main);
+		fillsTheWidth(login, login.findViewById(R.id.login_view));
 		loginWith(login, "", "");
 		assertEquals(login.getString(R.string.text_prompt1), toast());
 		loginWith(login, "not an account", "x");
@@ -92,7 +94,7 @@ public class AccountTest extends AppTestBase {
 			extra = shadowOf(login).getNextStartedService();
 		while (!UserExtraInfoService.class.getName().equals(extra.getComponent().getClassName()));
 		assertEquals("1010", extra.getStringExtra("bid"));
-		Robolectric.buildIntentService(UserExtraInfoService.class, extra).create().startCommand(0, 1);
+		runThrough(UserExtraInfoService.class, extra);
 		await("extra info", () -> PrivetixApplication.userExtraInfo != null);
 
 		returnTo(main);
@@ -125,6 +127,13 @@ public class AccountTest extends AppTestBase {
 		assertEquals(login.getString(R.string.found_password), web.getStringExtra("title"));
 	}
 
+	/** The form laid out on the screen takes its whole width, as its layout asks. */
+	private static void fillsTheWidth(Activity screen, View form) {
+		int width = screen.getWindow().getDecorView().getWidth();
+		assertTrue(width > 0);
+		assertEquals(width, form.getWidth());
+	}
+
 	private static void type(EditText field, String text) {
 		field.getOnFocusChangeListener().onFocusChange(field, true);
 		field.setText(text);
@@ -134,6 +143,11 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void registerThenLogInWithTheNewAccount() throws Exception {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		fillsTheWidth(reg, (View) reg.usernameInput.getParent());
+		View terms = reg.findViewById(R.id.service_link);
+		assertTrue(terms.getWidth() > 0);
+		terms.performClick();
+		assertEquals("http://www.videosite.example/about/srv.html", shadowOf(reg).getNextStartedActivity().getStringExtra("baseUrl"));
 		type(reg.usernameInput, "bad");
 		assertEquals(reg.getString(R.string.register_email_invalid), reg.usernameError.getText().toString());
 		type(reg.usernameInput, "demo@privetix.example");

@@ -81,10 +81,19 @@ public class ListsTest extends AppTestBase {
 			assertEquals("1064", ((VideoInfo) v).gameId);
 		new RefreshListener(game).onPullUpToRefresh(game.pullRefreshView);
 		assertEquals(14, game.videoItems.size());
-		// The next visit shows the cached copy at once, before any reply.
+		// The next visit shows the cached copy at once, and keeps it when the same page comes again.
 		GameActivity again = (GameActivity) next(open);
 		assertEquals(14, again.videoItems.size());
 		assertEquals(4, again.loadMode);
+		assertEquals(View.VISIBLE, again.pullRefreshView.getVisibility());
+		settle();
+		assertEquals(View.VISIBLE, again.pullRefreshView.getVisibility());
+		assertEquals(View.GONE, again.findViewById(R.id.empty_list_view).getVisibility());
+		// The visit after a change shows the copy, then the changed page in its place.
+		SplashMainTest.changeFirstVideo();
+		GameActivity changed = (GameActivity) next(open);
+		await("changed page in", () -> SplashMainTest.CHANGED.equals(((VideoInfo) changed.videoItems.get(0)).title));
+		assertEquals(SplashMainTest.CHANGED, SplashMainTest.title(changed.gridView, 1));
 	}
 
 	@Test

@@ -2,13 +2,16 @@ package com.privetix.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -116,7 +119,10 @@ public class SearchHistoryTest extends AppTestBase {
 		await("history shown", () -> history.historyItems.size() == 2);
 		assertEquals("视频5001", ((VideoInfo) history.historyItems.get(0)).title); // the table's order (getAllVideos)
 		assertEquals(View.GONE, history.emptyText.getVisibility());
-		history.findViewById(R.id.action_search_btn).performClick();
+		ImageButton delete = (ImageButton) history.findViewById(R.id.action_search_btn);
+		assertNull(delete.getDrawable()); // the delete states alone, no search icon over them
+		assertTrue(delete.getBackground() instanceof StateListDrawable);
+		delete.performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.confirm_btn).performClick();
 		await("emptied", () -> history.historyItems.size() == 0);

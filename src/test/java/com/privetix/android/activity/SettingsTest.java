@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -18,10 +20,14 @@ import com.privetix.android.R;
 import com.privetix.android.service.DownloadFileService;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,12 +145,23 @@ public class SettingsTest extends AppTestBase {
 		File dir = new File(app.getCacheDir(), "dl");
 		Intent i = new Intent(app, DownloadFileService.class).putExtra("fileName", "privetix.apk")
 				.putExtra("fileUrl", "http://update.gamebox.example/api/2/apps?format=apk").putExtra("filePath", dir.getPath());
-		Robolectric.buildIntentService(DownloadFileService.class, i).create().startCommand(0, 1);
+		IntentServiceController<DownloadFileService> service = Robolectric.buildIntentService(DownloadFileService.class, i).create().startCommand(0, 1);
+		Intent second = new Intent(i).putExtra("fileName", "privetix2.apk").putExtra("fileUrl", "http://update.gamebox.example/api/2/apps?format=apk&n=3");
+		service.get().onStartCommand(second, 0, 2);
+		// Both downloads end on the service's worker before the main thread handles their progress messages.
+		for (int t = 0; t < 500 && shadowOf(service.get()).getStopSelfId() != 2; t++)
+			Thread.sleep(20);
+		settle();
 		File apk = new File(dir, "privetix.apk");
-		Intent[] installer = new Intent[1];
-		await("installer opened", () -> installer[0] != null || (installer[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertTrue(apk.length() > 0);
-		assertEquals("application/vnd.android.package-archive", installer[0].getType());
+		List<String> installers = new ArrayList<>();
+		for (Intent installer; (installer = shadowOf(app).getNextStartedActivity()) != null;) {
+			assertEquals("application/vnd.android.package-archive", installer.getType());
+			installers.add(installer.getData().getLastPathSegment());
+		}
+		installers.sort(null);
+		assertEquals(Arrays.asList("privetix.apk", "privetix2.apk"), installers); // once each, its own file
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		Intent escape = new Intent(i).putExtra("fileName", "../escape.apk").putExtra("fileUrl", "http://update.gamebox.example/api/2/apps?format=apk&n=2");
 		Robolectric.buildIntentService(DownloadFileService.class, escape).create().startCommand(0, 2);
 		settle();

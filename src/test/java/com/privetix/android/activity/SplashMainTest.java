@@ -110,6 +110,25 @@ public class SplashMainTest extends AppTestBase {
 		assertEquals(MySettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The grid after a layout pass on a 720 px wide screen, as the next frame lays it out. */
+	static StaggeredGridView laidOut(StaggeredGridView grid) {
+		grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 720, 4000);
+		return grid;
+	}
+
+	/** The title on the grid's card at this position (0 is the focus and stick row). */
+	static String title(StaggeredGridView grid, int position) {
+		return ((android.widget.TextView) laidOut(grid).getChildAt(position).findViewById(R.id.item_title)).getText().toString();
+	}
+
+	static final String CHANGED = "英雄联盟 精彩视频 第1集 新版";
+
+	/** The server's first video gets a new title. */
+	static void changeFirstVideo() throws Exception {
+		changeData("videos.json", videos -> videos.replace("英雄联盟 精彩视频 第1集", CHANGED));
+	}
+
 	static StaggeredGridView grid(MainActivity_RadioTab main) {
 		return ((PullToRefreshStaggeredGridView) main.findViewById(R.id.lv_common_video)).getRefreshableView();
 	}
@@ -120,9 +139,7 @@ public class SplashMainTest extends AppTestBase {
 		StaggeredGridView grid = grid(main);
 		await("grid filled", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
 		assertEquals(2, grid.getColumnCount());
-		grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		grid.layout(0, 0, 720, 4000);
-		View card = grid.getChildAt(1);
+		View card = laidOut(grid).getChildAt(1);
 		assertTrue(((android.widget.TextView) card.findViewById(R.id.item_title)).getText().toString().contains("精彩视频"));
 		card.findViewById(R.id.layout_video_item).performClick();
 		Intent play = shadowOf(main).getNextStartedActivity();
@@ -167,10 +184,12 @@ public class SplashMainTest extends AppTestBase {
 		PullToRefreshBase.OnRefreshListener2<StaggeredGridView> pull = refreshListener(main.findViewById(R.id.lv_common_video));
 		pull.onPullUpToRefresh(null);
 		await("more shown", () -> grid.getAdapter().getCount() > shown);
+		changeFirstVideo();
 		ShadowToast.reset();
 		pull.onPullDownToRefresh(null);
 		await("reloaded", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(main.getString(R.string.updateOK), ShadowToast.getTextOfLatestToast());
+		assertEquals(CHANGED, title(grid, 1));
 	}
 
 	/** The listener the screen set on its pull-to-refresh view (what a pull calls). */

@@ -150,6 +150,9 @@ public class WebTest extends AppTestBase {
 		client.shouldOverrideUrlLoading(web.webView, qqLogin(1));
 		assertLoginResult(web);
 		assertTrue(PrivetixApplication.isLoggedIn());
+		AccountTest.returnTo(main); // the page started with no result wanted: the drawer shows the user the link names
+		assertEquals("小白兔", ((TextView) main.findViewById(R.id.left_menu_nickname)).getText().toString());
+		assertEquals("3", PrivetixApplication.vipLevel);
 	}
 
 	/** c. A focus slide of type 5: the news page, refresh, retry, search and Back. */
@@ -268,6 +271,19 @@ public class WebTest extends AppTestBase {
 		ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webView));
 		assertTrue(page.getLastLoadedUrl().startsWith("http://m.gamevideo.example/login.php?action=todirect"));
 		assertEquals(login.getString(R.string.text_login_with_qq_account), barTitle(web, R.id.txtTitle));
+		// A failed load keeps the error view; its retry shows the loading view until the page is in.
+		WebView webView = (WebView) web.findViewById(R.id.webView);
+		WebViewClient client = page.getWebViewClient();
+		String url = page.getLastLoadedUrl();
+		client.onPageStarted(webView, url, null);
+		client.onReceivedError(webView, -2, "offline", url);
+		client.onPageFinished(webView, url);
+		assertEquals(View.VISIBLE, web.findViewById(R.id.layout_error).getVisibility());
+		web.findViewById(R.id.button_retry).performClick();
+		client.onPageStarted(webView, page.getLastLoadedUrl(), null);
+		assertEquals(View.VISIBLE, web.findViewById(R.id.layout_loading).getVisibility());
+		client.onPageFinished(webView, url);
+		assertEquals(View.VISIBLE, webView.getVisibility());
 		page.setCanGoBack(true);
 		back(web);
 		assertEquals(1, page.getGoBackInvocations());

@@ -42,7 +42,7 @@ public class ServicesTest extends AppTestBase {
 				.putString("login_account", "demo@privetix.example")
 				.putString("login_password", "5d7845ac6ee7cfffafc5fe5f35cf666d").commit();
 		Intent intent = new Intent(app, LoginService.class);
-		Robolectric.buildIntentService(LoginService.class, intent).create().get().onHandleIntent(intent);
+		runThrough(LoginService.class, intent);
 		await("logged in", () -> PrivetixApplication.userExtraInfo != null);
 		assertEquals("1001", PrivetixApplication.userInfo.bid);
 		assertEquals("3", PrivetixApplication.vipLevel);
@@ -53,7 +53,7 @@ public class ServicesTest extends AppTestBase {
 	@Test
 	public void userExtraInfoServiceFetchesByBid() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserExtraInfoService.class).putExtra("bid", "1001");
-		Robolectric.buildIntentService(UserExtraInfoService.class, intent).create().get().onHandleIntent(intent);
+		runThrough(UserExtraInfoService.class, intent);
 		await("extra info", () -> PrivetixApplication.userExtraInfo != null);
 		assertEquals("http://www.videosite.example/img/avatar-1001.png", PrivetixApplication.userExtraInfo.avatarUrl);
 	}
