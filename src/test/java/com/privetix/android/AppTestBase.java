@@ -53,6 +53,14 @@ public abstract class AppTestBase {
 		System.clearProperty("stubserver.data");
 	}
 
+	/** How many requests naming this part the server stand-in served since its log had this size (read under
+	 * the log's lock, as the server adds to it meanwhile). */
+	public static long served(int since, String part) {
+		synchronized (StubServer.LOG) {
+			return StubServer.LOG.subList(since, StubServer.LOG.size()).stream().filter(l -> l.contains(part)).count();
+		}
+	}
+
 	/** Runs the main looper until the condition holds (replies of the server stand-in arrive there). */
 	public static void await(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -60,9 +60,7 @@ public class ListsTest extends AppTestBase {
 	}
 
 	static boolean requested(String part) {
-		synchronized (StubServer.LOG) {
-			return StubServer.LOG.stream().anyMatch(s -> s.contains(part));
-		}
+		return served(0, part) > 0;
 	}
 
 	@Test

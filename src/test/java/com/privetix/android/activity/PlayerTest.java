@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubServer;
-
 /** The video page and the players (issue 7 a, b, c). */
 public class PlayerTest extends AppTestBase {
 
@@ -176,9 +174,7 @@ public class PlayerTest extends AppTestBase {
 		VideoDetailActivity page = (VideoDetailActivity) next(main);
 		await("video asked by id and playing", () -> page.mediaPlayer.state == 3);
 		assertEquals(video("5002").title, text(page, R.id.video_detail_title));
-		synchronized (StubServer.LOG) {
-			assertTrue(StubServer.LOG.stream().anyMatch(l -> l.contains("getCardById_cid-5002.html")));
-		}
+		assertTrue(served(0, "getCardById_cid-5002.html") > 0);
 		assertTrue(inHistory(page, "5002"));
 		page.finish();
 

@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,7 +145,7 @@ public class SettingsTest extends AppTestBase {
 		File dir = new File(app.getCacheDir(), "dl");
 		Intent i = new Intent(app, DownloadFileService.class).putExtra("fileName", "privetix.apk")
 				.putExtra("fileUrl", "http://update.gamebox.example/api/2/apps?format=apk").putExtra("filePath", dir.getPath());
-		IntentServiceController<DownloadFileService> service = Robolectric.buildIntentService(DownloadFileService.class, i).create().startCommand(0, 1);
+		ServiceController<DownloadFileService> service = Robolectric.buildService(DownloadFileService.class, i).create().startCommand(0, 1);
 		Intent second = new Intent(i).putExtra("fileName", "privetix2.apk").putExtra("fileUrl", "http://update.gamebox.example/api/2/apps?format=apk&n=3");
 		service.get().onStartCommand(second, 0, 2);
 		// Both downloads end on the service's worker before the main thread handles their progress messages.

@@ -56,9 +56,7 @@ public class SplashMainTest extends AppTestBase {
 		await("main started", () -> main[0] != null || (main[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		assertEquals(MainActivity_RadioTab.class.getName(), main[0].getComponent().getClassName());
 		assertEquals(7, AdController.getInstance().tabs.size());
-		synchronized (StubServer.LOG) {
-			assertTrue(StubServer.LOG.subList(before, StubServer.LOG.size()).stream().anyMatch(l -> l.contains("/init_appver-a1.0.html")));
-		}
+		assertTrue(served(before, "/init_appver-a1.0.html") > 0);
 		assertTrue(splash.getSharedPreferences(splash.getPackageName(), 0).contains("versionCode"));
 		assertTrue(splash.isFinishing());
 	}

@@ -76,11 +76,7 @@ public class StartupTest extends AppTestBase {
 		storeLogin("0000", System.currentTimeMillis());
 		app.onCreate();
 		// Only the second start asks the server, which refuses the password.
-		await("one login request", () -> {
-			synchronized (StubServer.LOG) { // the server adds to it meanwhile
-				return StubServer.LOG.subList(before, StubServer.LOG.size()).stream().filter(l -> l.contains("login.php")).count() == 1;
-			}
-		});
+		await("one login request", () -> served(before, "login.php") == 1);
 		settle();
 		assertFalse(PrivetixApplication.isLoggedIn());
 		assertNull(PrivetixApplication.userInfo);

@@ -163,9 +163,7 @@ public class TabsTest extends AppTestBase {
 	}
 
 	static int requests(String part) {
-		synchronized (StubServer.LOG) {
-			return (int) StubServer.LOG.stream().filter(l -> l.contains(part)).count();
-		}
+		return (int) served(0, part);
 	}
 
 	/** c: articles as rows; pull up finds no more, pull down reloads. */
