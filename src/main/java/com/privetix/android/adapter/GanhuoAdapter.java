@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,32 +17,13 @@ import com.privetix.android.entity.GanhuoInfo;
  * One row per GanhuoInfo (article): picture and title. A change of the list redraws the grid between the host's
  * save and restore of its scroll position.
  */
-public class GanhuoAdapter extends BaseAdapter {
-	ItemList ganhuoList;
-	final ScrollKeepingObserver observer = new ScrollKeepingObserver(this);
-
+public class GanhuoAdapter extends ItemListAdapter {
 	public GanhuoAdapter(Context context, ItemList ganhuoList, Marker mark) {
-		this.ganhuoList = ganhuoList;
-		this.ganhuoList.registerObserver(observer);
+		super(ganhuoList);
 	}
 
 	public void setCallback(ScrollCallback scrollCallback) {
 		observer.scrollCallback = scrollCallback;
-	}
-
-	@Override
-	public int getCount() {
-		return ganhuoList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return ganhuoList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -52,7 +32,7 @@ public class GanhuoAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ganhuo_list_item, null);
 		}
-		GanhuoInfo info = (GanhuoInfo) ganhuoList.get(position);
+		GanhuoInfo info = (GanhuoInfo) items.get(position);
 		PrivetixApplication.getInstance().dataManager.displayImage(info.pic,
 				(ImageView) view.findViewById(R.id.ganhuo_pic), R.drawable.default_pic);
 		((TextView) view.findViewById(R.id.ganhuo_title)).setText(info.title);

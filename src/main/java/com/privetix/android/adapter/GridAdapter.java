@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,35 +17,17 @@ import com.privetix.android.entity.StarInfo;
  * One card per StarInfo: picture, name and, while logged in, the follow mark. A change of the
  * star list redraws the grid between the host's save and restore of its scroll position.
  */
-public class GridAdapter extends BaseAdapter {
+public class GridAdapter extends ItemListAdapter {
 	Context context;
-	ItemList starList;
-	final ScrollKeepingObserver observer = new ScrollKeepingObserver(this);
 	private View.OnClickListener starClickListener = new StarClickListener(this);
 
 	public GridAdapter(Context context, ItemList starList, Marker mark) {
+		super(starList);
 		this.context = context;
-		this.starList = starList;
-		this.starList.registerObserver(observer);
 	}
 
 	public void setScrollCallback(ScrollCallback scrollCallback) {
 		observer.scrollCallback = scrollCallback;
-	}
-
-	@Override
-	public int getCount() {
-		return starList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return starList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -55,7 +36,7 @@ public class GridAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.star_grid_item, null);
 		}
-		StarInfo info = (StarInfo) starList.get(position);
+		StarInfo info = (StarInfo) items.get(position);
 		PrivetixApplication.getInstance().dataManager.displayImage(info.getPic(),
 				(ImageView) view.findViewById(R.id.star_pic), R.drawable.default_pic);
 		((TextView) view.findViewById(R.id.star_name)).setText(info.getName());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,32 +17,13 @@ import com.privetix.android.entity.HeroInfo;
  * One cell per HeroInfo: picture and name. A change of the list redraws the grid between the host's
  * save and restore of its scroll position.
  */
-public class HeroListAdapter extends BaseAdapter {
-	ItemList heroList;
-	final ScrollKeepingObserver observer = new ScrollKeepingObserver(this);
-
+public class HeroListAdapter extends ItemListAdapter {
 	public HeroListAdapter(Context context, ItemList heroList, Marker mark) {
-		this.heroList = heroList;
-		this.heroList.registerObserver(observer);
+		super(heroList);
 	}
 
 	public void setScrollStateListener(ScrollCallback scrollCallback) {
 		observer.scrollCallback = scrollCallback;
-	}
-
-	@Override
-	public int getCount() {
-		return heroList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return heroList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -52,7 +32,7 @@ public class HeroListAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hero_grid_item, null);
 		}
-		HeroInfo info = (HeroInfo) heroList.get(position);
+		HeroInfo info = (HeroInfo) items.get(position);
 		PrivetixApplication.getInstance().dataManager.displayImage(info.pic,
 				(ImageView) view.findViewById(R.id.hero_pic), R.drawable.default_pic);
 		((TextView) view.findViewById(R.id.hero_name)).setText(info.name);

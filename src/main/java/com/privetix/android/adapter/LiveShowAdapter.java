@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,32 +17,13 @@ import com.privetix.android.entity.LiveShowInfo;
  * One row per LiveShowInfo: picture and live status. A change of the list redraws the grid between the host's
  * save and restore of its scroll position.
  */
-public class LiveShowAdapter extends BaseAdapter {
-	ItemList liveShowList;
-	final ScrollKeepingObserver observer = new ScrollKeepingObserver(this);
-
+public class LiveShowAdapter extends ItemListAdapter {
 	public LiveShowAdapter(Context context, ItemList liveShowList, Marker mark) {
-		this.liveShowList = liveShowList;
-		this.liveShowList.registerObserver(observer);
+		super(liveShowList);
 	}
 
 	public void setScrollStateListener(ScrollCallback scrollCallback) {
 		observer.scrollCallback = scrollCallback;
-	}
-
-	@Override
-	public int getCount() {
-		return liveShowList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return liveShowList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -52,7 +32,7 @@ public class LiveShowAdapter extends BaseAdapter {
 		if (view == null) {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_show_item, null);
 		}
-		LiveShowInfo info = (LiveShowInfo) liveShowList.get(position);
+		LiveShowInfo info = (LiveShowInfo) items.get(position);
 		PrivetixApplication.getInstance().dataManager.displayImage(info.getPic(),
 				(ImageView) view.findViewById(R.id.live_pic), R.drawable.default_pic);
 		// Live, a countdown to the start, or ended, as of this redraw.

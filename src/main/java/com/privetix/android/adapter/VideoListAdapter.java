@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,29 +19,12 @@ import com.privetix.android.util.VideoLauncher;
 /**
  * One row per VideoInfo: cover, title, author and play count; a tap on a row plays the video.
  */
-public class VideoListAdapter extends BaseAdapter implements View.OnClickListener {
+public class VideoListAdapter extends ItemListAdapter implements View.OnClickListener {
 	Context context;
-	private ItemList videoList;
 
 	public VideoListAdapter(Context context, ItemList videoList, Marker loader) {
+		super(videoList);
 		this.context = context;
-		this.videoList = videoList;
-		this.videoList.registerObserver(new ScrollKeepingObserver(this));
-	}
-
-	@Override
-	public int getCount() {
-		return videoList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return videoList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -52,7 +34,7 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list_item, parent, false);
 			view.setOnClickListener(this);
 		}
-		VideoInfo info = (VideoInfo) videoList.get(position);
+		VideoInfo info = (VideoInfo) items.get(position);
 		PrivetixApplication.getInstance().dataManager.displayImage(info.coverUrl,
 				(ImageView) view.findViewById(R.id.list_item_cover), R.drawable.default_video);
 		((TextView) view.findViewById(R.id.list_item_title)).setText(info.title);
