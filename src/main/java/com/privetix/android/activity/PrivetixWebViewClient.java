@@ -1,46 +1,22 @@
 package com.privetix.android.activity;
 
-import android.graphics.Bitmap;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 /**
  * Loading view while a page loads, the error view when it fails; links open in place.
  */
-class PrivetixWebViewClient extends WebViewClient {
+class PrivetixWebViewClient extends LoadingWebViewClient {
 	final PrivetixWebActivity activity;
-	/** the page being loaded failed: its finish keeps the error view */
-	boolean loadFailed = false;
 
 	PrivetixWebViewClient(PrivetixWebActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		super.onPageStarted(view, url, favicon);
-		loadFailed = false;
-		activity.toggleContent(true);
+	void showLoading(boolean loading) {
+		activity.toggleContent(loading);
 	}
 
 	@Override
-	public void onPageFinished(WebView view, String url) {
-		super.onPageFinished(view, url);
-		if (!loadFailed) {
-			activity.toggleContent(false);
-		}
-	}
-
-	@Override
-	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		super.onReceivedError(view, errorCode, description, failingUrl);
-		loadFailed = true;
+	void showError() {
 		activity.showErrorView();
-	}
-
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url);
-		return true;
 	}
 }

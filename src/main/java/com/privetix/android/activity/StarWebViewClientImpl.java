@@ -1,8 +1,6 @@
 package com.privetix.android.activity;
 
-import android.graphics.Bitmap;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.privetix.android.util.DisplayUtils;
 
@@ -10,34 +8,20 @@ import com.privetix.android.util.DisplayUtils;
  * Loading view while a page loads, the error view when it fails; a card link (ending in the
  * card id) opens the card's video, other links open in place.
  */
-class StarWebViewClientImpl extends WebViewClient {
+class StarWebViewClientImpl extends LoadingWebViewClient {
 	final StarWebViewActivity activity;
-	/** the page being loaded failed: its finish keeps the error view */
-	boolean loadFailed = false;
 
 	StarWebViewClientImpl(StarWebViewActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		super.onPageStarted(view, url, favicon);
-		loadFailed = false;
-		activity.setLoadingState(true);
+	void showLoading(boolean loading) {
+		activity.setLoadingState(loading);
 	}
 
 	@Override
-	public void onPageFinished(WebView view, String url) {
-		super.onPageFinished(view, url);
-		if (!loadFailed) {
-			activity.setLoadingState(false);
-		}
-	}
-
-	@Override
-	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		super.onReceivedError(view, errorCode, description, failingUrl);
-		loadFailed = true;
+	void showError() {
 		activity.showErrorState();
 	}
 
