@@ -17,6 +17,9 @@ class MyIdolsVideoHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
+		if ("null".equals(activity.pendingUrl)) {
+			return; // the card request failed
+		}
 		VideoInfo info = activity.parseVideoInfo(activity.pendingUrl);
 		Intent intent = new Intent();
 		if (Build.VERSION.SDK_INT >= 14) {

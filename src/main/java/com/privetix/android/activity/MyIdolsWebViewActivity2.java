@@ -134,6 +134,8 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return resultStr;
 	}

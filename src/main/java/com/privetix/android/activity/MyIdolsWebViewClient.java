@@ -63,7 +63,7 @@ class MyIdolsWebViewClient
     Log.e(this.activity.tag, "url == " + url);
     if (url.startsWith("privetix-vw://qqlogin/"))
     {
-      if (!this.activity.handleResult(url)) {
+      if (!DisplayUtils.isOwnPage(view.getUrl()) || !this.activity.handleResult(url)) {
         handled = super.shouldOverrideUrlLoading(view, url);
       }
     }

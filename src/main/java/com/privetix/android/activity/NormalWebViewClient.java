@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.UserInfo;
 import com.privetix.android.service.UserExtraInfoService;
+import com.privetix.android.util.DisplayUtils;
 
 import java.net.URLDecoder;
 
@@ -86,7 +87,7 @@ class NormalWebViewClient
         if (values[5].equals("")) {
           values[5] = "0";
         }
-        if (code == 1)
+        if (code == 1 && DisplayUtils.isOwnPage(view.getUrl()))
         {
           this.activity.initHelpPopup();
           PrivetixApplication.setLoggedIn(true);

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.privetix.android.util.DisplayUtils;
+
 import java.net.URLDecoder;
 
 import org.json.JSONException;
@@ -13,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Loading view until the first page is in, the error view on failure, the page's title in the
- * bar. The web login's result link privetix-vw://qqlogin/<URL-encoded JSON> with code 1 keeps
- * the cookies and returns 102 {nickName, bid, vipLevel} to the login screen.
+ * bar. The web login's result link privetix-vw://qqlogin/<URL-encoded JSON> with code 1, from a page
+ * of the app's own servers, keeps the cookies and returns 102 {nickName, bid, vipLevel} to the login screen.
  */
 class PageWebViewClient extends WebViewClient {
 	final WebViewActivity activity;
@@ -69,7 +71,7 @@ class PageWebViewClient extends WebViewClient {
 				if (values[5].equals("")) {
 					values[5] = "0";
 				}
-				if (result.optInt("code") == 1) {
+				if (result.optInt("code") == 1 && DisplayUtils.isOwnPage(view.getUrl())) {
 					activity.initHelpPopup();
 					Intent intent = new Intent();
 					intent.putExtra("nickName", values[4]);

@@ -55,6 +55,8 @@ public class PrivetixWebActivity extends BaseSherlockActivity implements
 	boolean videoPaused;
 
 	String title = null;
+	/** the page being shown, set as it starts (read by the bridge on its own thread) */
+	volatile String pageUrl;
 
 	private void loadCard(String cid) {
 		String url = "http://www.videosite.example/api/app_action-getCardById_key-YOUR_API_KEY_cid-"

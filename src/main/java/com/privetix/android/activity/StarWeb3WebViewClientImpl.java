@@ -55,7 +55,7 @@ class StarWeb3WebViewClientImpl extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean handled = true;
 		if (url.startsWith("privetix-vw://qqlogin/")) {
-			if (!activity.handleResult(url)) {
+			if (!DisplayUtils.isOwnPage(view.getUrl()) || !activity.handleResult(url)) {
 				handled = super.shouldOverrideUrlLoading(view, url);
 			}
 		} else if (DisplayUtils.isCardUrl(url.substring(url.lastIndexOf("/") + 1))) {

@@ -112,6 +112,8 @@ public class StarWebViewActivity extends BaseSherlockActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mHttpClient.getConnectionManager().shutdown();
 		}
 		return result;
 

@@ -106,6 +106,8 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mHttpClient.getConnectionManager().shutdown();
 		}
 		return result;
 

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.privetix.android.util.AppLogger;
+import com.privetix.android.util.DisplayUtils;
 
 import java.net.URLDecoder;
 
@@ -78,7 +79,7 @@ class WebPageClient extends WebViewClient {
                 if (strings[5].equals(""))
                     strings[5] = "0";
 
-                if (i == 1) {  //login success
+                if (i == 1 && DisplayUtils.isOwnPage(view.getUrl())) {  //login success from the app's own page
                     this.activity.clearWebState();
                     Intent intent = new Intent();
                     intent.putExtra("nickName", strings[4]);

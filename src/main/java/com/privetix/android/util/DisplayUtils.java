@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.animation.Animation;
@@ -191,6 +192,25 @@ public class DisplayUtils {
 	 */
 	public static boolean isCardUrl(String lastPathSegment) {
 		return !TextUtils.isEmpty(lastPathSegment) && TextUtils.isDigitsOnly(lastPathSegment);
+	}
+
+	/** The domains of the app's own servers: only their pages may log the user in or use the app's bridge. */
+	static final String[] OWN_DOMAINS = { "videosite.example", "gamevideo.example", "videoportal.example",
+			"video-portal.example", "app.example" };
+
+	/**
+	 * True if url is a page of the app's own servers (a host in OWN_DOMAINS or under one).
+	 */
+	public static boolean isOwnPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		if (host != null) {
+			for (String domain : OWN_DOMAINS) {
+				if (host.equals(domain) || host.endsWith("." + domain)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public static boolean isAppInstalled(Context context, String packageName) {

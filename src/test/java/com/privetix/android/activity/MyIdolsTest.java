@@ -2,10 +2,12 @@ package com.privetix.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.UserInfo;
 
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -78,6 +81,14 @@ public class MyIdolsTest extends AppTestBase {
 
 		assertTrue(client.shouldOverrideUrlLoading(idols.webView, "http://m.gamevideo.example/card/5004"));
 		WebTest.assertCardOpened(idols, "5004");
+		// a card the server can't give opens nothing
+		StubServer.setDown(true);
+		client.shouldOverrideUrlLoading(idols.webView, "http://m.gamevideo.example/card/5005");
+		await("card request failed", () -> "null".equals(idols.pendingUrl));
+		StubServer.setDown(false);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(idols).getNextStartedActivity());
 
 		web.setCanGoBack(true);
 		WebTest.back(idols);

@@ -68,6 +68,7 @@ public class WebTest extends AppTestBase {
 		assertTrue(web.webView.getSettings().getJavaScriptEnabled());
 
 		WebJsBridge bridge = (WebJsBridge) page.getJavascriptInterface("android");
+		page.getWebViewClient().onPageStarted(web.webView, page.getLastLoadedUrl(), null);
 		bridge.openCard("{\"bid\":\"1003\"}");
 		assertEquals("http://m.videosite.example/mobile/home_action-card_bid-1003.html?from=android&appMobile=1",
 				shadowOf(web).getNextStartedActivity().getStringExtra("baseUrl"));
@@ -83,6 +84,12 @@ public class WebTest extends AppTestBase {
 		assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
 		assertEquals("http://www.videosite.example/apps/helper.apk", download.getStringExtra("fileUrl"));
 		assertEquals("helper.apk", download.getStringExtra("fileName"));
+		// a foreign page reached from it gets nothing from the bridge
+		page.getWebViewClient().onPageStarted(web.webView, "http://cf.qq.com/web201105/gameinfo.shtml", null);
+		bridge.openChannel("{\"gid\":\"1064\",\"gname\":\"英雄联盟\"}");
+		bridge.startDownload("{\"link\":\"http://cf.qq.com/x.apk\",\"fileName\":\"x.apk\"}");
+		assertNull(shadowOf(web).getNextStartedActivity());
+		assertNull(shadowOf(web).getNextStartedService());
 
 		// a page that fails shows the retry, which loads the page again
 		page.getWebViewClient().onReceivedError(web.webView, -2, "offline", page.getLastLoadedUrl());
@@ -228,9 +235,13 @@ public class WebTest extends AppTestBase {
 		assertEquals(star.getName(), barTitle(two, R.id.title_bar_text));
 		WebView grid = (WebView) two.adapter.getView(0, null, (ViewGroup) two.refreshLayout.getRefreshableView());
 		assertEquals(star.getUrl() + "?from=android", shadowOf(grid).getLastLoadedUrl());
-		shadowOf(grid).setCanGoBack(false);
-		back(two);
-		assertTrue(two.isFinishing());
+		// the web login's result counts only from a page of the app's own servers
+		grid.loadUrl("http://cf.17173.com/");
+		shadowOf(grid).getWebViewClient().shouldOverrideUrlLoading(grid, qqLogin(1));
+		assertFalse(two.isFinishing());
+		grid.loadUrl(star.getUrl());
+		shadowOf(grid).getWebViewClient().shouldOverrideUrlLoading(grid, qqLogin(1));
+		assertLoginResult(two);
 	}
 
 	/** e. The star detail page: loading, error and retry, the refresh and search buttons. */
@@ -289,9 +300,9 @@ public class WebTest extends AppTestBase {
 		assertEquals(1, page.getGoBackInvocations());
 		assertFalse(web.isFinishing());
 
-		page.getWebViewClient().shouldOverrideUrlLoading(null, qqLogin(0));
+		page.getWebViewClient().shouldOverrideUrlLoading(webView, qqLogin(0));
 		assertFalse(web.isFinishing());
-		page.getWebViewClient().shouldOverrideUrlLoading(null, qqLogin(1));
+		page.getWebViewClient().shouldOverrideUrlLoading(webView, qqLogin(1));
 		Intent data = assertLoginResult(web);
 		shadowOf(login).receiveResult(started.intent, 102, data);
 		await("extra user info in", () -> PrivetixApplication.userExtraInfo != null);
