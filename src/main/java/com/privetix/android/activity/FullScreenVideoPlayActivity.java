@@ -283,7 +283,12 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 						// parsers without these features keep their defaults
 					}
 					DocumentBuilder db = factory.newDocumentBuilder();
-					Document dt = db.parse(is);
+					Document dt;
+					try {
+						dt = db.parse(is);
+					} finally {
+						is.close();
+					}
 					Element el = dt.getDocumentElement();
 					NodeList sublist = el.getElementsByTagName("sub");
 

@@ -237,6 +237,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
     {
         VideoInfoDbManager dbm = new VideoInfoDbManager(HistoryActivity.this);
         dbm.recreateTable();
+        dbm.close();
     }
 
     public void saveGridState()
@@ -323,6 +324,10 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
     {
         super.onDestroy();
         AppLogger.log("HistoryActivity", "onStop");
+        if (timer != null)
+        {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -375,7 +380,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
         super.onStop();
         AppLogger.log("HistoryActivity", "onStop");
         // A new Timer is created on every stop. Its task fires 3,600,000 ms (60 minutes) later on
-        // the timer's own thread unless onResume cancels it first.
+        // the timer's own thread unless onResume or onDestroy cancels it first.
         timer = new Timer();
         timer.schedule(new HistoryReloadTask(this), 3600000);
     }

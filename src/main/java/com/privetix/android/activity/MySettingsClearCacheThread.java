@@ -35,6 +35,7 @@ class MySettingsClearCacheThread
     catch (Exception e)
     {
       e.printStackTrace();
+      this.progressDialog.dismiss();
     }
   }
 }

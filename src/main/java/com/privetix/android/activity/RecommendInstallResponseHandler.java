@@ -96,6 +96,8 @@ class RecommendInstallResponseHandler
       catch (JSONException e)
       {
         e.printStackTrace();
+        onFailure(e, content);
+        return;
       }
     }
     this.activity.pullGridView.onRefreshComplete();

@@ -41,7 +41,7 @@ public class UpdateActivityHor extends SherlockActivity {
 	private RelativeLayout buttonLayout;
 
 	JSONObject latestVersion;
-	ArrayList versions;
+	ArrayList versions = new ArrayList();
 	boolean downloadReady = false;
 
 	private Object getItemText(int position) {
@@ -258,7 +258,10 @@ public class UpdateActivityHor extends SherlockActivity {
 	protected void onDestroy() {
 		if (downloadTask != null) {
 			downloadTask.detach();
-			downloadTask.cancel(true);
+			if (isFinishing()) {
+				// a screen recreated for a new configuration attaches to the running task again
+				downloadTask.cancel(true);
+			}
 		}
 		super.onDestroy();
 	}
@@ -292,7 +295,6 @@ public class UpdateActivityHor extends SherlockActivity {
 	public Object onRetainNonConfigurationInstance() {
 		if (downloadTask != null) {
 			downloadTask.detach();
-			downloadTask.cancel(true);
 		}
 
 		return downloadTask;

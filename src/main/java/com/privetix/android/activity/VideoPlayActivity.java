@@ -273,7 +273,12 @@ public class VideoPlayActivity extends SherlockActivity implements
 					builderfactory.setExpandEntityReferences(false);
 					DocumentBuilder builder = builderfactory
 							.newDocumentBuilder();
-					Document document = builder.parse(is);
+					Document document;
+					try {
+						document = builder.parse(is);
+					} finally {
+						is.close();
+					}
 					Element rootElement = document.getDocumentElement();
 					NodeList subList = rootElement.getElementsByTagName("sub");
 					for (int i = 0; i < subList.getLength(); i++) {
@@ -287,7 +292,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 						sub.setText(sub1.getAttribute("text"));
 						subtitles.add(sub);
 					}
-					if (subtitles != null && subtitles.size() > 0) {
+					if (subtitles != null && subtitles.size() > 0 && !isFinishing()) {
 						subtitleTimer = new Timer();
 						subtitleTimer.schedule(new VideoPlaySubtitleTimerTask(this), 0,
 								200);

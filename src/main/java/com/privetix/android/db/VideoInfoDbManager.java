@@ -29,7 +29,7 @@ public class VideoInfoDbManager {
 			while (cursor.moveToNext()) {
 				String id = cursor.getString(cursor.getColumnIndex("id"));
 				if (id == null)
-					return result;
+					continue;
 				
 				if (id.equals(video.id)) {
 					result = true;
@@ -85,7 +85,7 @@ public class VideoInfoDbManager {
 			Cursor cursor = queryAllCursor();
 			int count = cursor.getCount();
 			cursor.close();
-			if (count >= maxCount)
+			if (count >= maxCount && !hasVideo(video))
 				deleteOldest(1);
 			
 			if (hasVideo(video))

@@ -39,6 +39,7 @@ public class DownloadOnCompleteReceiver extends BroadcastReceiver {
 				}
 			}
 		}
+		c.close();
 	}
 
 	private void installApk(Context context, Uri uri) {

@@ -80,7 +80,7 @@ public class DownloadFileService extends IntentService {
 
 		notification.contentView = new RemoteViews(getPackageName(),
 				com.privetix.android.R.layout.widget_download_progress);
-		notification.contentIntent = PendingIntent.getActivity(this, requestCode, new Intent(), notificationFlags);
+		notification.contentIntent = PendingIntent.getActivity(this, requestCode, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 		notificationManager.notify(notifyId, notification);
 	}
 
@@ -172,7 +172,7 @@ public class DownloadFileService extends IntentService {
 				return;
 			}
 
-			if (unknownLength) {
+			if (unknownLength && shouldShowNotification) {
 				AppLogger.warn(logTag, "------------ finished ----------------");
 				Message msg = progressHandler.obtainMessage();
 				msg.what = 1;

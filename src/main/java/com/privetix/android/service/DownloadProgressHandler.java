@@ -46,7 +46,7 @@ class DownloadProgressHandler extends Handler {
 				notification.contentView = null;
 				AppLogger.info("DownloadFileService", "filePath + File.separator + fileName == " + filePath + File.separator + fileName);
 				Intent intent = ApkIntents.getOpenFileIntent(filePath + File.separator + fileName);
-				PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
+				PendingIntent contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 				 
 				notification.setLatestEventInfo(service, "下载完成", fileName
 						+ "已下载完毕", contentIntent);

@@ -38,6 +38,7 @@ public class PrivetixSpecialZoneService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(logTag, "onDestroy");
+		handler.removeCallbacksAndMessages(null);
 		Intent intent = new Intent(this, PrivetixSpecialZoneService.class);
 		startService(intent);
 		super.onDestroy();
@@ -50,6 +51,7 @@ public class PrivetixSpecialZoneService extends Service {
 		Log.i(logTag, "flags == " + flags);
 		Log.i(logTag, "startId == " + startId);
 		
+		handler.removeMessages(startCommandMessage);
 		handler.sendEmptyMessageDelayed(startCommandMessage, 10000);
 		
 		return super.onStartCommand(intent, flags, startId);

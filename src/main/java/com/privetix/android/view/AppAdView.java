@@ -43,7 +43,6 @@ public final class AppAdView extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.task_view, this, true);
 		findViews();
 		applyButtonBackground();
-		resizeButton();
 		if (PrivetixApplication.screenWidth > 0) {
 			resizeButton();
 		}
@@ -118,7 +117,6 @@ public final class AppAdView extends LinearLayout {
 
 	public void setTaskState(int state) {
 		this.taskState = state;
-		this.taskState = 1;
 		switch (taskState) {
 		case 0:
 			setVisibility(View.GONE);

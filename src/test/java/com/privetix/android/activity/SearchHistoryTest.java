@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,9 +23,13 @@ import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.view.KeywordsFlow;
 
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,7 +120,8 @@ public class SearchHistoryTest extends AppTestBase {
 		db.close();
 		MainActivity_RadioTab main = startApp();
 		main.findViewById(R.id.main_title_history).performClick();
-		HistoryActivity history = (HistoryActivity) next(main);
+		ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		HistoryActivity history = screen.get();
 		await("history shown", () -> history.historyItems.size() == 2);
 		assertEquals("视频5001", ((VideoInfo) history.historyItems.get(0)).title); // the table's order (getAllVideos)
 		assertEquals(View.GONE, history.emptyText.getVisibility());
@@ -129,5 +135,18 @@ public class SearchHistoryTest extends AppTestBase {
 		assertFalse(ask.isShowing());
 		assertEquals(View.VISIBLE, history.emptyText.getVisibility());
 		assertTrue(new VideoInfoDbManager(RuntimeEnvironment.getApplication()).getAllVideos().isEmpty());
+		// Back: the hourly reload that the stop set up goes with the screen
+		history.onBackPressed();
+		screen.pause().stop().destroy();
+		Field timer = HistoryActivity.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		try {
+			((Timer) timer.get(history)).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1000);
+			fail("the reload timer outlives the screen");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 }

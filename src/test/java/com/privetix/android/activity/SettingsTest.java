@@ -134,6 +134,8 @@ public class SettingsTest extends AppTestBase {
 		a.findViewById(R.id.button_update).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(i.getStringExtra("url"), shadowOf(a).getNextStartedService().getStringExtra("fileUrl"));
+		UpdateActivityHor none = Robolectric.buildActivity(UpdateActivityHor.class, new Intent(i).putExtra("json", "[{")).setup().get();
+		assertEquals("", ((TextView) none.findViewById(R.id.txt_notes)).getText().toString()); // no list, no notes
 		UpdateActivityHor b = Robolectric.buildActivity(UpdateActivityHor.class, i).setup().get();
 		b.findViewById(R.id.button_cancel).performClick();
 		assertTrue(b.isFinishing());
