@@ -352,6 +352,10 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A first load that does not parse shows the retry view, as a failed one does.
+            if (loadMode == 3) {
+                showErrorLayout();
+            }
         }
     }
 
@@ -430,6 +434,14 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
         contentLoader.setLoadListener(loadListener);
         contentLoader.load();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.stopFocusTimer();
+        }
     }
 
     /**

@@ -414,7 +414,8 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 		AppLogger.log("MainActivity_RadioTab", "onResume");
 		Analytics.onResume(this);
 		isStopped = false;
-		if (restoredFromState) {
+		// Simple mode has no indicator (initTabs returns before indicatorParams is set).
+		if (restoredFromState && indicatorParams != null) {
 			indicatorParams.leftMargin = indicatorLeft;
 			indicatorImage.setLayoutParams(indicatorParams);
 			restoredFromState = false;

@@ -22,11 +22,18 @@ public class SplashImageFragment
 
     public SplashImageFragment(int imageResId) {
         this.imageResId = imageResId;
+        Bundle args = new Bundle();
+        args.putInt("imageResId", imageResId);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets its image back from its arguments.
+        if (getArguments() != null) {
+            imageResId = getArguments().getInt("imageResId");
+        }
     }
 
     @Override

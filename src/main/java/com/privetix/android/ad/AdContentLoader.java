@@ -12,7 +12,7 @@ class AdContentLoader implements Runnable{
 
 	@Override
 	public void run() {
-		synchronized(controller.adContent) {
+		synchronized(controller) {
 			controller.adContent = controller.fetchContent(PrivetixApplication.initUrl);
 		}
 	}

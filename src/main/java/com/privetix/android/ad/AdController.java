@@ -104,6 +104,7 @@ public class AdController {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		
 		return result;
 	}
@@ -140,15 +141,17 @@ public class AdController {
 	}
 
 	public void loadAds() {
-		new Thread(contentLoader).start();
+		Thread loader = new Thread(contentLoader);
+		loader.start();
 		
 		try {
-			Thread.sleep(50);
+			// The content is parsed once the loader has fetched it.
+			loader.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 		
-		synchronized(adContent) {
+		synchronized(this) {
 			if (!"null".equals(adContent)) {
 				parseContent(adContent);
 			}

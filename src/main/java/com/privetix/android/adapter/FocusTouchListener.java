@@ -35,7 +35,7 @@ class FocusTouchListener implements View.OnTouchListener {
                 float xDistance = event.getX() - touchDownX;
                 float yDistance = event.getY() - touchDownY;
                 // a mostly horizontal drag keeps the touch inside the pager
-                if (yDistance / xDistance < 0.45F) {
+                if (Math.abs(yDistance / xDistance) < 0.45F) {
                     moved = true;
                     if (adapter.focusList.size() > 1) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -59,7 +59,7 @@ class FocusTouchListener implements View.OnTouchListener {
                 }
                 xDistance = event.getX() - touchDownX;
                 yDistance = event.getY() - touchDownY;
-                if ((xDistance < 10) && (yDistance < 10)) {
+                if ((Math.abs(xDistance) < 10) && (Math.abs(yDistance) < 10)) {
                     final int type = Integer.valueOf(info.type);
                     try {
                         if (AdConfig.enabled) {

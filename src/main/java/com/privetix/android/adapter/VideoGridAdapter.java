@@ -55,6 +55,13 @@ public class VideoGridAdapter extends BaseAdapter {
     private TextBinder textBinder;
     private ViewBinder viewBinder;
 
+    /** Stops the focus slides' timer; the screen calls it when it is destroyed. */
+    public void stopFocusTimer() {
+        if (focusTimer != null) {
+            focusTimer.cancel();
+        }
+    }
+
     public void setLoadListener(LoadListener loadListener) {
         this.loadListener = loadListener;
     }

@@ -505,6 +505,9 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (adapter != null) {
+			adapter.stopFocusTimer();
+		}
 
 		// Saves the last first-page JSON for the next start.
 		putStringPref(getActivity(), "fetched_content_in_NewBaseFragment_RadioTab", cachedJsonCopy);

@@ -1,6 +1,7 @@
 package com.privetix.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,11 +26,14 @@ import com.privetix.android.receiver.DownloadOnCompleteReceiver;
 import com.privetix.android.service.DownloadFileService;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import stubserver.StubServer;
@@ -95,6 +102,43 @@ public class ListsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDragUpTheFocusSlidesScrollsTheGameChannel() throws Exception {
+		GameActivity game = (GameActivity) next(drawer("9"));
+		await("first page laid out", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return game.gridView.getChildCount() > 1 && game.gridView.getHeight() > 0;
+		});
+		View slides = game.gridView.getChildAt(0).findViewById(R.id.focus_pager);
+		int[] at = new int[2];
+		slides.getLocationInWindow(at);
+		float x = at[0] + slides.getWidth() / 2f, y = at[1] + slides.getHeight() / 2f;
+		// The finger goes up the screen, drifting a little to the right.
+		View window = game.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + i, y - i * 6, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + 10, y - 60, 0));
+		assertTrue(game.gridView.getScrollY() > 0);
+	}
+
+	@Test
+	public void closingTheGameChannelStopsItsFocusSlidesTimer() throws Exception {
+		Intent open = shadowOf(drawer("9")).getNextStartedActivity();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<GameActivity> started = Robolectric.buildActivity(GameActivity.class, open).setup();
+		GameActivity game = started.get();
+		await("first page shown", () -> game.videoItems.size() > 0);
+		SplashMainTest.laidOut(game.gridView); // the focus slides turn every 7 s
+		Thread timer = Thread.getAllStackTraces().keySet().stream()
+				.filter(th -> !before.contains(th) && th.getName().startsWith("Timer-")).findFirst().get();
+		game.finish();
+		started.pause().stop().destroy();
+		timer.join(2000);
+		assertFalse(timer.isAlive());
+	}
+
+	@Test
 	public void gameChannelFailingFirstLoadShowsRetryWhichLoadsIt() throws Exception {
 		StubServer.setDown(true);
 		GameActivity game = (GameActivity) next(drawer("6"));
@@ -160,6 +204,16 @@ public class ListsTest extends AppTestBase {
 		assertEquals(26, idol.listView.getAdapter().getCount() - idol.listView.getHeaderViewsCount() - idol.listView.getFooterViewsCount());
 		IdolActivity none = (IdolActivity) next(new Intent(app, IdolActivity.class).putExtra("user", "9999"));
 		await("error view for no idols", () -> none.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void idolRefreshButtonLoadsTheVideosAgain() throws Exception {
+		IdolActivity idol = (IdolActivity) next(new Intent(RuntimeEnvironment.getApplication(), IdolActivity.class).putExtra("user", "1002"));
+		await("idol videos", () -> idol.videoList.size() > 0);
+		int before = StubServer.LOG.size();
+		idol.getSupportActionBar().getCustomView().findViewById(R.id.action_refresh_btn).performClick();
+		await("asked again", () -> served(before, "video_action-idolVideo_user-1002") == 1 && idol.viewState == 4);
+		assertEquals(26, idol.videoList.size());
 	}
 
 	@Test

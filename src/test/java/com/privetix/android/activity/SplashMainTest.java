@@ -26,6 +26,7 @@ import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.base.RadioTabFragment;
 import com.privetix.android.fragment.StarFragment;
 import com.privetix.android.fragment.HeroFragment;
+import com.privetix.android.util.AppFlags;
 
 import java.time.Duration;
 
@@ -75,6 +76,19 @@ public class SplashMainTest extends AppTestBase {
 		assertEquals(2, pager.getCurrentItem());
 		pager.setCurrentItem(4, false);
 		assertEquals(tabs.getChildAt(4).getId(), tabs.getCheckedRadioButtonId());
+	}
+
+	@Test
+	public void simpleModeMainScreenComesBackAfterRotation() throws Exception {
+		startApp(); // the menu is in
+		AppFlags.simpleMode = true;
+		try {
+			org.robolectric.android.controller.ActivityController<MainActivity_RadioTab> main = Robolectric.buildActivity(MainActivity_RadioTab.class).setup();
+			main.recreate();
+			assertEquals(1, ((ViewPager) main.get().findViewById(R.id.main_pager)).getAdapter().getCount());
+		} finally {
+			AppFlags.simpleMode = false;
+		}
 	}
 
 	@Test
