@@ -37,14 +37,15 @@ public abstract class AppTestBase {
 		StubServer.start();
 	}
 
-	/** From now on the server stand-in answers from a copy of its data set with one file edited. */
+	/** From now on the server stand-in answers from a copy of its data set (as this test changed it so far) with one file edited. */
 	public static void changeData(String name, UnaryOperator<String> edit) throws Exception {
+		Path from = Path.of(System.getProperty("stubserver.data", StubServer.DATA.toString()));
 		Path dir = Files.createTempDirectory("stubdata");
-		try (java.util.stream.Stream<Path> files = Files.list(StubServer.DATA)) {
+		try (java.util.stream.Stream<Path> files = Files.list(from)) {
 			for (Path f : (Iterable<Path>) files::iterator)
 				Files.copy(f, dir.resolve(f.getFileName()));
 		}
-		Files.writeString(dir.resolve(name), edit.apply(Files.readString(StubServer.DATA.resolve(name))));
+		Files.writeString(dir.resolve(name), edit.apply(Files.readString(from.resolve(name))));
 		System.setProperty("stubserver.data", dir.toString());
 	}
 

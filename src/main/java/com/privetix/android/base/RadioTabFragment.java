@@ -362,6 +362,10 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A page that is not JSON ends a first load like a failed one.
+			if (viewState == 3) {
+				showEmptyState();
+			}
 		}
 	}
 
@@ -508,6 +512,9 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 		if (adapter != null) {
 			adapter.stopFocusTimer();
 		}
+		if (hintTimer != null) {
+			hintTimer.cancel();
+		}
 
 		// Saves the last first-page JSON for the next start.
 		putStringPref(getActivity(), "fetched_content_in_NewBaseFragment_RadioTab", cachedJsonCopy);
@@ -553,9 +560,11 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 			}
 		} else {
 			AppLogger.debug("NewBaseFragment_RadioTab", "setUserVisibleHint invisible");
+			// A new timer is created on every hide, once the previous one is cancelled.
+			if (hintTimer != null) {
+				hintTimer.cancel();
+			}
 			hintTimer = new Timer();
-			// A new timer is created on every hide. The previous one is only cancelled when the
-			// tab is shown.
 			hintTimer.schedule(new HintTimerTask(this), 60 * 60 * 1000);// delay one hour
 		}
 	}

@@ -17,13 +17,13 @@ class ResponseCallback implements ContentLoadListener {
 	}
 
 	/**
-	 * Every path ends by completing the refresh and returning to idle (4). Empty content leaves
-	 * the lists untouched.
+	 * Every path ends by completing the refresh and returning to idle (4). Empty content, or a
+	 * reply after the fragment has left its activity, leaves the lists untouched.
 	 */
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		AppLogger.debug("NewBaseFragment_RadioTab", content);
-		if (!TextUtils.isEmpty(content)) {
+		if (!TextUtils.isEmpty(content) && fragment.getActivity() != null) {
 			// A response identical to the saved first page is skipped, except when paging, where
 			// every page is new data.
 			if (fragment.viewState == 0

@@ -180,6 +180,10 @@ public class GanhuoFragment extends BaseSherlockFragment implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A page that is not JSON ends a first load like an empty one.
+            if (this.loadMode == 3) {
+                showEmptyState();
+            }
         }
     }
 
@@ -277,6 +281,14 @@ public class GanhuoFragment extends BaseSherlockFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         AppLogger.log("GanhuoFragment","onPause");
@@ -310,8 +322,11 @@ public class GanhuoFragment extends BaseSherlockFragment implements View.OnClick
             }
         } else {
             AppLogger.log("GanhuoFragment","setUserVisibleHint invisible");
-            // Each hide starts a new Timer. GanhuoRefreshTask is scheduled after 60 * 60 * 1000 =
-            // 3,600,000 ms, one hour, unless visibility returns first.
+            // Each hide cancels the previous Timer and starts a new one. GanhuoRefreshTask is
+            // scheduled after 60 * 60 * 1000 = 3,600,000 ms, one hour, unless visibility returns first.
+            if (hideTimer != null) {
+                hideTimer.cancel();
+            }
             hideTimer = new Timer();
             hideTimer.schedule(new GanhuoRefreshTask(this), 60 * 60 * 1000);
         }

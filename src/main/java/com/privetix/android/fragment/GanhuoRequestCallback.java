@@ -18,8 +18,9 @@ class GanhuoRequestCallback implements ContentLoadListener {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		AppLogger.log("GanhuoFragment", content);
-		// A null or empty body skips parsing. The idle reset below still runs.
-		if (content != null && !"".equals(content)) {
+		// A null or empty body, or a reply after the fragment has left its activity, skips
+		// parsing. The idle reset below still runs.
+		if (content != null && !"".equals(content) && fragment.getActivity() != null) {
 			fragment.handleResponse(content);
 		}
 		fragment.refreshLayout.onRefreshComplete();

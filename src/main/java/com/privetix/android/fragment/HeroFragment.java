@@ -189,6 +189,10 @@ public class HeroFragment extends BaseSherlockFragment implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A page that is not JSON ends a first load like an empty one.
+			if (loadState == 3) {
+				showEmpty();
+			}
 		}
 	}
 
@@ -267,6 +271,14 @@ public class HeroFragment extends BaseSherlockFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (visibleTimer != null) {
+			visibleTimer.cancel();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		AppLogger.log(""+HeroFragment.class.getSimpleName(), "onPause");
@@ -299,7 +311,11 @@ public class HeroFragment extends BaseSherlockFragment implements
 
 		} else {
 			AppLogger.log(""+HeroFragment.class.getSimpleName(), "setUserVisibleHint invisible");
-			// A new Timer each time, because a cancelled Timer cannot schedule again.
+			// A new Timer each time, because a cancelled Timer cannot schedule again. The previous
+			// one is cancelled first.
+			if (visibleTimer != null) {
+				visibleTimer.cancel();
+			}
 			visibleTimer = new Timer();
 			visibleTimer.schedule(new HeroVisibleTimerTask(this), 3600000);
 		}

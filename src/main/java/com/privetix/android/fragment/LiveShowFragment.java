@@ -192,6 +192,10 @@ public class LiveShowFragment extends BaseSherlockFragment implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A page that is not JSON ends a first load like an empty one.
+			if (loadState == 3) {
+				showEmpty();
+			}
 		}
 	}
 
@@ -278,6 +282,14 @@ public class LiveShowFragment extends BaseSherlockFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (visibleTimer != null) {
+			visibleTimer.cancel();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		AppLogger.log(""+LiveShowFragment.class.getSimpleName(), "onPause");
@@ -310,7 +322,11 @@ public class LiveShowFragment extends BaseSherlockFragment implements
 
 		} else {
 			AppLogger.log(""+LiveShowFragment.class.getSimpleName(), "setUserVisibleHint invisible");
-			// A cancelled Timer cannot schedule again, so a new one is made each time.
+			// A cancelled Timer cannot schedule again, so a new one is made each time, once the
+			// previous one is cancelled.
+			if (visibleTimer != null) {
+				visibleTimer.cancel();
+			}
 			visibleTimer = new Timer();
 			visibleTimer.schedule(new LiveShowVisibleTimerTask(this), 3600000);
 		}

@@ -19,8 +19,9 @@ class LiveShowResponseListener implements ContentLoadListener {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String response) {
 		AppLogger.log("LiveShowFragment", response);
-		// An empty body skips parsing, but refreshLayout.onRefreshComplete() and the state change still run.
-		if (response != null && !"".equals(response)) {
+		// An empty body, or a reply after the fragment has left its activity, skips parsing, but
+		// refreshLayout.onRefreshComplete() and the state change still run.
+		if (response != null && !"".equals(response) && fragment.getActivity() != null) {
 			fragment.handleResponse(response);
 		}
 		fragment.refreshLayout.onRefreshComplete();

@@ -211,6 +211,13 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			// A page that is not JSON ends a first load like an empty one, and, as no follow request
+			// follows it, the request ends here when logged in too.
+			if (loadMode == 3) {
+				showEmptyView();
+			}
+			refreshView.onRefreshComplete();
+			loadMode = 4;
 		}
 	}
 
@@ -317,6 +324,7 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(loginReceiver);
+		if (refreshTimer != null) refreshTimer.cancel();
 	}
 
 	@Override
@@ -359,6 +367,7 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 		}
 		else {
 			AppLogger.log("StarFragment", "setUserVisibleHint invisible");
+			if (refreshTimer != null) refreshTimer.cancel();
 			refreshTimer = new Timer();
 			// 3600000 ms is one hour hidden before a refresh is due.
 			refreshTimer.schedule(new PendingRefreshTask(this), 3600000L);

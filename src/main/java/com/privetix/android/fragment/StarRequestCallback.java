@@ -19,8 +19,8 @@ class StarRequestCallback implements ContentLoadListener {
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String content) {
 		AppLogger.log("StarFragment", content);
-		// A null or empty body skips parsing.
-		if (content != null && !"".equals(content)) {
+		// A null or empty body, or a reply after the fragment has left its activity, skips parsing.
+		if (content != null && !"".equals(content) && fragment.getActivity() != null) {
 			fragment.handleResponse(content);
 		}
 		// When logged in, StarNotifyHandler resets the mode after follow status arrives, so the

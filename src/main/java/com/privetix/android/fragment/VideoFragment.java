@@ -222,6 +222,10 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			// A page that is not JSON ends a first load like an empty one.
+			if (loadMode == 3) {
+				showEmptyView();
+			}
 		}
 	}
 
@@ -295,6 +299,12 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (refreshTimer != null) refreshTimer.cancel();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		AppLogger.log("WebViewOfInfomationFragment", "onPause");
@@ -324,6 +334,7 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 			}
 		} else {
 			AppLogger.log("WebViewOfInfomationFragment", "setUserVisibleHint invisible");
+			if (refreshTimer != null) refreshTimer.cancel();
 			refreshTimer = new Timer();
 			// 3600000 ms is one hour hidden before a refresh is due.
 			refreshTimer.schedule(new VideoRefreshTask(this), 3600000L);

@@ -210,6 +210,10 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A page that is not JSON ends a first load like an empty one.
+			if(loadState == 3){
+				showEmpty();
+			}
 		}
 	}
 	
@@ -277,6 +281,14 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(visibleTimer!=null){
+			visibleTimer.cancel();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		AppLogger.log("MyWebViewFragment", "onPause");
@@ -309,7 +321,11 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 			
 		}else{
 			AppLogger.log("MyWebViewFragment", "setUserVisibleHint invisible");
-			// A cancelled Timer cannot schedule again, so a new one is made each time.
+			// A cancelled Timer cannot schedule again, so a new one is made each time, once the
+			// previous one is cancelled.
+			if(visibleTimer!=null){
+				visibleTimer.cancel();
+			}
 			visibleTimer = new Timer();
 			visibleTimer.schedule(new ReadyTimerTask(this),3600000);
 		}

@@ -20,6 +20,7 @@ import com.privetix.android.R;
 import com.privetix.android.activity.MainActivity_RadioTab;
 import com.privetix.android.ad.AdController;
 import com.privetix.android.base.PrivetixApplication;
+import com.privetix.android.base.RadioTabFragment;
 import com.privetix.android.entity.TabInfo;
 
 import java.time.Duration;
@@ -27,6 +28,8 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -254,5 +257,64 @@ public class TabsTest extends AppTestBase {
 		awaitToast("刷新成功");
 		assertEquals(30, grid.getChildCount());
 		assertEquals(pages + 1, requests("tab_type-2_id-102_appver-a"));
+	}
+
+	/** The pull-to-refresh view and the empty view of a tab of this type. */
+	static int ptr(String type) {
+		return "1".equals(type) ? R.id.lv_common_video : "2".equals(type) || "6".equals(type) ? R.id.loading_fragment_loading_ptrlistview
+				: "3".equals(type) ? R.id.main_listView : R.id.empty_refresh;
+	}
+
+	static int empty(String type) {
+		return "2".equals(type) || "6".equals(type) ? R.id.loading_fragment_loading_empty_layout : "3".equals(type) ? R.id.empty_view : R.id.empty;
+	}
+
+	/** The load state of a tab that reloads on a pull down (1 while that reload runs, 4 when it ended). */
+	static int state(Fragment tab) {
+		return tab instanceof RadioTabFragment ? ((RadioTabFragment) tab).viewState : tab instanceof StarFragment ? ((StarFragment) tab).loadMode
+				: tab instanceof GanhuoFragment ? ((GanhuoFragment) tab).loadMode : tab instanceof LiveShowFragment ? ((LiveShowFragment) tab).loadState
+				: ((HeroFragment) tab).loadState;
+	}
+
+	/** A page that is not JSON (a server's error page): a first load shows each tab's empty view; logged in, a pull down that meets one ends. */
+	@Test
+	public void unreadablePageShowsEmptyViewOrEndsThePull() throws Exception {
+		JSONObject user = new org.json.JSONArray(new String(java.nio.file.Files.readAllBytes(StubServer.DATA.resolve("users.json")), "UTF-8")).getJSONObject(0);
+		PrivetixApplication.userInfo = new com.privetix.android.entity.UserInfo(user.getJSONObject("info"));
+		PrivetixApplication.setLoggedIn(true);
+		String page = "<html><body>服务器维护中</body></html>";
+		changeData("tabs.json", tabs -> page);
+		changeData("videos.json", videos -> page);
+		for (String type : new String[] { "2", "3", "4", "5", "6", "7" }) {
+			View empty = show(type).getView().findViewById(empty(type));
+			await("empty view of tab " + type, () -> frame() && empty.getVisibility() == View.VISIBLE);
+		}
+		originalData();
+		StarFragment stars = (StarFragment) show("2"); // shown again, it loads page 1 again
+		StaggeredGridView grid = grid(stars, ptr("2"));
+		await("page 1 and its marks", () -> frame() && grid.getChildCount() == 30 && mark(grid, 1) == View.VISIBLE);
+		changeData("tabs.json", tabs -> page);
+		pull(stars, ptr("2"), false);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) stars.getView().findViewById(ptr("2"));
+		await("pull down ended", () -> frame() && !pull.isRefreshing());
+		assertEquals(30, grid.getChildCount());
+	}
+
+	/** A pull down answered after the main screen was closed (the tabs that reload on a pull) is let go. */
+	@Test
+	public void pullDownAnsweredAfterTheScreenClosed() throws Exception {
+		startApp();
+		for (String type : new String[] { "1", "2", "3", "4", "7" }) {
+			ActivityController<MainActivity_RadioTab> screen = Robolectric.buildActivity(MainActivity_RadioTab.class).setup();
+			main = screen.get();
+			Fragment tab = show(type);
+			await("tab " + type + " loaded", () -> frame() && state(tab) == 4 && count(grid(tab, ptr(type))) > 0);
+			drag(tab.getView().findViewById(ptr(type)), 0.1f, 0.8f);
+			for (int i = 0; i < 1000 && state(tab) != 1; i++) // until the pull's reload is asked
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			assertEquals(1, state(tab));
+			screen.pause().stop().destroy();
+			await("reply of tab " + type, () -> state(tab) == 4);
+		}
 	}
 }
