@@ -26,7 +26,20 @@ public class Analytics {
 		Log.d(TAG, "onPageEnd " + page);
 	}
 
+	public static void onEvent(Context context, String eventId) {
+		Log.d(TAG, "onEvent " + eventId);
+	}
+
 	public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
 		Log.d(TAG, "onEvent " + eventId + " " + attributes);
+	}
+
+	/** Automatic activity duration tracking on/off. */
+	public static void openActivityDurationTrack(boolean enabled) {
+		Log.d(TAG, "openActivityDurationTrack " + enabled);
+	}
+
+	public static void setDebugMode(boolean enabled) {
+		Log.d(TAG, "setDebugMode " + enabled);
 	}
 }

@@ -29,7 +29,7 @@ import com.privetix.android.entity.CaptionInfo;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.ShareUtils;
 import com.privetix.android.util.SubtitleColorParser;
-import com.analytics.agent.Analytics;
+import com.stats.agent.Analytics;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -24,6 +24,7 @@ import com.privetix.android.ad.AdConfig;
 import com.privetix.android.db.VideoInfoDbManager;
 import com.handmark.pulltorefresh.library.PullToRefreshStaggeredGridView;
 import com.origamilabs.library.views.StaggeredGridView;
+import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -369,7 +370,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
         // This runs once per activity instance, and only while ads are enabled.
         if(firstResume && AdConfig.enabled)
         {
-            com.d.a.g.b(this, "WATCH_HISTORY");
+            Analytics.onEvent(this, "WATCH_HISTORY");
             firstResume = false;
         }
     }

@@ -23,6 +23,7 @@ import com.privetix.android.net.VideoLoadListener;
 import com.privetix.android.net.VideoLoader;
 import com.privetix.android.util.AppLogger;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
 
@@ -257,14 +258,14 @@ public class IdolActivity extends BaseSherlockActivity implements
 	protected void onPause() {
 		super.onPause();
 		AppLogger.log("IdolActivity", "onPause");
-		com.d.a.g.a(IdolActivity.this);
+		Analytics.onPause(IdolActivity.this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		AppLogger.log("IdolActivity", "onResume");
-		com.d.a.g.b(IdolActivity.this);
+		Analytics.onResume(IdolActivity.this);
 	}
 
 	@Override

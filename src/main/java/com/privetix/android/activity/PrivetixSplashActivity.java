@@ -22,7 +22,7 @@ import com.privetix.android.net.HttpClient2;
 import com.privetix.android.service.PrivetixSpecialZoneService;
 import com.privetix.android.util.AppFlags;
 import com.privetix.android.ad.AdController;
-import com.d.a.g;
+import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,10 +105,10 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity {
 
 	private void configureAnalytics() {
 		if(!PrivetixApplication.isStatsPaused){
-			g.a(false);
+			Analytics.openActivityDurationTrack(false);
 		}
 
-		g.b(false);
+		Analytics.setDebugMode(false);
 	}
 
 	final void initViewPager() {
@@ -177,13 +177,13 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		Analytics.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		Analytics.onResume(this);
 		if (restarted) {
 			restarted = false;
 			uiHandler.sendEmptyMessageDelayed(msgRestart, 1 * 1000);

@@ -24,6 +24,7 @@ import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.DisplayUtils;
 import com.privetix.android.ad.AdConfig;
 import com.privetix.android.view.KeywordsFlow;
+import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
 
@@ -64,7 +65,7 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 		if(firstResume){
 			if(AdConfig.enabled){
 				firstResume = false;
-				com.d.a.g.b(this,"SEARCH_ENTRY_BUTTON");
+				Analytics.onEvent(this,"SEARCH_ENTRY_BUTTON");
 			}
 		}
 	}
@@ -205,7 +206,7 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 		case R.id.search:
 			search(keywordEdit.getText().toString().trim());
 			if(AdConfig.enabled)
-				com.d.a.g.b(this,"SEARCH_BUTTON");
+				Analytics.onEvent(this,"SEARCH_BUTTON");
 			break;
 		case R.id.clearButton:
 			keywordEdit.setText("");

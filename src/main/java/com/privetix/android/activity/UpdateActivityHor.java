@@ -19,6 +19,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.privetix.android.R;
 import com.privetix.android.service.DownloadFileService;
 import com.privetix.android.util.AppLogger;
+import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -279,16 +280,16 @@ public class UpdateActivityHor extends SherlockActivity {
 	protected void onPause() {
 		super.onPause();
 		AppLogger.log(UpdateActivityHor.class.getSimpleName(), "onPause");
-		com.d.a.g.b(UpdateActivityHor.class.getSimpleName());
-		com.d.a.g.a(this);
+		Analytics.onPageEnd(UpdateActivityHor.class.getSimpleName());
+		Analytics.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		AppLogger.log(UpdateActivityHor.class.getSimpleName(), "onResume");
-		com.d.a.g.a(UpdateActivityHor.class.getSimpleName());
-		com.d.a.g.b(this);
+		Analytics.onPageStart(UpdateActivityHor.class.getSimpleName());
+		Analytics.onResume(this);
 	}
 
 	@Override

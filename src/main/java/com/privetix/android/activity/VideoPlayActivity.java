@@ -25,6 +25,7 @@ import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.ShareUtils;
 import com.privetix.android.util.SubtitleColorParser;
 import com.privetix.android.view.PlayerView;
+import com.stats.agent.Analytics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -476,8 +477,8 @@ public class VideoPlayActivity extends SherlockActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.g.b(VideoPlayActivity.class.getSimpleName());
-		com.d.a.g.a(this);
+		Analytics.onPageEnd(VideoPlayActivity.class.getSimpleName());
+		Analytics.onPause(this);
 		AppLogger.log(VideoPlayActivity.class.getSimpleName(), "onPause");
 		player.pause();// onPause时暂停播放
 		resumed = false;
@@ -489,8 +490,8 @@ public class VideoPlayActivity extends SherlockActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.g.a(VideoPlayActivity.class.getSimpleName());
-		com.d.a.g.b(this);
+		Analytics.onPageStart(VideoPlayActivity.class.getSimpleName());
+		Analytics.onResume(this);
 		AppLogger.log(VideoPlayActivity.class.getSimpleName(), "onResume");
 		progressSeekBar.setEnabled(false);
 		showLoading();

@@ -10,6 +10,7 @@ import com.privetix.android.util.ActivityLauncher;
 import com.privetix.android.util.AppVersionUtils;
 import com.privetix.android.util.VideoLauncher;
 import com.privetix.android.ad.AdConfig;
+import com.stats.agent.Analytics;
 
 import java.util.HashMap;
 
@@ -66,7 +67,7 @@ class FocusTouchListener implements View.OnTouchListener {
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("focusType", "" + type);
                             map.put("divice_id", AppVersionUtils.getDeviceId(adapter.context));
-                            com.d.a.g.a(adapter.context, "FOCUS_IMG_CLICK", map);
+                            Analytics.onEvent(adapter.context, "FOCUS_IMG_CLICK", map);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -9,6 +9,7 @@ import com.privetix.android.util.ActivityLauncher;
 import com.privetix.android.util.AppVersionUtils;
 import com.privetix.android.util.VideoLauncher;
 import com.privetix.android.ad.AdConfig;
+import com.stats.agent.Analytics;
 
 import java.util.HashMap;
 
@@ -30,7 +31,7 @@ class StickClickListener implements View.OnClickListener {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("stick_type", type + "");
                 map.put("divice_id", AppVersionUtils.getDeviceId(this.adapter.context));
-                com.d.a.g.a(this.adapter.context, "STICK_CLICKED", map);
+                Analytics.onEvent(this.adapter.context, "STICK_CLICKED", map);
             }
         } catch (Exception e) {
             e.printStackTrace();

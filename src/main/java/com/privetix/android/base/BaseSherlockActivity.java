@@ -16,6 +16,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.privetix.android.R;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.ad.AdController;
+import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
 
@@ -130,16 +131,16 @@ public class BaseSherlockActivity extends SherlockFragmentActivity {
 		super.onPause();
 		if (trackingEnabled) {
 			if (PrivetixApplication.isStatsPaused) {
-				com.d.a.g.a(this);
+				Analytics.onPause(this);
 			} else {
 				if (!hasCustomPage) {
 					if (TextUtils.isEmpty(pageName)) {
-						com.d.a.g.b(getClass().getSimpleName());
+						Analytics.onPageEnd(getClass().getSimpleName());
 					} else {
-						com.d.a.g.b(pageName);
+						Analytics.onPageEnd(pageName);
 					}
 				}
-				com.d.a.g.a(this);
+				Analytics.onPause(this);
 			}
 		}
 	}
@@ -149,16 +150,16 @@ public class BaseSherlockActivity extends SherlockFragmentActivity {
 		super.onResume();
 		if (trackingEnabled) {
 			if (PrivetixApplication.isStatsPaused) {
-				com.d.a.g.b(this);
+				Analytics.onResume(this);
 			} else {
 				if (!hasCustomPage) {
 					if (TextUtils.isEmpty(pageName)) {
-						com.d.a.g.a(getClass().getSimpleName());
+						Analytics.onPageStart(getClass().getSimpleName());
 					} else {
-						com.d.a.g.a(pageName);
+						Analytics.onPageStart(pageName);
 					}
 				}
-				com.d.a.g.b(this);
+				Analytics.onResume(this);
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.stats.agent.Analytics;
 
 public class BaseSherlockFragment extends SherlockFragment {
 	protected boolean trackPage = true;
@@ -33,9 +34,9 @@ public class BaseSherlockFragment extends SherlockFragment {
 			super.onPause();
 			if (!PrivetixApplication.isStatsPaused && trackPage) {
 				if (TextUtils.isEmpty(pageName)) {
-					com.d.a.g.b(getClass().getSimpleName());
+					Analytics.onPageEnd(getClass().getSimpleName());
 				} else {
-					com.d.a.g.b(pageName);
+					Analytics.onPageEnd(pageName);
 				}
 			}
 		}
@@ -45,9 +46,9 @@ public class BaseSherlockFragment extends SherlockFragment {
 			super.onResume();
 			if (!PrivetixApplication.isStatsPaused && trackPage) {
 				if (TextUtils.isEmpty(pageName)) {
-					com.d.a.g.a(getClass().getSimpleName());
+					Analytics.onPageStart(getClass().getSimpleName());
 				} else {
-					com.d.a.g.a(pageName);
+					Analytics.onPageStart(pageName);
 				}
 			}
 		}

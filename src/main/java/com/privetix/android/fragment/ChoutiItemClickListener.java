@@ -16,6 +16,7 @@ import com.privetix.android.activity.RecommendInstallActivity;
 import com.privetix.android.entity.ChoutiInfo;
 import com.privetix.android.util.AppVersionUtils;
 import com.privetix.android.util.ErrorUtils;
+import com.stats.agent.Analytics;
 
 import java.util.HashMap;
 
@@ -52,7 +53,7 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
                     map.put("name", "撸女神");
                     map.put("link", chouti.url);
                     map.put("divice_id", AppVersionUtils.getDeviceId(fragment.getActivity()));
-                    com.d.a.g.a(fragment.getActivity(), "LEFT_MENU", map);
+                    Analytics.onEvent(fragment.getActivity(), "LEFT_MENU", map);
                 }
                 // Tries to launch another app's launcher activity. Any exception, such as the app
                 // not being installed, opens chouti.url instead and toggles the menu.

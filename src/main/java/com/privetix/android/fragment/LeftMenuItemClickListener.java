@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.privetix.android.R;
 import com.privetix.android.activity.MySettingsActivity;
 import com.privetix.android.util.AppVersionUtils;
+import com.stats.agent.Analytics;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ class LeftMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * Only the settings row opens an activity, matched by its localized label. When
-     * AdConfig.enabled, every click, settings included, is also passed to com.d.a.g.a under
+     * AdConfig.enabled, every click, settings included, is also sent to Analytics.onEvent under
      * "LEFT_MENU" with the label and device id.
      */
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
@@ -33,7 +34,7 @@ class LeftMenuItemClickListener implements AdapterView.OnItemClickListener {
             HashMap map = new HashMap();
             map.put("name", itemName);
             map.put("divice_id", AppVersionUtils.getDeviceId(fragment.getActivity()));
-            com.d.a.g.a(fragment.getActivity(), "LEFT_MENU", map);
+            Analytics.onEvent(fragment.getActivity(), "LEFT_MENU", map);
         }
     }
 }

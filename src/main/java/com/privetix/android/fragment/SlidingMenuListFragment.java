@@ -30,7 +30,7 @@ import com.privetix.android.util.AppFlags;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.util.DisplayUtils;
 import com.privetix.android.util.ErrorUtils;
-import com.d.a.g;
+import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
 
@@ -193,13 +193,13 @@ public class SlidingMenuListFragment extends ListFragment
   {
     super.onPause();
     // Paired with the g.a call in onResume, using the same string resource.
-    g.b(getResources().getString(2131493129));
+    Analytics.onPageEnd(getResources().getString(2131493129));
   }
 
   public void onResume()
   {
     super.onResume();
-    g.a(getResources().getString(2131493129));
+    Analytics.onPageStart(getResources().getString(2131493129));
     // Redrawn on every resume so that logins or logouts made elsewhere show up.
     refreshUserInfo();
     // Extra user info not loaded yet: refresh the header again a little later
