@@ -1,5 +1,5 @@
-// Stand-in for com.jeremyfeinstein.slidingmenu.lib.SlidingMenu (jfeinstein10 SlidingMenu, not served), keeping
-// the callers' names (b() = showContent, c() = isMenuShowing): a menu ("behind") view on the left and the content
+// Stand-in for com.jeremyfeinstein.slidingmenu.lib.SlidingMenu (jfeinstein10 SlidingMenu, not served), with the
+// library's names for what the callers use: a menu ("behind") view on the left and the content
 // ("above") view over it, which slides right to open the menu and back to close it, by drag or by call.
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -106,12 +106,12 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/** Is the menu open (or opening)? */
-	public boolean c() {
+	public boolean isMenuShowing() {
 		return open;
 	}
 
 	/** Slides the content back over the menu. */
-	public void b() {
+	public void showContent() {
 		slide(false);
 	}
 

@@ -38,11 +38,12 @@ import com.privetix.android.ad.AdController;
 import com.privetix.android.view.MainTitleBarView;
 import com.privetix.android.view.SyncHorizontalScrollView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.stats.agent.Analytics;
 
 import java.util.ArrayList;
 
-public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a.c implements View.OnClickListener{
+public class MainActivity_RadioTab extends SlidingFragmentActivity implements View.OnClickListener{
 	public static ArrayList tabFragments = new ArrayList();	
 	public static SlidingMenu slidingMenu;
 	private RelativeLayout indicatorContainer;
@@ -140,7 +141,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 	
 	private void initFragment(Bundle savedInstanceState) {
 		// Set the view layout resource to use
-		a(R.layout.main_activity);
+		setBehindContentView(R.layout.main_activity);
 
 		if (savedInstanceState == null) {
 			FragmentTransaction t2 = getSupportFragmentManager().beginTransaction();
@@ -340,7 +341,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 		
 		initViews();
 		
-		slidingMenu = a();
+		slidingMenu = getSlidingMenu();
 		
 		initFragmentArguments();
 		initTabs(savedInstanceState);
@@ -365,8 +366,8 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 		if (keyCode==KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) {
 			if(keyCode==KeyEvent.KEYCODE_BACK && menuButton.getVisibility()==View.VISIBLE){
 				menuButton.setVisibility(View.GONE);
-			}else if (slidingMenu.c()) {	// Check whether MenuFragment is shown
-				slidingMenu.b();
+			}else if (slidingMenu.isMenuShowing()) {	// Check whether MenuFragment is shown
+				slidingMenu.showContent();
 			}else {
 				exitDialog.show();
 			}
@@ -378,7 +379,7 @@ public class MainActivity_RadioTab extends com.jeremyfeinstein.slidingmenu.lib.a
 			}else {
 				menuButton.setVisibility(View.VISIBLE);	
 				menuButton.bringToFront();
-				if (slidingMenu.c()) {		// Check whether sldingMenu is visible
+				if (slidingMenu.isMenuShowing()) {		// Check whether sldingMenu is visible
 					return true;
 				}
 			}

@@ -95,9 +95,9 @@ public class SplashMainTest extends AppTestBase {
 	public void backShutsTheDrawerThenAsksBeforeExit() throws Exception {
 		MainActivity_RadioTab main = startApp();
 		MainActivity_RadioTab.slidingMenu.toggle();
-		assertTrue(MainActivity_RadioTab.slidingMenu.c());
+		assertTrue(MainActivity_RadioTab.slidingMenu.isMenuShowing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertFalse(MainActivity_RadioTab.slidingMenu.c());
+		assertFalse(MainActivity_RadioTab.slidingMenu.isMenuShowing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertTrue(exit.isShowing());

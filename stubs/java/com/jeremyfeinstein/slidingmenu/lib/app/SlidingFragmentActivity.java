@@ -1,7 +1,7 @@
-// Stand-in for SlidingMenu's activity base (SlidingFragmentActivity, ABS flavour; not served), under the name the
-// callers use, com.jeremyfeinstein.slidingmenu.lib.a.c: a(int) = set the behind (menu) layout, a() = the SlidingMenu.
+// Stand-in for SlidingMenu's activity base (SlidingFragmentActivity, ABS flavour; not served): setBehindContentView(int)
+// sets the behind (menu) layout, getSlidingMenu() gives the SlidingMenu.
 // After onCreate the activity's content is moved into the SlidingMenu's above view.
-package com.jeremyfeinstein.slidingmenu.lib.a;
+package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class c extends SherlockFragmentActivity {
+public class SlidingFragmentActivity extends SherlockFragmentActivity {
 	private SlidingMenu slidingMenu;
 
 	@Override
@@ -20,11 +20,11 @@ public class c extends SherlockFragmentActivity {
 	}
 
 	/** Sets the behind (menu) view from a layout resource. */
-	public void a(int layoutResId) {
+	public void setBehindContentView(int layoutResId) {
 		slidingMenu.setMenu(getLayoutInflater().inflate(layoutResId, null));
 	}
 
-	public SlidingMenu a() {
+	public SlidingMenu getSlidingMenu() {
 		return slidingMenu;
 	}
 
