@@ -1,6 +1,6 @@
 // Stand-in for com.origamilabs.library.views.StaggeredGridView (origamilabs StaggeredGridView, not served),
 // written from the callers: a vertically scrolling grid of columns (2 by default) filled from a ListAdapter,
-// each item placed in the shortest column; items whose j params span 2+ columns take a whole row.
+// each item placed in the shortest column; items whose LayoutParams span 2+ columns take a whole row.
 // All items are kept as children and laid out (the callers' lists hold tens to a few hundred items);
 // as in an adapter view, a data change only asks for a layout, and the children are rebuilt at measure time.
 package com.origamilabs.library.views;
@@ -129,7 +129,7 @@ public class StaggeredGridView extends ViewGroup {
 	}
 
 	/** Back to the top: position 0, offset 0. */
-	public void a() {
+	public void setSelectionToTop() {
 		scroller.forceFinished(true);
 		scrollTo(0, 0);
 	}
@@ -177,8 +177,8 @@ public class StaggeredGridView extends ViewGroup {
 		}
 		for (int i = 0; i < n; i++) {
 			View child = getChildAt(i);
-			j lp = (j) child.getLayoutParams();
-			boolean fullRow = lp.a > 1 || columnCount == 1;
+			LayoutParams lp = (LayoutParams) child.getLayoutParams();
+			boolean fullRow = lp.span > 1 || columnCount == 1;
 			int childWidth = fullRow ? inner : colWidth;
 			int heightSpec = lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
 					: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -380,22 +380,22 @@ public class StaggeredGridView extends ViewGroup {
 
 	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-		return new j(ViewGroup.LayoutParams.WRAP_CONTENT);
+		return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-		return new j(p.height);
+		return new LayoutParams(p.height);
 	}
 
 	@Override
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return new j(getContext(), attrs);
+		return new LayoutParams(getContext(), attrs);
 	}
 
 	@Override
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return p instanceof j;
+		return p instanceof LayoutParams;
 	}
 
 	/** Saves the first visible position and how far its top is scrolled past the grid's top. */
@@ -452,5 +452,19 @@ public class StaggeredGridView extends ViewGroup {
 				return new SavedState[size];
 			}
 		};
+	}
+
+	/** The grid's item layout params. */
+	public static class LayoutParams extends ViewGroup.LayoutParams {
+		/** Columns this item spans; 2 or more = the whole row. */
+		public int span = 1;
+
+		public LayoutParams(int height) {
+			super(MATCH_PARENT, height);
+		}
+
+		LayoutParams(Context context, AttributeSet attrs) {
+			super(context, attrs);
+		}
 	}
 }

@@ -52,7 +52,7 @@ public class GoToTopController implements View.OnTouchListener {
 	}
 
 	void scrollToTop() {
-		gridView.a();
+		gridView.setSelectionToTop();
 		topButton.setVisibility(View.GONE);
 	}
 

@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.BaseAdapter;
 
 import com.origamilabs.library.views.StaggeredGridView;
-import com.origamilabs.library.views.j;
 
 /**
  * The idol page at url as the one full-width item of the pull-to-refresh grid of
@@ -56,8 +55,8 @@ public class IdolAdapter extends BaseAdapter {
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.setWebViewClient(new WebViewClient());
-			j layoutParams = new j(-2);
-			layoutParams.a = ((StaggeredGridView) parent).getColumnCount();
+			StaggeredGridView.LayoutParams layoutParams = new StaggeredGridView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
+			layoutParams.span = ((StaggeredGridView) parent).getColumnCount();
 			webView.setLayoutParams(layoutParams);
 			webView.loadUrl(url);
 			convertView = webView;

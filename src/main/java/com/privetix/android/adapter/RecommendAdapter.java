@@ -21,7 +21,6 @@ import com.privetix.android.entity.FocusInfo;
 import com.privetix.android.service.DownloadFileService;
 import com.privetix.android.util.DisplayUtils;
 import com.origamilabs.library.views.StaggeredGridView;
-import com.origamilabs.library.views.j;
 
 import java.util.ArrayList;
 
@@ -86,8 +85,8 @@ public class RecommendAdapter extends BaseAdapter implements View.OnClickListene
 				loader.displayImage(((FocusInfo) focusList.get(i)).pic, img, R.drawable.default_focus);
 			}
 			((TextView) view.findViewById(R.id.recommend_focus_title)).setText(((FocusInfo) focusList.get(0)).title);
-			j layoutParams = new j(-2);
-			layoutParams.a = ((StaggeredGridView) parent).getColumnCount();
+			StaggeredGridView.LayoutParams layoutParams = new StaggeredGridView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
+			layoutParams.span = ((StaggeredGridView) parent).getColumnCount();
 			view.setLayoutParams(layoutParams);
 			return view;
 		}

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.BaseAdapter;
 
 import com.origamilabs.library.views.StaggeredGridView;
-import com.origamilabs.library.views.j;
 import com.privetix.android.activity.StarWebViewActivity2;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.entity.StarInfo;
@@ -68,8 +67,8 @@ public class StarGridAdapter extends BaseAdapter {
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webView.setWebViewClient(new WebPageClient(this, tabHost));
-			j layoutParams = new j(-2);
-			layoutParams.a = ((StaggeredGridView) parent).getColumnCount();
+			StaggeredGridView.LayoutParams layoutParams = new StaggeredGridView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
+			layoutParams.span = ((StaggeredGridView) parent).getColumnCount();
 			webView.setLayoutParams(layoutParams);
 			webView.setTag(tabHost);
 

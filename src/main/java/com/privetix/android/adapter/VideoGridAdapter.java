@@ -25,7 +25,6 @@ import com.privetix.android.entity.Information;
 import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.util.DisplayUtils;
 import com.origamilabs.library.views.StaggeredGridView;
-import com.origamilabs.library.views.j;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.text.DecimalFormat;
@@ -339,8 +338,8 @@ public class VideoGridAdapter extends BaseAdapter {
                     view.findViewById(R.id.focus_wrapper).setVisibility(View.GONE);
                 }
 
-                j layoutParams = new j(-2);
-                layoutParams.a = ((StaggeredGridView) parent).getColumnCount();
+                StaggeredGridView.LayoutParams layoutParams = new StaggeredGridView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutParams.span = ((StaggeredGridView) parent).getColumnCount();
                 view.setLayoutParams(layoutParams);
                 break;
             default:
