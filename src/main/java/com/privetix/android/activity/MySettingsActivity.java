@@ -20,6 +20,8 @@ import com.privetix.android.service.DownloadFileService;
 import com.privetix.android.util.AppLogger;
 import com.privetix.android.view.TitleBarView;
 
+import net.hockeyapp.android.UpdateManager;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -35,7 +37,7 @@ public class MySettingsActivity extends BaseSherlockActivity {
 	
 	ArrayList menuItems = new ArrayList();
 
-	net.hockeyapp.android.i updateManager = null;
+	UpdateManager updateManager = null;
 	JSONArray updateInfo = null;
 	String apkUrl = null;
 	final int msgDownload = 1111;
@@ -121,12 +123,12 @@ public class MySettingsActivity extends BaseSherlockActivity {
 			handler.sendEmptyMessage(msgDownload);
 		}else{
 			if (updateManager == null) {
-				updateManager = new net.hockeyapp.android.i(getApplicationContext(), "http://update.gamebox.example/", null);
-				updateManager.b(new MySettingsUpdateFailListener(this));
+				updateManager = new UpdateManager(getApplicationContext(), "http://update.gamebox.example/", null);
+				updateManager.setNoUpdateListener(new MySettingsUpdateFailListener(this));
 			}
-			updateManager.a(new MySettingsUpdateListener(this, manual));
-			updateManager.a(MySettingsActivity.this);
-			updateManager.a();
+			updateManager.setUpdateListener(new MySettingsUpdateListener(this, manual));
+			updateManager.attach(MySettingsActivity.this);
+			updateManager.check();
 		}
 		
 	}

@@ -2,12 +2,12 @@ package com.privetix.android.activity;
 
 import android.app.Activity;
 
-import net.hockeyapp.android.q;
+import net.hockeyapp.android.UpdateManagerListener;
 
 import org.json.JSONArray;
 
 class MySettingsUpdateFailListener
-  implements q
+  implements UpdateManagerListener
 {
   final MySettingsActivity activity;
 
@@ -17,7 +17,7 @@ class MySettingsUpdateFailListener
   }
   
   @Override
-  public void a(Activity caller, JSONArray updateInfo)
+  public void onUpdateInfo(Activity caller, JSONArray updateInfo)
   {
     this.activity.handler.sendEmptyMessage(1112);
   }

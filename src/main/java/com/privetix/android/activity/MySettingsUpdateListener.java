@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.privetix.android.util.AppLogger;
 
-import net.hockeyapp.android.q;
+import net.hockeyapp.android.UpdateManagerListener;
 
 import org.json.JSONArray;
 
 class MySettingsUpdateListener
-  implements q
+  implements UpdateManagerListener
 {
   final MySettingsActivity activity;
   final boolean showDialog;
@@ -22,10 +22,10 @@ class MySettingsUpdateListener
   }
   
   @Override
-  public void a(Activity caller, JSONArray updateInfo)
+  public void onUpdateInfo(Activity caller, JSONArray updateInfo)
   {
     AppLogger.info("MySettingsActivity", "updateInfo == " + updateInfo);
-    this.activity.apkUrl = this.activity.updateManager.a("apk");
+    this.activity.apkUrl = this.activity.updateManager.getURLString("apk");
     this.activity.updateInfo = updateInfo;
     if (!TextUtils.isEmpty(this.activity.apkUrl))
     {

@@ -3,11 +3,11 @@ package com.privetix.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import net.hockeyapp.android.q;
+import net.hockeyapp.android.UpdateManagerListener;
 
 import org.json.JSONArray;
 
-class UpdateDialogListener implements q {
+class UpdateDialogListener implements UpdateManagerListener {
 
 	final UpdateCheckActivity owner;
 
@@ -16,12 +16,12 @@ class UpdateDialogListener implements q {
 	}
 
 	@Override
-	public void a(Activity activity, JSONArray updateInfo) {
+	public void onUpdateInfo(Activity activity, JSONArray updateInfo) {
 		try {
 			if (!activity.isFinishing()) {
 				Intent intent = new Intent(activity, UpdateActivityHor.class);
 				intent.putExtra("json", updateInfo.toString());
-				intent.putExtra("url", owner.updateManager.a("apk"));
+				intent.putExtra("url", owner.updateManager.getURLString("apk"));
 				owner.startActivity(intent);
 			}
 		} catch (Exception e) {

@@ -1,8 +1,8 @@
-// Stand-in for the update SDK's update manager (HockeySDK-style, not served), under the name the callers use,
-// net.hockeyapp.android.i. a() fetches the version list (a JSON array of {version, shortversion, notes}) from
-// <base>api/2/apps?format=json in the background; on the main thread it then calls the update-found listener
-// (set by a(q)) when some version is above the installed versionCode, else the other one (set by b(q)).
-// a("apk") is the APK's URL under the same base.
+// Stand-in for the update SDK's update manager (HockeySDK-style, not served). check() fetches the version list
+// (a JSON array of {version, shortversion, notes}) from <base>api/2/apps?format=json in the background; on the
+// main thread it then calls the update-found listener (setUpdateListener) when some version is above the
+// installed versionCode, else the other one (setNoUpdateListener). getURLString("apk") is the APK's URL under the
+// same base.
 package net.hockeyapp.android;
 
 import android.app.Activity;
@@ -18,52 +18,52 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class i {
+public class UpdateManager {
 	private static final String TAG = "UpdateManager";
 
 	private final Context context;
 	private final String baseUrl;
 	private final String appIdentifier;
-	private q updateListener;
-	private q noUpdateListener;
+	private UpdateManagerListener updateListener;
+	private UpdateManagerListener noUpdateListener;
 	private Activity activity;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public i(Context context, String baseUrl, String appIdentifier) {
+	public UpdateManager(Context context, String baseUrl, String appIdentifier) {
 		this.context = context;
 		this.baseUrl = baseUrl;
 		this.appIdentifier = appIdentifier;
 	}
 
 	/** Listener for "a newer version exists". */
-	public void a(q listener) {
+	public void setUpdateListener(UpdateManagerListener listener) {
 		updateListener = listener;
 	}
 
 	/** Listener for "no newer version" and for a failed check. */
-	public void b(q listener) {
+	public void setNoUpdateListener(UpdateManagerListener listener) {
 		noUpdateListener = listener;
 	}
 
 	/** The activity handed to the listeners. */
-	public void a(Activity activity) {
+	public void attach(Activity activity) {
 		this.activity = activity;
 	}
 
 	/** URL of the version list ("json") or of the APK ("apk"). */
-	public String a(String format) {
+	public String getURLString(String format) {
 		return baseUrl + "api/2/apps" + (appIdentifier != null ? "/" + appIdentifier : "") + "?format=" + format;
 	}
 
 	/** Runs the check. */
-	public void a() {
+	public void check() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				JSONArray versions = null;
 				boolean newer = false;
 				try {
-					versions = new JSONArray(fetch(a("json")));
+					versions = new JSONArray(fetch(getURLString("json")));
 					int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 					for (int n = 0; n < versions.length(); n++) {
 						if (versions.getJSONObject(n).getInt("version") > installed) {
@@ -74,12 +74,12 @@ public class i {
 					Log.w(TAG, "update check failed", e);
 				}
 				final JSONArray result = versions;
-				final q listener = newer ? updateListener : noUpdateListener;
+				final UpdateManagerListener listener = newer ? updateListener : noUpdateListener;
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						if (listener != null) {
-							listener.a(activity, result);
+							listener.onUpdateInfo(activity, result);
 						}
 					}
 				});
