@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class AdindexCreator
   implements Parcelable.Creator
 {
-  public Adindex createFromParcel(Parcel paramParcel)
+  public Adindex createFromParcel(Parcel parcel)
   {
-    Adindex localAdindex = new Adindex(paramParcel);
-    return localAdindex;
+    return new Adindex(parcel);
   }
 
-  public Adindex[] newArray(int paramInt)
+  public Adindex[] newArray(int size)
   {
-    Adindex[] arrayOfAdindex = new Adindex[paramInt];
-    return arrayOfAdindex;
+    return new Adindex[size];
   }
 }

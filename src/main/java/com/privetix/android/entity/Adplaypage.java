@@ -14,12 +14,12 @@ public class Adplaypage
 	public String pic;
 	public String url;
 
-	public Adplaypage(Parcel paramParcel)
+	public Adplaypage(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.pic = paramParcel.readString();
-		this.url = paramParcel.readString();
+		this.id = parcel.readString();
+		this.pic = parcel.readString();
+		this.url = parcel.readString();
 	}
 
 	public int describeContents()
@@ -30,10 +30,10 @@ public class Adplaypage
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.pic);
-		paramParcel.writeString(this.url);
+		parcel.writeString(this.id);
+		parcel.writeString(this.pic);
+		parcel.writeString(this.url);
 	}
 }

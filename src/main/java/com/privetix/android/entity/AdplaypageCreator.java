@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class AdplaypageCreator
   implements Parcelable.Creator
 {
-  public Adplaypage createFromParcel(Parcel paramParcel)
+  public Adplaypage createFromParcel(Parcel parcel)
   {
-    Adplaypage localAdplaypage = new Adplaypage(paramParcel);
-    return localAdplaypage;
+    return new Adplaypage(parcel);
   }
 
-  public Adplaypage[] newArray(int paramInt)
+  public Adplaypage[] newArray(int size)
   {
-    Adplaypage[] arrayOfAdplaypage = new Adplaypage[paramInt];
-    return arrayOfAdplaypage;
+    return new Adplaypage[size];
   }
 }

@@ -10,15 +10,13 @@ import android.os.Parcelable;
 final class AdplaypauseCreator
   implements Parcelable.Creator
 {
-  public Adplaypause createFromParcel(Parcel paramParcel)
+  public Adplaypause createFromParcel(Parcel parcel)
   {
-    Adplaypause localAdplaypause = new Adplaypause(paramParcel);
-    return localAdplaypause;
+    return new Adplaypause(parcel);
   }
 
-  public Adplaypause[] newArray(int paramInt)
+  public Adplaypause[] newArray(int size)
   {
-    Adplaypause[] arrayOfAdplaypause = new Adplaypause[paramInt];
-    return arrayOfAdplaypause;
+    return new Adplaypause[size];
   }
 }

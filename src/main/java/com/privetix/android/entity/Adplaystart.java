@@ -15,13 +15,13 @@ public class Adplaystart
 	public String url;
 	public String time;
 
-	public Adplaystart(Parcel paramParcel)
+	public Adplaystart(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.pic = paramParcel.readString();
-		this.url = paramParcel.readString();
-		this.time = paramParcel.readString();
+		this.id = parcel.readString();
+		this.pic = parcel.readString();
+		this.url = parcel.readString();
+		this.time = parcel.readString();
 	}
 
 	public int describeContents()
@@ -32,11 +32,11 @@ public class Adplaystart
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.pic);
-		paramParcel.writeString(this.url);
-		paramParcel.writeString(this.time);
+		parcel.writeString(this.id);
+		parcel.writeString(this.pic);
+		parcel.writeString(this.url);
+		parcel.writeString(this.time);
 	}
 }

@@ -10,15 +10,13 @@ import android.os.Parcelable;
 final class AdplaystartCreator
   implements Parcelable.Creator
 {
-  public Adplaystart createFromParcel(Parcel paramParcel)
+  public Adplaystart createFromParcel(Parcel parcel)
   {
-    Adplaystart localAdplaystart = new Adplaystart(paramParcel);
-    return localAdplaystart;
+    return new Adplaystart(parcel);
   }
 
-  public Adplaystart[] newArray(int paramInt)
+  public Adplaystart[] newArray(int size)
   {
-    Adplaystart[] arrayOfAdplaystart = new Adplaystart[paramInt];
-    return arrayOfAdplaystart;
+    return new Adplaystart[size];
   }
 }

@@ -15,13 +15,13 @@ public class AnchorInfo
 	public String pic;
 	public String url;
 
-	public AnchorInfo(Parcel paramParcel)
+	public AnchorInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.name = paramParcel.readString();
-		this.pic = paramParcel.readString();
-		this.url = paramParcel.readString();
+		this.id = parcel.readString();
+		this.name = parcel.readString();
+		this.pic = parcel.readString();
+		this.url = parcel.readString();
 	}
 
 	public int describeContents()
@@ -32,11 +32,11 @@ public class AnchorInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.name);
-		paramParcel.writeString(this.pic);
-		paramParcel.writeString(this.url);
+		parcel.writeString(this.id);
+		parcel.writeString(this.name);
+		parcel.writeString(this.pic);
+		parcel.writeString(this.url);
 	}
 }

@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class AnchorInfoCreator
   implements Parcelable.Creator
 {
-  public AnchorInfo createFromParcel(Parcel paramParcel)
+  public AnchorInfo createFromParcel(Parcel parcel)
   {
-    AnchorInfo localAnchorInfo = new AnchorInfo(paramParcel);
-    return localAnchorInfo;
+    return new AnchorInfo(parcel);
   }
 
-  public AnchorInfo[] newArray(int paramInt)
+  public AnchorInfo[] newArray(int size)
   {
-    AnchorInfo[] arrayOfAnchorInfo = new AnchorInfo[paramInt];
-    return arrayOfAnchorInfo;
+    return new AnchorInfo[size];
   }
 }

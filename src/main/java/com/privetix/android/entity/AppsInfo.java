@@ -20,37 +20,37 @@ public class AppsInfo
 	public String packageName;
 	public String downloadUrl;
 
-	public AppsInfo(Parcel paramParcel)
+	public AppsInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.name = paramParcel.readString();
-		this.icon = paramParcel.readString();
-		this.size = paramParcel.readString();
-		this.description = paramParcel.readString();
-		this.packageName = paramParcel.readString();
-		this.downloadUrl = paramParcel.readString();
+		this.name = parcel.readString();
+		this.icon = parcel.readString();
+		this.size = parcel.readString();
+		this.description = parcel.readString();
+		this.packageName = parcel.readString();
+		this.downloadUrl = parcel.readString();
 	}
 
 	/**
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public AppsInfo(JSONObject paramJSONObject)
+	public AppsInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.name = paramJSONObject.isNull("name") ? "" : paramJSONObject.getString("name");
-			this.icon = paramJSONObject.isNull("icon") ? "" : paramJSONObject.getString("icon");
-			this.size = paramJSONObject.isNull("size") ? "" : paramJSONObject.getString("size");
-			this.description = paramJSONObject.isNull("description") ? "" : paramJSONObject.getString("description");
-			this.packageName = paramJSONObject.isNull("packageName") ? "" : paramJSONObject.getString("packageName");
-			this.downloadUrl = paramJSONObject.isNull("downloadUrl") ? "" : paramJSONObject.getString("downloadUrl");
+			this.name = json.isNull("name") ? "" : json.getString("name");
+			this.icon = json.isNull("icon") ? "" : json.getString("icon");
+			this.size = json.isNull("size") ? "" : json.getString("size");
+			this.description = json.isNull("description") ? "" : json.getString("description");
+			this.packageName = json.isNull("packageName") ? "" : json.getString("packageName");
+			this.downloadUrl = json.isNull("downloadUrl") ? "" : json.getString("downloadUrl");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -62,13 +62,13 @@ public class AppsInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.name);
-		paramParcel.writeString(this.icon);
-		paramParcel.writeString(this.size);
-		paramParcel.writeString(this.description);
-		paramParcel.writeString(this.packageName);
-		paramParcel.writeString(this.downloadUrl);
+		parcel.writeString(this.name);
+		parcel.writeString(this.icon);
+		parcel.writeString(this.size);
+		parcel.writeString(this.description);
+		parcel.writeString(this.packageName);
+		parcel.writeString(this.downloadUrl);
 	}
 }

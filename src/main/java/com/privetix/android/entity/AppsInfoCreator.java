@@ -12,20 +12,18 @@ class AppsInfoCreator
 {
   final AppsInfo appsInfo;
 
-  AppsInfoCreator(AppsInfo paramAppsInfo)
+  AppsInfoCreator(AppsInfo appsInfo)
   {
-    this.appsInfo = paramAppsInfo;
+    this.appsInfo = appsInfo;
   }
 
-  public AppsInfo createFromParcel(Parcel paramParcel)
+  public AppsInfo createFromParcel(Parcel parcel)
   {
-    AppsInfo localAppsInfo = new AppsInfo(paramParcel);
-    return localAppsInfo;
+    return new AppsInfo(parcel);
   }
 
-  public AppsInfo[] newArray(int paramInt)
+  public AppsInfo[] newArray(int size)
   {
-    AppsInfo[] arrayOfAppsInfo = new AppsInfo[paramInt];
-    return arrayOfAppsInfo;
+    return new AppsInfo[size];
   }
 }

@@ -14,12 +14,12 @@ public class AuthorInfo
 	public String nickname;
 	public String userPic;
 
-	public AuthorInfo(Parcel paramParcel)
+	public AuthorInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.bid = paramParcel.readString();
-		this.nickname = paramParcel.readString();
-		this.userPic = paramParcel.readString();
+		this.bid = parcel.readString();
+		this.nickname = parcel.readString();
+		this.userPic = parcel.readString();
 	}
 
 	public int describeContents()
@@ -30,10 +30,10 @@ public class AuthorInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.bid);
-		paramParcel.writeString(this.nickname);
-		paramParcel.writeString(this.userPic);
+		parcel.writeString(this.bid);
+		parcel.writeString(this.nickname);
+		parcel.writeString(this.userPic);
 	}
 }

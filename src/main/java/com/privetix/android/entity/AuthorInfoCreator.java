@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class AuthorInfoCreator
   implements Parcelable.Creator
 {
-  public AuthorInfo createFromParcel(Parcel paramParcel)
+  public AuthorInfo createFromParcel(Parcel parcel)
   {
-    AuthorInfo localAuthorInfo = new AuthorInfo(paramParcel);
-    return localAuthorInfo;
+    return new AuthorInfo(parcel);
   }
 
-  public AuthorInfo[] newArray(int paramInt)
+  public AuthorInfo[] newArray(int size)
   {
-    AuthorInfo[] arrayOfAuthorInfo = new AuthorInfo[paramInt];
-    return arrayOfAuthorInfo;
+    return new AuthorInfo[size];
   }
 }

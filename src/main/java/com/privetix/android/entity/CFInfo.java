@@ -15,13 +15,13 @@ public class CFInfo
 	public String pic;
 	public String url;
 
-	public CFInfo(Parcel paramParcel)
+	public CFInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.title = paramParcel.readString();
-		this.pic = paramParcel.readString();
-		this.url = paramParcel.readString();
+		this.id = parcel.readString();
+		this.title = parcel.readString();
+		this.pic = parcel.readString();
+		this.url = parcel.readString();
 	}
 
 	public int describeContents()
@@ -32,11 +32,11 @@ public class CFInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.title);
-		paramParcel.writeString(this.pic);
-		paramParcel.writeString(this.url);
+		parcel.writeString(this.id);
+		parcel.writeString(this.title);
+		parcel.writeString(this.pic);
+		parcel.writeString(this.url);
 	}
 }

@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class CFInfoCreator
   implements Parcelable.Creator
 {
-  public CFInfo createFromParcel(Parcel paramParcel)
+  public CFInfo createFromParcel(Parcel parcel)
   {
-    CFInfo localCFInfo = new CFInfo(paramParcel);
-    return localCFInfo;
+    return new CFInfo(parcel);
   }
 
-  public CFInfo[] newArray(int paramInt)
+  public CFInfo[] newArray(int size)
   {
-    CFInfo[] arrayOfCFInfo = new CFInfo[paramInt];
-    return arrayOfCFInfo;
+    return new CFInfo[size];
   }
 }

@@ -16,14 +16,14 @@ public class CaptionInfo
     return this.time;
   }
 
-  public void setTime(double paramDouble)
+  public void setTime(double time)
   {
-    this.time = paramDouble;
+    this.time = time;
   }
 
-  public void setColor(String paramString)
+  public void setColor(String color)
   {
-    this.color = paramString;
+    this.color = color;
   }
 
   public double getStay()
@@ -31,14 +31,14 @@ public class CaptionInfo
     return this.stay;
   }
 
-  public void setText(String paramString)
+  public void setText(String text)
   {
-    this.text = paramString;
+    this.text = text;
   }
 
-  public void setStay(double paramDouble)
+  public void setStay(double stay)
   {
-    this.stay = paramDouble;
+    this.stay = stay;
   }
 
   public String getText()

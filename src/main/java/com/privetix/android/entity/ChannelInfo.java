@@ -14,12 +14,12 @@ public class ChannelInfo
 	public String title;
 	public String url;
 
-	public ChannelInfo(Parcel paramParcel)
+	public ChannelInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.title = paramParcel.readString();
-		this.url = paramParcel.readString();
+		this.id = parcel.readString();
+		this.title = parcel.readString();
+		this.url = parcel.readString();
 	}
 
 	public int describeContents()
@@ -30,10 +30,10 @@ public class ChannelInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.title);
-		paramParcel.writeString(this.url);
+		parcel.writeString(this.id);
+		parcel.writeString(this.title);
+		parcel.writeString(this.url);
 	}
 }

@@ -10,15 +10,13 @@ import android.os.Parcelable;
 final class ChannelInfoCreator
   implements Parcelable.Creator
 {
-  public ChannelInfo createFromParcel(Parcel paramParcel)
+  public ChannelInfo createFromParcel(Parcel parcel)
   {
-    ChannelInfo localChannelInfo = new ChannelInfo(paramParcel);
-    return localChannelInfo;
+    return new ChannelInfo(parcel);
   }
 
-  public ChannelInfo[] newArray(int paramInt)
+  public ChannelInfo[] newArray(int size)
   {
-    ChannelInfo[] arrayOfChannelInfo = new ChannelInfo[paramInt];
-    return arrayOfChannelInfo;
+    return new ChannelInfo[size];
   }
 }

@@ -27,41 +27,41 @@ public class ChoutiInfo
 	{
 	}
 
-	public ChoutiInfo(Parcel paramParcel)
+	public ChoutiInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.title = paramParcel.readString();
-		this.url = paramParcel.readString();
-		this.type = paramParcel.readString();
-		this.name = paramParcel.readString();
-		this.iconUrl = paramParcel.readString();
-		this.packageName = paramParcel.readString();
-		this.downloadUrl = paramParcel.readString();
+		this.id = parcel.readString();
+		this.title = parcel.readString();
+		this.url = parcel.readString();
+		this.type = parcel.readString();
+		this.name = parcel.readString();
+		this.iconUrl = parcel.readString();
+		this.packageName = parcel.readString();
+		this.downloadUrl = parcel.readString();
 	}
 
 	/**
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public ChoutiInfo(JSONObject paramJSONObject)
+	public ChoutiInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.id = paramJSONObject.isNull("id") ? "" : paramJSONObject.getString("id");
-			this.title = paramJSONObject.isNull("title") ? "" : paramJSONObject.getString("title");
-			this.url = paramJSONObject.isNull("url") ? "" : paramJSONObject.getString("url");
-			this.type = paramJSONObject.isNull("type") ? "" : paramJSONObject.getString("type");
-			this.name = paramJSONObject.isNull("name") ? "" : paramJSONObject.getString("name");
-			this.iconUrl = paramJSONObject.isNull("iconUrl") ? "" : paramJSONObject.getString("iconUrl");
-			this.packageName = paramJSONObject.isNull("packageName") ? "" : paramJSONObject.getString("packageName");
-			this.downloadUrl = paramJSONObject.isNull("downloadUrl") ? "" : paramJSONObject.getString("downloadUrl");
+			this.id = json.isNull("id") ? "" : json.getString("id");
+			this.title = json.isNull("title") ? "" : json.getString("title");
+			this.url = json.isNull("url") ? "" : json.getString("url");
+			this.type = json.isNull("type") ? "" : json.getString("type");
+			this.name = json.isNull("name") ? "" : json.getString("name");
+			this.iconUrl = json.isNull("iconUrl") ? "" : json.getString("iconUrl");
+			this.packageName = json.isNull("packageName") ? "" : json.getString("packageName");
+			this.downloadUrl = json.isNull("downloadUrl") ? "" : json.getString("downloadUrl");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -73,15 +73,15 @@ public class ChoutiInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.title);
-		paramParcel.writeString(this.url);
-		paramParcel.writeString(this.type);
-		paramParcel.writeString(this.name);
-		paramParcel.writeString(this.iconUrl);
-		paramParcel.writeString(this.packageName);
-		paramParcel.writeString(this.downloadUrl);
+		parcel.writeString(this.id);
+		parcel.writeString(this.title);
+		parcel.writeString(this.url);
+		parcel.writeString(this.type);
+		parcel.writeString(this.name);
+		parcel.writeString(this.iconUrl);
+		parcel.writeString(this.packageName);
+		parcel.writeString(this.downloadUrl);
 	}
 }

@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class ChoutiInfoCreator
   implements Parcelable.Creator
 {
-  public ChoutiInfo createFromParcel(Parcel paramParcel)
+  public ChoutiInfo createFromParcel(Parcel parcel)
   {
-    ChoutiInfo localChoutiInfo = new ChoutiInfo(paramParcel);
-    return localChoutiInfo;
+    return new ChoutiInfo(parcel);
   }
 
-  public ChoutiInfo[] newArray(int paramInt)
+  public ChoutiInfo[] newArray(int size)
   {
-    ChoutiInfo[] arrayOfChoutiInfo = new ChoutiInfo[paramInt];
-    return arrayOfChoutiInfo;
+    return new ChoutiInfo[size];
   }
 }

@@ -15,13 +15,13 @@ public class CommentInfo
 	public String content;
 	public String time;
 
-	public CommentInfo(Parcel paramParcel)
+	public CommentInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.nickname = paramParcel.readString();
-		this.content = paramParcel.readString();
-		this.time = paramParcel.readString();
+		this.id = parcel.readString();
+		this.nickname = parcel.readString();
+		this.content = parcel.readString();
+		this.time = parcel.readString();
 	}
 
 	public int describeContents()
@@ -32,11 +32,11 @@ public class CommentInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.nickname);
-		paramParcel.writeString(this.content);
-		paramParcel.writeString(this.time);
+		parcel.writeString(this.id);
+		parcel.writeString(this.nickname);
+		parcel.writeString(this.content);
+		parcel.writeString(this.time);
 	}
 }

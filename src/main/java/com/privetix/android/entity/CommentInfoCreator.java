@@ -10,15 +10,13 @@ import android.os.Parcelable;
 final class CommentInfoCreator
   implements Parcelable.Creator
 {
-  public CommentInfo createFromParcel(Parcel paramParcel)
+  public CommentInfo createFromParcel(Parcel parcel)
   {
-    CommentInfo localCommentInfo = new CommentInfo(paramParcel);
-    return localCommentInfo;
+    return new CommentInfo(parcel);
   }
 
-  public CommentInfo[] newArray(int paramInt)
+  public CommentInfo[] newArray(int size)
   {
-    CommentInfo[] arrayOfCommentInfo = new CommentInfo[paramInt];
-    return arrayOfCommentInfo;
+    return new CommentInfo[size];
   }
 }

@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class DNFInfoCreator
   implements Parcelable.Creator
 {
-  public DNFInfo createFromParcel(Parcel paramParcel)
+  public DNFInfo createFromParcel(Parcel parcel)
   {
-    DNFInfo localDNFInfo = new DNFInfo(paramParcel);
-    return localDNFInfo;
+    return new DNFInfo(parcel);
   }
 
-  public DNFInfo[] newArray(int paramInt)
+  public DNFInfo[] newArray(int size)
   {
-    DNFInfo[] arrayOfDNFInfo = new DNFInfo[paramInt];
-    return arrayOfDNFInfo;
+    return new DNFInfo[size];
   }
 }

@@ -25,44 +25,44 @@ public class FocusInfo
   public VideoInfo video;
   public String zwType = null;
 
-  public FocusInfo(Parcel paramParcel)
+  public FocusInfo(Parcel parcel)
   {
     // Read order must match writeToParcel exactly: type, name, info, pic, cid, video, zwType,
     // nickname, userVideo, title.
-    this.type = paramParcel.readString();
-    this.name = paramParcel.readString();
-    this.info = paramParcel.readString();
-    this.pic = paramParcel.readString();
-    this.cid = paramParcel.readString();
-    this.video = ((VideoInfo)paramParcel.readParcelable(VideoInfo.class.getClassLoader()));
-    this.zwType = paramParcel.readString();
-    this.nickname = paramParcel.readString();
-    this.userVideo = paramParcel.readString();
-    this.title = paramParcel.readString();
+    this.type = parcel.readString();
+    this.name = parcel.readString();
+    this.info = parcel.readString();
+    this.pic = parcel.readString();
+    this.cid = parcel.readString();
+    this.video = parcel.readParcelable(VideoInfo.class.getClassLoader());
+    this.zwType = parcel.readString();
+    this.nickname = parcel.readString();
+    this.userVideo = parcel.readString();
+    this.title = parcel.readString();
   }
 
-  public FocusInfo(JSONObject paramJSONObject)
+  public FocusInfo(JSONObject json)
   {
     // A JSONException stops parsing at the failing field. Fields not yet reached stay null, and
     // the object is still returned.
     try
     {
-      this.type = paramJSONObject.isNull("type") ? "" : paramJSONObject.getString("type");
-      this.name = paramJSONObject.isNull("name") ? "" : paramJSONObject.getString("name");
-      this.info = paramJSONObject.isNull("info") ? "" : paramJSONObject.getString("info");
-      this.pic = paramJSONObject.isNull("pic") ? "" : paramJSONObject.getString("pic");
-      this.cid = paramJSONObject.isNull("cid") ? "" : paramJSONObject.getString("cid");
+      this.type = json.isNull("type") ? "" : json.getString("type");
+      this.name = json.isNull("name") ? "" : json.getString("name");
+      this.info = json.isNull("info") ? "" : json.getString("info");
+      this.pic = json.isNull("pic") ? "" : json.getString("pic");
+      this.cid = json.isNull("cid") ? "" : json.getString("cid");
       // getString returns the nested video value as text, which is parsed again into its own
       // JSONObject.
-      this.video = !paramJSONObject.isNull("video") ? new VideoInfo(new JSONObject(paramJSONObject.getString("video"))) : null;
-      this.zwType = paramJSONObject.isNull("zwtype") ? "" : paramJSONObject.getString("zwtype");
-      this.nickname = paramJSONObject.isNull("nickname") ? "" : paramJSONObject.getString("nickname");
-      this.userVideo = paramJSONObject.isNull("uservideo") ? "" : paramJSONObject.getString("uservideo");
-      this.title = paramJSONObject.isNull("title") ? "" : paramJSONObject.getString("title");
+      this.video = !json.isNull("video") ? new VideoInfo(new JSONObject(json.getString("video"))) : null;
+      this.zwType = json.isNull("zwtype") ? "" : json.getString("zwtype");
+      this.nickname = json.isNull("nickname") ? "" : json.getString("nickname");
+      this.userVideo = json.isNull("uservideo") ? "" : json.getString("uservideo");
+      this.title = json.isNull("title") ? "" : json.getString("title");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -74,17 +74,17 @@ public class FocusInfo
   /**
    * Any change to this order must be mirrored in the Parcel constructor.
    */
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeString(this.type);
-    paramParcel.writeString(this.name);
-    paramParcel.writeString(this.info);
-    paramParcel.writeString(this.pic);
-    paramParcel.writeString(this.cid);
-    paramParcel.writeParcelable(this.video, paramInt);
-    paramParcel.writeString(this.zwType);
-    paramParcel.writeString(this.nickname);
-    paramParcel.writeString(this.userVideo);
-    paramParcel.writeString(this.title);
+    parcel.writeString(this.type);
+    parcel.writeString(this.name);
+    parcel.writeString(this.info);
+    parcel.writeString(this.pic);
+    parcel.writeString(this.cid);
+    parcel.writeParcelable(this.video, flags);
+    parcel.writeString(this.zwType);
+    parcel.writeString(this.nickname);
+    parcel.writeString(this.userVideo);
+    parcel.writeString(this.title);
   }
 }

@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class FocusInfoCreator
   implements Parcelable.Creator
 {
-  public FocusInfo createFromParcel(Parcel paramParcel)
+  public FocusInfo createFromParcel(Parcel parcel)
   {
-    FocusInfo localFocusInfo = new FocusInfo(paramParcel);
-    return localFocusInfo;
+    return new FocusInfo(parcel);
   }
 
-  public FocusInfo[] newArray(int paramInt)
+  public FocusInfo[] newArray(int size)
   {
-    FocusInfo[] arrayOfFocusInfo = new FocusInfo[paramInt];
-    return arrayOfFocusInfo;
+    return new FocusInfo[size];
   }
 }

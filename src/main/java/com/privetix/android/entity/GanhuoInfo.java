@@ -17,20 +17,20 @@ public class GanhuoInfo
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public GanhuoInfo(JSONObject paramJSONObject)
+	public GanhuoInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.id = paramJSONObject.isNull("id") ? "" : paramJSONObject.getString("id");
-			this.title = paramJSONObject.isNull("title") ? "" : paramJSONObject.getString("title");
-			this.pic = paramJSONObject.isNull("pic") ? "" : paramJSONObject.getString("pic");
-			this.url = paramJSONObject.isNull("url") ? "" : paramJSONObject.getString("url");
+			this.id = json.isNull("id") ? "" : json.getString("id");
+			this.title = json.isNull("title") ? "" : json.getString("title");
+			this.pic = json.isNull("pic") ? "" : json.getString("pic");
+			this.url = json.isNull("url") ? "" : json.getString("url");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -17,20 +17,20 @@ public class HeroInfo
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public HeroInfo(JSONObject paramJSONObject)
+	public HeroInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.id = paramJSONObject.isNull("id") ? "" : paramJSONObject.getString("id");
-			this.name = paramJSONObject.isNull("name") ? "" : paramJSONObject.getString("name");
-			this.pic = paramJSONObject.isNull("pic") ? "" : paramJSONObject.getString("pic");
-			this.url = paramJSONObject.isNull("url") ? "" : paramJSONObject.getString("url");
+			this.id = json.isNull("id") ? "" : json.getString("id");
+			this.name = json.isNull("name") ? "" : json.getString("name");
+			this.pic = json.isNull("pic") ? "" : json.getString("pic");
+			this.url = json.isNull("url") ? "" : json.getString("url");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

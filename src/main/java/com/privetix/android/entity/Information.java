@@ -19,22 +19,22 @@ public class Information
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public Information(JSONObject paramJSONObject)
+	public Information(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.type = paramJSONObject.isNull("type") ? "" : paramJSONObject.getString("type");
-			this.name = paramJSONObject.isNull("name") ? "" : paramJSONObject.getString("name");
-			this.info = paramJSONObject.isNull("info") ? "" : paramJSONObject.getString("info");
-			this.sourceId = paramJSONObject.isNull("zwtype") ? "" : paramJSONObject.getString("zwtype");
-			this.userVideo = paramJSONObject.isNull("uservideo") ? "" : paramJSONObject.getString("uservideo");
-			this.authorName = paramJSONObject.isNull("nickname") ? "" : paramJSONObject.getString("nickname");
+			this.type = json.isNull("type") ? "" : json.getString("type");
+			this.name = json.isNull("name") ? "" : json.getString("name");
+			this.info = json.isNull("info") ? "" : json.getString("info");
+			this.sourceId = json.isNull("zwtype") ? "" : json.getString("zwtype");
+			this.userVideo = json.isNull("uservideo") ? "" : json.getString("uservideo");
+			this.authorName = json.isNull("nickname") ? "" : json.getString("nickname");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -24,50 +24,50 @@ public class LiveShowInfo
   {
   }
 
-  public LiveShowInfo(Parcel paramParcel)
+  public LiveShowInfo(Parcel parcel)
   {
-    this.startTime = paramParcel.readString();
-    this.id = paramParcel.readString();
-    this.pic = paramParcel.readString();
-    this.endTime = paramParcel.readString();
-    this.url = paramParcel.readString();
+    this.startTime = parcel.readString();
+    this.id = parcel.readString();
+    this.pic = parcel.readString();
+    this.endTime = parcel.readString();
+    this.url = parcel.readString();
   }
 
-  public LiveShowInfo(JSONObject paramJSONObject)
+  public LiveShowInfo(JSONObject json)
   {
     try
     {
       // A missing startTime becomes 000 after the suffix, which parses to 0.
-      this.startTime = paramJSONObject.isNull("startTime") ? "" : paramJSONObject.getString("startTime");
+      this.startTime = json.isNull("startTime") ? "" : json.getString("startTime");
       // Times come in seconds; append zeros to get milliseconds
       this.startTime += "000";
-      this.id = paramJSONObject.isNull("id") ? "" : paramJSONObject.getString("id");
-      this.pic = paramJSONObject.isNull("pic") ? "" : paramJSONObject.getString("pic");
+      this.id = json.isNull("id") ? "" : json.getString("id");
+      this.pic = json.isNull("pic") ? "" : json.getString("pic");
       // A missing endTime likewise ends up as 0, so getLiveStatus falls through to its last label.
-      this.endTime = paramJSONObject.isNull("endTime") ? "" : paramJSONObject.getString("endTime");
+      this.endTime = json.isNull("endTime") ? "" : json.getString("endTime");
       this.endTime += "000";
-      this.url = paramJSONObject.isNull("url") ? "" : paramJSONObject.getString("url");
+      this.url = json.isNull("url") ? "" : json.getString("url");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
-   * Formats a minus b in whole seconds using integer division. For example, 125000 ms gives 125 s,
+   * Formats time minus now in whole seconds using integer division. For example, 125000 ms gives 125 s,
    * shown as 2 min 5 s, and 90000 s gives 1 day.
    */
-  private String formatRemaining(long paramLong1, long paramLong2)
+  private String formatRemaining(long time, long now)
   {
-    long l = (paramLong1 - paramLong2) / 1000L;
-    if (l < 60L)
-      return l + "\u79d2\u540e";
-    if (l < 3600L)
-      return l / 60L + "\u5206" + l % 60L + "\u79d2\u540e";
-    if (l < 86400L)
-      return l / 60L / 60L + "\u5c0f\u65f6\u540e";
-    return l / 60L / 60L / 24L + "\u5929\u540e";
+    long seconds = (time - now) / 1000L;
+    if (seconds < 60L)
+      return seconds + "\u79d2\u540e";
+    if (seconds < 3600L)
+      return seconds / 60L + "\u5206" + seconds % 60L + "\u79d2\u540e";
+    if (seconds < 86400L)
+      return seconds / 60L / 60L + "\u5c0f\u65f6\u540e";
+    return seconds / 60L / 60L / 24L + "\u5929\u540e";
   }
 
   public int describeContents()
@@ -82,16 +82,16 @@ public class LiveShowInfo
 
   public String getLiveStatus()
   {
-    long l1 = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Long.valueOf throws NumberFormatException if either time is not numeric.
-    long l2 = Long.valueOf(this.startTime).longValue();
-    long l3 = Long.valueOf(this.endTime).longValue();
+    long start = Long.valueOf(this.startTime).longValue();
+    long end = Long.valueOf(this.endTime).longValue();
     // Start is inclusive and end is exclusive. Before the start a countdown is returned; from the
     // end onward, the last label.
-    if ((l1 >= l2) && (l1 < l3))
+    if ((now >= start) && (now < end))
       return "\u76f4\u64ad\u4e2d";
-    if (l1 < l2)
-      return formatRemaining(l2, l1);
+    if (now < start)
+      return formatRemaining(start, now);
     return "\u5df2\u7ed3\u675f";
   }
 
@@ -108,12 +108,12 @@ public class LiveShowInfo
   /**
    * Write order must match the Parcel constructor.
    */
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeString(this.startTime);
-    paramParcel.writeString(this.id);
-    paramParcel.writeString(this.pic);
-    paramParcel.writeString(this.endTime);
-    paramParcel.writeString(this.url);
+    parcel.writeString(this.startTime);
+    parcel.writeString(this.id);
+    parcel.writeString(this.pic);
+    parcel.writeString(this.endTime);
+    parcel.writeString(this.url);
   }
 }

@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class LiveShowInfoCreator
   implements Parcelable.Creator
 {
-  public LiveShowInfo createFromParcel(Parcel paramParcel)
+  public LiveShowInfo createFromParcel(Parcel parcel)
   {
-    LiveShowInfo localLiveShowInfo = new LiveShowInfo(paramParcel);
-    return localLiveShowInfo;
+    return new LiveShowInfo(parcel);
   }
 
-  public LiveShowInfo[] newArray(int paramInt)
+  public LiveShowInfo[] newArray(int size)
   {
-    LiveShowInfo[] arrayOfLiveShowInfo = new LiveShowInfo[paramInt];
-    return arrayOfLiveShowInfo;
+    return new LiveShowInfo[size];
   }
 }

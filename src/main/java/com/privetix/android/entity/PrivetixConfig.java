@@ -17,24 +17,19 @@ public class PrivetixConfig
   {
   }
 
-  public PrivetixConfig(JSONObject paramJSONObject)
+  public PrivetixConfig(JSONObject json)
   {
-    Log.i(this.tag, "config == " + paramJSONObject);
-    boolean bool;
-    if (!paramJSONObject.isNull("jifenName"))
-      setJifenName(paramJSONObject.optString("jifenName"));
-    if (!paramJSONObject.isNull("jifenSwitch"))
+    Log.i(this.tag, "config == " + json);
+    if (!json.isNull("jifenName"))
+      setJifenName(json.optString("jifenName"));
+    if (!json.isNull("jifenSwitch"))
     {
-      JSONObject localJSONObject = paramJSONObject.optJSONObject("jifenSwitch");
-      if ((localJSONObject != null) && (!localJSONObject.isNull("android")))
+      JSONObject jifenSwitch = json.optJSONObject("jifenSwitch");
+      if ((jifenSwitch != null) && (!jifenSwitch.isNull("android")))
       {
         // The switch is on only when android equals 1. optInt gives 0 for non-numeric values,
         // which turns it off.
-        if (1 == localJSONObject.optInt("android"))
-          bool = true;
-        else
-          bool = false;
-        this.jifenSwitchOn = bool;
+        this.jifenSwitchOn = 1 == jifenSwitch.optInt("android");
       }
     }
   }
@@ -47,8 +42,8 @@ public class PrivetixConfig
     return this.jifenName;
   }
 
-  public void setJifenName(String paramString)
+  public void setJifenName(String jifenName)
   {
-    this.jifenName = paramString;
+    this.jifenName = jifenName;
   }
 }

@@ -20,34 +20,34 @@ public class StarInfo
 	String url;
 	public boolean followed;
 
-	public StarInfo(Parcel paramParcel)
+	public StarInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.name = paramParcel.readString();
-		this.pic = paramParcel.readString();
-		this.url = paramParcel.readString();
-		this.followed = paramParcel.readInt() == 1;
+		this.id = parcel.readString();
+		this.name = parcel.readString();
+		this.pic = parcel.readString();
+		this.url = parcel.readString();
+		this.followed = parcel.readInt() == 1;
 	}
 
 	/**
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public StarInfo(JSONObject paramJSONObject)
+	public StarInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.id = paramJSONObject.isNull("id") ? "" : paramJSONObject.getString("id");
-			this.name = paramJSONObject.isNull("name") ? "" : paramJSONObject.getString("name");
-			this.pic = paramJSONObject.isNull("pic") ? "" : paramJSONObject.getString("pic");
-			this.url = paramJSONObject.isNull("url") ? "" : paramJSONObject.getString("url");
+			this.id = json.isNull("id") ? "" : json.getString("id");
+			this.name = json.isNull("name") ? "" : json.getString("name");
+			this.pic = json.isNull("pic") ? "" : json.getString("pic");
+			this.url = json.isNull("url") ? "" : json.getString("url");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -79,12 +79,12 @@ public class StarInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.name);
-		paramParcel.writeString(this.pic);
-		paramParcel.writeString(this.url);
-		paramParcel.writeInt(this.followed ? 1 : 0);
+		parcel.writeString(this.id);
+		parcel.writeString(this.name);
+		parcel.writeString(this.pic);
+		parcel.writeString(this.url);
+		parcel.writeInt(this.followed ? 1 : 0);
 	}
 }

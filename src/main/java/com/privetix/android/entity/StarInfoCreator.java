@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class StarInfoCreator
   implements Parcelable.Creator
 {
-  public StarInfo createFromParcel(Parcel paramParcel)
+  public StarInfo createFromParcel(Parcel parcel)
   {
-    StarInfo localStarInfo = new StarInfo(paramParcel);
-    return localStarInfo;
+    return new StarInfo(parcel);
   }
 
-  public StarInfo[] newArray(int paramInt)
+  public StarInfo[] newArray(int size)
   {
-    StarInfo[] arrayOfStarInfo = new StarInfo[paramInt];
-    return arrayOfStarInfo;
+    return new StarInfo[size];
   }
 }

@@ -20,35 +20,35 @@ public class TabInfo
 	public String type;
 	public String url;
 
-	public TabInfo(Parcel paramParcel)
+	public TabInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.name = paramParcel.readString();
-		this.title = paramParcel.readString();
-		this.type = paramParcel.readString();
-		this.url = paramParcel.readString();
+		this.id = parcel.readString();
+		this.name = parcel.readString();
+		this.title = parcel.readString();
+		this.type = parcel.readString();
+		this.url = parcel.readString();
 	}
 
 	/**
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public TabInfo(JSONObject paramJSONObject)
+	public TabInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.id = paramJSONObject.isNull("id") ? "" : paramJSONObject.getString("id");
-			this.name = paramJSONObject.isNull("name") ? "" : paramJSONObject.getString("name");
-			this.title = paramJSONObject.isNull("title") ? "" : paramJSONObject.getString("title");
-			this.type = paramJSONObject.isNull("type") ? "" : paramJSONObject.getString("type");
-			this.url = paramJSONObject.isNull("url") ? "" : paramJSONObject.getString("url");
+			this.id = json.isNull("id") ? "" : json.getString("id");
+			this.name = json.isNull("name") ? "" : json.getString("name");
+			this.title = json.isNull("title") ? "" : json.getString("title");
+			this.type = json.isNull("type") ? "" : json.getString("type");
+			this.url = json.isNull("url") ? "" : json.getString("url");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -60,12 +60,12 @@ public class TabInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.name);
-		paramParcel.writeString(this.title);
-		paramParcel.writeString(this.type);
-		paramParcel.writeString(this.url);
+		parcel.writeString(this.id);
+		parcel.writeString(this.name);
+		parcel.writeString(this.title);
+		parcel.writeString(this.type);
+		parcel.writeString(this.url);
 	}
 }

@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class TabInfoCreator
   implements Parcelable.Creator
 {
-  public TabInfo createFromParcel(Parcel paramParcel)
+  public TabInfo createFromParcel(Parcel parcel)
   {
-    TabInfo localTabInfo = new TabInfo(paramParcel);
-    return localTabInfo;
+    return new TabInfo(parcel);
   }
 
-  public TabInfo[] newArray(int paramInt)
+  public TabInfo[] newArray(int size)
   {
-    TabInfo[] arrayOfTabInfo = new TabInfo[paramInt];
-    return arrayOfTabInfo;
+    return new TabInfo[size];
   }
 }

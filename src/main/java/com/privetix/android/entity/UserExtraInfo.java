@@ -14,17 +14,17 @@ public class UserExtraInfo
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public UserExtraInfo(JSONObject paramJSONObject)
+	public UserExtraInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.avatarUrl = paramJSONObject.isNull("avatarUrl") ? "" : paramJSONObject.getString("avatarUrl");
+			this.avatarUrl = json.isNull("avatarUrl") ? "" : json.getString("avatarUrl");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

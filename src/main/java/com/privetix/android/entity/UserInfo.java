@@ -18,21 +18,21 @@ public class UserInfo
 	 * A null object leaves every field null. A null or absent field becomes an empty string; a
 	 * JSONException stops parsing at the failing field.
 	 */
-	public UserInfo(JSONObject paramJSONObject)
+	public UserInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.bid = paramJSONObject.isNull("bid") ? "" : paramJSONObject.getString("bid");
-			this.jk = paramJSONObject.isNull("jk") ? "" : paramJSONObject.getString("jk");
-			this.userId = paramJSONObject.isNull("userId") ? "" : paramJSONObject.getString("userId");
-			this.nickName = paramJSONObject.isNull("nickname") ? "" : paramJSONObject.getString("nickname");
-			this.avatarUrl = paramJSONObject.isNull("avatarUrl") ? "" : paramJSONObject.getString("avatarUrl");
+			this.bid = json.isNull("bid") ? "" : json.getString("bid");
+			this.jk = json.isNull("jk") ? "" : json.getString("jk");
+			this.userId = json.isNull("userId") ? "" : json.getString("userId");
+			this.nickName = json.isNull("nickname") ? "" : json.getString("nickname");
+			this.avatarUrl = json.isNull("avatarUrl") ? "" : json.getString("avatarUrl");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

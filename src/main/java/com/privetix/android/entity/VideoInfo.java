@@ -49,75 +49,75 @@ public class VideoInfo
 	{
 	}
 
-	public VideoInfo(Parcel paramParcel)
+	public VideoInfo(Parcel parcel)
 	{
 		// Read order must match writeToParcel exactly.
-		this.id = paramParcel.readString();
-		this.bid = paramParcel.readString();
-		this.title = paramParcel.readString();
-		this.coverUrl = paramParcel.readString();
-		this.authorName = paramParcel.readString();
-		this.playCount = paramParcel.readString();
-		this.flower = paramParcel.readString();
-		this.flv = paramParcel.readString();
-		this.gameName = paramParcel.readString();
-		this.gameId = paramParcel.readString();
-		this.gameUrl = paramParcel.readString();
-		this.tag = paramParcel.readString();
-		this.totalTime = paramParcel.readString();
-		this.fansCount = paramParcel.readString();
-		this.adwords = paramParcel.readString();
-		this.quality = paramParcel.readString();
-		this.saveTime = paramParcel.readString();
-		this.infoFile = paramParcel.readString();
-		this.userPic = paramParcel.readString();
-		this.badgeUrl = paramParcel.readString();
-		this.summary = paramParcel.readString();
-		this.externalFlag = paramParcel.readString();
-		this.userVideo = paramParcel.readString();
-		this.assetId = paramParcel.readString();
-		this.sourceId = paramParcel.readString();
-		this.link = paramParcel.readString();
+		this.id = parcel.readString();
+		this.bid = parcel.readString();
+		this.title = parcel.readString();
+		this.coverUrl = parcel.readString();
+		this.authorName = parcel.readString();
+		this.playCount = parcel.readString();
+		this.flower = parcel.readString();
+		this.flv = parcel.readString();
+		this.gameName = parcel.readString();
+		this.gameId = parcel.readString();
+		this.gameUrl = parcel.readString();
+		this.tag = parcel.readString();
+		this.totalTime = parcel.readString();
+		this.fansCount = parcel.readString();
+		this.adwords = parcel.readString();
+		this.quality = parcel.readString();
+		this.saveTime = parcel.readString();
+		this.infoFile = parcel.readString();
+		this.userPic = parcel.readString();
+		this.badgeUrl = parcel.readString();
+		this.summary = parcel.readString();
+		this.externalFlag = parcel.readString();
+		this.userVideo = parcel.readString();
+		this.assetId = parcel.readString();
+		this.sourceId = parcel.readString();
+		this.link = parcel.readString();
 	}
 
 	/**
 	 * A null object leaves every field null. A JSONException stops parsing at the failing field.
 	 */
-	public VideoInfo(JSONObject paramJSONObject)
+	public VideoInfo(JSONObject json)
 	{
-		if (paramJSONObject == null)
+		if (json == null)
 			return;
 		try
 		{
-			this.id = paramJSONObject.isNull("id") ? "" : paramJSONObject.getString("id");
-			this.bid = paramJSONObject.isNull("bid") ? "" : paramJSONObject.getString("bid");
-			this.title = paramJSONObject.isNull("title") ? "" : paramJSONObject.getString("title");
-			this.coverUrl = paramJSONObject.isNull("big") ? "" : paramJSONObject.getString("big");
-			this.authorName = paramJSONObject.isNull("nickname") ? "" : paramJSONObject.getString("nickname");
-			this.playCount = paramJSONObject.isNull("click") ? "0" : paramJSONObject.getString("click");
-			this.flower = paramJSONObject.isNull("flower") ? "" : paramJSONObject.getString("flower");
-			this.flv = paramJSONObject.isNull("flv") ? "" : paramJSONObject.getString("flv");
-			this.gameName = paramJSONObject.isNull("game") ? "" : paramJSONObject.getString("game");
-			this.gameId = paramJSONObject.isNull("gameid") ? "" : paramJSONObject.getString("gameid");
-			this.gameUrl = paramJSONObject.isNull("gameUrl") ? "" : paramJSONObject.getString("gameUrl");
-			this.tag = paramJSONObject.isNull("tag") ? "" : paramJSONObject.getString("tag");
-			this.totalTime = paramJSONObject.isNull("totalTime") ? "" : paramJSONObject.getString("totalTime");
-			this.fansCount = paramJSONObject.isNull("fansCount") ? "" : paramJSONObject.getString("fansCount");
-			this.adwords = paramJSONObject.isNull("adwords") ? "" : paramJSONObject.getString("adwords");
-			this.quality = paramJSONObject.isNull("quality") ? "" : paramJSONObject.getString("quality");
-			this.infoFile = paramJSONObject.isNull("infoFile") ? "" : paramJSONObject.getString("infoFile");
-			this.userPic = paramJSONObject.isNull("userPic") ? "" : paramJSONObject.getString("userPic");
-			this.badgeUrl = paramJSONObject.isNull("badge") ? "" : paramJSONObject.getString("badge");
-			this.summary = paramJSONObject.isNull("summary") ? "" : paramJSONObject.getString("summary");
-			this.externalFlag = paramJSONObject.isNull("zhanwai") ? "" : paramJSONObject.getString("zhanwai");
-			this.userVideo = paramJSONObject.isNull("uservideo") ? "" : paramJSONObject.getString("uservideo");
-			this.assetId = paramJSONObject.isNull("assetid") ? "" : paramJSONObject.getString("assetid");
-			this.sourceId = paramJSONObject.isNull("zwtype") ? "" : paramJSONObject.getString("zwtype");
-			this.link = paramJSONObject.isNull("link") ? "" : paramJSONObject.getString("link");
+			this.id = json.isNull("id") ? "" : json.getString("id");
+			this.bid = json.isNull("bid") ? "" : json.getString("bid");
+			this.title = json.isNull("title") ? "" : json.getString("title");
+			this.coverUrl = json.isNull("big") ? "" : json.getString("big");
+			this.authorName = json.isNull("nickname") ? "" : json.getString("nickname");
+			this.playCount = json.isNull("click") ? "0" : json.getString("click");
+			this.flower = json.isNull("flower") ? "" : json.getString("flower");
+			this.flv = json.isNull("flv") ? "" : json.getString("flv");
+			this.gameName = json.isNull("game") ? "" : json.getString("game");
+			this.gameId = json.isNull("gameid") ? "" : json.getString("gameid");
+			this.gameUrl = json.isNull("gameUrl") ? "" : json.getString("gameUrl");
+			this.tag = json.isNull("tag") ? "" : json.getString("tag");
+			this.totalTime = json.isNull("totalTime") ? "" : json.getString("totalTime");
+			this.fansCount = json.isNull("fansCount") ? "" : json.getString("fansCount");
+			this.adwords = json.isNull("adwords") ? "" : json.getString("adwords");
+			this.quality = json.isNull("quality") ? "" : json.getString("quality");
+			this.infoFile = json.isNull("infoFile") ? "" : json.getString("infoFile");
+			this.userPic = json.isNull("userPic") ? "" : json.getString("userPic");
+			this.badgeUrl = json.isNull("badge") ? "" : json.getString("badge");
+			this.summary = json.isNull("summary") ? "" : json.getString("summary");
+			this.externalFlag = json.isNull("zhanwai") ? "" : json.getString("zhanwai");
+			this.userVideo = json.isNull("uservideo") ? "" : json.getString("uservideo");
+			this.assetId = json.isNull("assetid") ? "" : json.getString("assetid");
+			this.sourceId = json.isNull("zwtype") ? "" : json.getString("zwtype");
+			this.link = json.isNull("link") ? "" : json.getString("link");
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -129,33 +129,33 @@ public class VideoInfo
 	/**
 	 * Any change to this order must be mirrored in the Parcel constructor.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeString(this.id);
-		paramParcel.writeString(this.bid);
-		paramParcel.writeString(this.title);
-		paramParcel.writeString(this.coverUrl);
-		paramParcel.writeString(this.authorName);
-		paramParcel.writeString(this.playCount);
-		paramParcel.writeString(this.flower);
-		paramParcel.writeString(this.flv);
-		paramParcel.writeString(this.gameName);
-		paramParcel.writeString(this.gameId);
-		paramParcel.writeString(this.gameUrl);
-		paramParcel.writeString(this.tag);
-		paramParcel.writeString(this.totalTime);
-		paramParcel.writeString(this.fansCount);
-		paramParcel.writeString(this.adwords);
-		paramParcel.writeString(this.quality);
-		paramParcel.writeString(this.saveTime);
-		paramParcel.writeString(this.infoFile);
-		paramParcel.writeString(this.userPic);
-		paramParcel.writeString(this.badgeUrl);
-		paramParcel.writeString(this.summary);
-		paramParcel.writeString(this.externalFlag);
-		paramParcel.writeString(this.userVideo);
-		paramParcel.writeString(this.assetId);
-		paramParcel.writeString(this.sourceId);
-		paramParcel.writeString(this.link);
+		parcel.writeString(this.id);
+		parcel.writeString(this.bid);
+		parcel.writeString(this.title);
+		parcel.writeString(this.coverUrl);
+		parcel.writeString(this.authorName);
+		parcel.writeString(this.playCount);
+		parcel.writeString(this.flower);
+		parcel.writeString(this.flv);
+		parcel.writeString(this.gameName);
+		parcel.writeString(this.gameId);
+		parcel.writeString(this.gameUrl);
+		parcel.writeString(this.tag);
+		parcel.writeString(this.totalTime);
+		parcel.writeString(this.fansCount);
+		parcel.writeString(this.adwords);
+		parcel.writeString(this.quality);
+		parcel.writeString(this.saveTime);
+		parcel.writeString(this.infoFile);
+		parcel.writeString(this.userPic);
+		parcel.writeString(this.badgeUrl);
+		parcel.writeString(this.summary);
+		parcel.writeString(this.externalFlag);
+		parcel.writeString(this.userVideo);
+		parcel.writeString(this.assetId);
+		parcel.writeString(this.sourceId);
+		parcel.writeString(this.link);
 	}
 }

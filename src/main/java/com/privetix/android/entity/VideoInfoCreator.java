@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class VideoInfoCreator
   implements Parcelable.Creator
 {
-  public VideoInfo createFromParcel(Parcel paramParcel)
+  public VideoInfo createFromParcel(Parcel parcel)
   {
-    VideoInfo localVideoInfo = new VideoInfo(paramParcel);
-    return localVideoInfo;
+    return new VideoInfo(parcel);
   }
 
-  public VideoInfo[] newArray(int paramInt)
+  public VideoInfo[] newArray(int size)
   {
-    VideoInfo[] arrayOfVideoInfo = new VideoInfo[paramInt];
-    return arrayOfVideoInfo;
+    return new VideoInfo[size];
   }
 }

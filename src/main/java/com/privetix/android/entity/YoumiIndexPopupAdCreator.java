@@ -10,15 +10,13 @@ import android.os.Parcelable;
 final class YoumiIndexPopupAdCreator
   implements Parcelable.Creator
 {
-  public YoumiIndexPopupAD createFromParcel(Parcel paramParcel)
+  public YoumiIndexPopupAD createFromParcel(Parcel parcel)
   {
-    YoumiIndexPopupAD localYoumiIndexPopupAD = new YoumiIndexPopupAD(paramParcel);
-    return localYoumiIndexPopupAD;
+    return new YoumiIndexPopupAD(parcel);
   }
 
-  public YoumiIndexPopupAD[] newArray(int paramInt)
+  public YoumiIndexPopupAD[] newArray(int size)
   {
-    YoumiIndexPopupAD[] arrayOfYoumiIndexPopupAD = new YoumiIndexPopupAD[paramInt];
-    return arrayOfYoumiIndexPopupAD;
+    return new YoumiIndexPopupAD[size];
   }
 }

@@ -9,15 +9,13 @@ import android.os.Parcelable;
 final class YoumiInitAdCreator
   implements Parcelable.Creator
 {
-  public YoumiInitAD createFromParcel(Parcel paramParcel)
+  public YoumiInitAD createFromParcel(Parcel parcel)
   {
-    YoumiInitAD localYoumiInitAD = new YoumiInitAD(paramParcel);
-    return localYoumiInitAD;
+    return new YoumiInitAD(parcel);
   }
 
-  public YoumiInitAD[] newArray(int paramInt)
+  public YoumiInitAD[] newArray(int size)
   {
-    YoumiInitAD[] arrayOfYoumiInitAD = new YoumiInitAD[paramInt];
-    return arrayOfYoumiInitAD;
+    return new YoumiInitAD[size];
   }
 }

@@ -12,9 +12,9 @@ public class YoumiPlayPauseAD
 	public static final Parcelable.Creator CREATOR = new YoumiPlayPauseAdCreator();
 	public boolean enabled;
 
-	public YoumiPlayPauseAD(Parcel paramParcel)
+	public YoumiPlayPauseAD(Parcel parcel)
 	{
-		this.enabled = paramParcel.readInt() == 1;
+		this.enabled = parcel.readInt() == 1;
 	}
 
 	public int describeContents()
@@ -22,8 +22,8 @@ public class YoumiPlayPauseAD
 		return 0;
 	}
 
-	public void writeToParcel(Parcel paramParcel, int paramInt)
+	public void writeToParcel(Parcel parcel, int flags)
 	{
-		paramParcel.writeInt(this.enabled ? 1 : 0);
+		parcel.writeInt(this.enabled ? 1 : 0);
 	}
 }

@@ -10,15 +10,13 @@ import android.os.Parcelable;
 final class YoumiPlayPauseAdCreator
   implements Parcelable.Creator
 {
-  public YoumiPlayPauseAD createFromParcel(Parcel paramParcel)
+  public YoumiPlayPauseAD createFromParcel(Parcel parcel)
   {
-    YoumiPlayPauseAD localYoumiPlayPauseAD = new YoumiPlayPauseAD(paramParcel);
-    return localYoumiPlayPauseAD;
+    return new YoumiPlayPauseAD(parcel);
   }
 
-  public YoumiPlayPauseAD[] newArray(int paramInt)
+  public YoumiPlayPauseAD[] newArray(int size)
   {
-    YoumiPlayPauseAD[] arrayOfYoumiPlayPauseAD = new YoumiPlayPauseAD[paramInt];
-    return arrayOfYoumiPlayPauseAD;
+    return new YoumiPlayPauseAD[size];
   }
 }
