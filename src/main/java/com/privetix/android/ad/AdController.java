@@ -74,8 +74,7 @@ public class AdController {
         			obj = array.optJSONObject(i);
         			//解析数据
         			if(null != obj){
-        				TabInfo tabMenu = new TabInfo(obj);
-        				tabs.add(tabMenu);
+        				tabs.add(new TabInfo(obj));
         			}
         		}
         	}

@@ -96,12 +96,12 @@ public class DownloadFileService extends IntentService {
 		try {
 			Log.i(logTag, "fileUurl == " + fileUrl);
 			URL url = new URL(fileUrl);
-			URLConnection conection = url.openConnection();
-			conection.setReadTimeout(15 * 1000);
-			conection.setRequestProperty("connection", "close");
-			conection.connect();
+			URLConnection connection = url.openConnection();
+			connection.setReadTimeout(15 * 1000);
+			connection.setRequestProperty("connection", "close");
+			connection.connect();
 
-			fileLength = conection.getContentLength();
+			fileLength = connection.getContentLength();
 			AppLogger.debug(logTag, "lenghtOfFile == " + fileLength);
 			unknownLength = fileLength < 0;
 
@@ -134,7 +134,7 @@ public class DownloadFileService extends IntentService {
 
 			file = new File(filePath, fileName);
 
-			InputStream input = new BufferedInputStream(conection.getInputStream());
+			InputStream input = new BufferedInputStream(connection.getInputStream());
 			OutputStream output = new FileOutputStream(file);
 
 			byte data[] = new byte[64];

@@ -41,8 +41,7 @@ public class LoginService extends IntentService {
 	protected String getVipLevel(Context context) {
 		Log.e(logTag, "getVipLevel");
 		String vipLevel = "0";
-		@SuppressWarnings("unchecked")
-		List<Cookie> cookies = (List<Cookie>) HttpClient2.getCookies();
+		List<Cookie> cookies = HttpClient2.getCookies();
 		for (Cookie cookie : cookies) {
 			if (cookie.getName().equals("wvp")) {
 				String vipLevelString = cookie.getValue();
@@ -59,7 +58,7 @@ public class LoginService extends IntentService {
 	
 	protected void saveLoginRecord(Context context, String account, String pwd_md5) {
 		Log.e(logTag, "recordAccountToSharePre");
-		SharedPreferences sharedPreferences = context.getSharedPreferences((context)
+		SharedPreferences sharedPreferences = context.getSharedPreferences(context
 				.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("is_logined_last_time", true);
@@ -67,7 +66,7 @@ public class LoginService extends IntentService {
 		.putString("login_password", pwd_md5).commit();
 	}
 	
-	protected void requestUserExtraInfo(Context context, String account, String bid, String pwd_md5) {
+	protected void requestUserExtraInfo(Context context, String userId, String bid, String vipLevel) {
 		Log.e(logTag, "requestUserExtraInfo");
 		String url = "http://www.videoportal.example/mobile/apps/home_action-numdata_bid-" + bid + "_appver-a"
 				+ AppVersionUtils.getVersionName(context) + ".html";
@@ -79,7 +78,7 @@ public class LoginService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Log.e(logTag, "onHandleIntent");
-		SharedPreferences sharedPreferences = getSharedPreferences((this).getPackageName(), Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
 		boolean isLoginedLastTime = sharedPreferences.getBoolean("is_logined_last_time", false);
 		final long lastLoginTime = sharedPreferences.getLong("last_login_time", 0L);
 		boolean loginedInAWeek = System.currentTimeMillis() - lastLoginTime < 24 * 3600 * 1000 * 7;

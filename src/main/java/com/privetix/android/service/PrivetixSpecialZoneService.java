@@ -10,8 +10,8 @@ import com.privetix.android.base.PrivetixApplication;
 
 public class PrivetixSpecialZoneService extends Service {
 	String logTag = "PrivetixSpecialZoneService";
-	final int checkLoginMessage = 1000;
-	final int startCommandMessage = 1001;
+	static final int checkLoginMessage = 1000;
+	static final int startCommandMessage = 1001;
 	
 	final void checkLoginState() {
 		Log.i(logTag, "checkLoginState");

@@ -15,17 +15,15 @@ class ServiceMessageHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch(msg.what) {
-			case 1000:
+			case PrivetixSpecialZoneService.checkLoginMessage:
 				service.checkLoginState();
 				break;
-			case 1001 :
+			case PrivetixSpecialZoneService.startCommandMessage:
 	        	Log.e(service.logTag, "running");
-	        	this.sendEmptyMessageDelayed(1001, 30000);
+	        	this.sendEmptyMessageDelayed(PrivetixSpecialZoneService.startCommandMessage, 30000);
 	        	break;
 			default :                                 
 
-		}
-		if (msg.what == 1000) {
 		}
 	}
 
