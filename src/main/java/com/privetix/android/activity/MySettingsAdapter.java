@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.privetix.android.R;
 import com.privetix.android.util.AppVersionUtils;
 
 class MySettingsAdapter extends BaseAdapter {
@@ -44,41 +45,41 @@ class MySettingsAdapter extends BaseAdapter {
 		MySettingsViewHolder holder;
 		if (convertView == null) {
 			holder = new MySettingsViewHolder();
-			convertView = View.inflate(this.activity, 2130903172, null);
+			convertView = View.inflate(this.activity, R.layout.item_my_settings, null);
 			holder.icon = ((ImageView) convertView
-					.findViewById(2131427726));
+					.findViewById(R.id.settings_item_icon));
 			holder.title = ((TextView) convertView
-					.findViewById(2131427727));
+					.findViewById(R.id.settings_item_title));
 			holder.subtitle = ((TextView) convertView
-					.findViewById(2131427729));
+					.findViewById(R.id.settings_item_subtitle));
 			convertView.setTag(holder);
 		} else {
 			holder = (MySettingsViewHolder) convertView.getTag();
 		}
 		String str = (String) this.activity.menuItems.get(position);
 		holder.title.setText(str);
-		if (str.equals(this.activity.getResources().getString(2131493151))) {
-			holder.icon.setImageResource(2130837680);
+		if (str.equals(this.activity.getResources().getString(R.string.settings_check_update))) {
+			holder.icon.setImageResource(R.drawable.ic_settings_check_update);
 			// badge shown while a newer version is available
 			if (!TextUtils.isEmpty(this.activity.apkUrl))
-				convertView.findViewById(2131427728).setVisibility(0);
+				convertView.findViewById(R.id.settings_item_new).setVisibility(0);
 			else
-				convertView.findViewById(2131427728).setVisibility(8);
+				convertView.findViewById(R.id.settings_item_new).setVisibility(8);
 			holder.subtitle.setText("当前版本"
 					+ AppVersionUtils.getVersionName(this.activity));
 			return convertView;
 		}
 		if (str.equals(this.activity.getResources()
-				.getString(2131493152))) {
-			holder.icon.setImageResource(2130837681);
+				.getString(R.string.settings_common))) {
+			holder.icon.setImageResource(R.drawable.ic_settings_clear_cache);
 			holder.subtitle.setText("");
 			return convertView;
 		}
 		if (str.equals(this.activity.getResources()
-				.getString(2131493112)))
-			holder.icon.setImageResource(2130837696);
-		else if (str.equals(this.activity.getResources().getString(2131493149)))
-			holder.icon.setImageResource(2130837843);
+				.getString(R.string.settings_inactive)))
+			holder.icon.setImageResource(R.drawable.ic_settings_inactive);
+		else if (str.equals(this.activity.getResources().getString(R.string.settings_about)))
+			holder.icon.setImageResource(R.drawable.ic_settings_about);
 		return convertView;
 	}
 }

@@ -2,6 +2,8 @@ package com.privetix.android.activity;
 
 import android.widget.Toast;
 
+import com.privetix.android.R;
+
 class MySettingsClearCacheDoneRunnable
   implements Runnable
 {
@@ -15,7 +17,7 @@ class MySettingsClearCacheDoneRunnable
   public void run()
   {
     this.owner.activity.settingsAdapter.notifyDataSetChanged();
-    Toast.makeText(this.owner.activity, 2131493157, 0).show();
+    Toast.makeText(this.owner.activity, R.string.settings_cache_cleared, 0).show();
     this.owner.progressDialog.dismiss();
   }
 }

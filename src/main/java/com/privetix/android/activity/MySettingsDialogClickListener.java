@@ -3,6 +3,8 @@ package com.privetix.android.activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.privetix.android.R;
+
 class MySettingsDialogClickListener
   implements View.OnClickListener
 {
@@ -22,10 +24,10 @@ class MySettingsDialogClickListener
     {
     default: 
       return;
-    case 2131427584: 
+    case R.id.txt_iknow: 
       this.dialog.dismiss();
       return;
-    case 2131427778: 
+    case R.id.txt_agree: 
       this.activity.initDialog();
       this.dialog.dismiss();
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.privetix.android.R;
 import com.privetix.android.util.AppLogger;
 
 class MySettingsHandler extends Handler {
@@ -29,7 +30,7 @@ class MySettingsHandler extends Handler {
 			this.activity.updateChecked = false;
 		} else {
 			Toast.makeText(this.activity,
-					2131493156, 0).show();
+					R.string.settings_latest_version, 0).show();
 		}
 		this.activity.updateInfo = null;
 		this.activity.apkUrl = null;

@@ -2,6 +2,7 @@ package com.privetix.android.activity;
 
 import android.widget.Toast;
 
+import com.privetix.android.R;
 import com.privetix.android.net.HttpResponseHandler;
 import com.privetix.android.util.AppLogger;
 
@@ -34,7 +35,7 @@ class RecommendInstallResponseHandler
       return;
     }
     if (this.activity.loadType == 1) {
-      Toast.makeText(this.activity, this.activity.getResources().getString(2131492912), 0).show();
+      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_fail), 0).show();
     }
     this.activity.updateViewState(false);
     this.activity.pullGridView.onRefreshComplete();
@@ -68,7 +69,7 @@ class RecommendInstallResponseHandler
             if (this.activity.loadType == 1)
             {
               this.activity.dataStore.clear();
-              Toast.makeText(this.activity, this.activity.getResources().getString(2131492913), 0).show();
+              Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_success), 0).show();
             }
             else if (this.activity.loadType == 3)
             {
@@ -86,11 +87,11 @@ class RecommendInstallResponseHandler
         else if (this.activity.loadType == 1)
         {
           this.activity.updateViewState(false);
-          Toast.makeText(this.activity, this.activity.getResources().getString(2131492914), 0).show();
+          Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_no_data), 0).show();
         }
         else if (this.activity.loadType == 0)
         {
-          Toast.makeText(this.activity, this.activity.getString(2131492917), 0).show();
+          Toast.makeText(this.activity, this.activity.getString(R.string.loaded_at_bottom), 0).show();
         }
       }
       catch (JSONException e)

@@ -3,6 +3,8 @@ package com.privetix.android.activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.privetix.android.R;
+
 class RegisterNicknameFocusListener
   implements View.OnFocusChangeListener
 {
@@ -22,8 +24,8 @@ class RegisterNicknameFocusListener
       if (!TextUtils.isEmpty(nickname)) {
         if (nickname.length() > 8)
         {
-          this.activity.nicknameInput.setBackgroundResource(2130837824);
-          this.activity.nicknameError.setText(this.activity.getString(2131492989));
+          this.activity.nicknameInput.setBackgroundResource(R.drawable.bg_input_error);
+          this.activity.nicknameError.setText(this.activity.getString(R.string.register_nickname_length));
           this.activity.nicknameError.setVisibility(0);
         }
         else
@@ -34,7 +36,7 @@ class RegisterNicknameFocusListener
     }
     else
     {
-      this.activity.nicknameInput.setBackgroundResource(2130837825);
+      this.activity.nicknameInput.setBackgroundResource(R.drawable.bg_input_normal);
       this.activity.nicknameError.setText("");
       this.activity.nicknameError.setVisibility(8);
     }

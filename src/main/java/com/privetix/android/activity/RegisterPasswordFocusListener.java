@@ -3,6 +3,8 @@ package com.privetix.android.activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.privetix.android.R;
+
 class RegisterPasswordFocusListener
   implements View.OnFocusChangeListener
 {
@@ -21,14 +23,14 @@ class RegisterPasswordFocusListener
       String password = this.activity.passwordInput.getText().toString().trim();
       if ((!TextUtils.isEmpty(password)) && ((password.length() < 6) || (password.length() > 32)))
       {
-        this.activity.passwordInput.setBackgroundResource(2130837824);
-        this.activity.passwordError.setText(this.activity.getString(2131492988));
+        this.activity.passwordInput.setBackgroundResource(R.drawable.bg_input_error);
+        this.activity.passwordError.setText(this.activity.getString(R.string.register_password_length));
         this.activity.passwordError.setVisibility(0);
       }
     }
     else
     {
-      this.activity.passwordInput.setBackgroundResource(2130837825);
+      this.activity.passwordInput.setBackgroundResource(R.drawable.bg_input_normal);
       this.activity.passwordError.setText("");
       this.activity.passwordError.setVisibility(8);
     }

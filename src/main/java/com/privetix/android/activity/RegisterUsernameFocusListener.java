@@ -3,6 +3,7 @@ package com.privetix.android.activity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.privetix.android.R;
 import com.privetix.android.util.InputValidator;
 
 class RegisterUsernameFocusListener
@@ -24,8 +25,8 @@ class RegisterUsernameFocusListener
       if (!TextUtils.isEmpty(username)) {
         if (!InputValidator.isValidEmail(username))
         {
-          this.activity.usernameInput.setBackgroundResource(2130837824);
-          this.activity.usernameError.setText(this.activity.getString(2131492986));
+          this.activity.usernameInput.setBackgroundResource(R.drawable.bg_input_error);
+          this.activity.usernameError.setText(this.activity.getString(R.string.register_email_invalid));
           this.activity.usernameError.setVisibility(0);
         }
         else
@@ -36,7 +37,7 @@ class RegisterUsernameFocusListener
     }
     else
     {
-      this.activity.usernameInput.setBackgroundResource(2130837825);
+      this.activity.usernameInput.setBackgroundResource(R.drawable.bg_input_normal);
       this.activity.usernameError.setText("");
       this.activity.usernameError.setVisibility(8);
     }
