@@ -31,7 +31,7 @@ class MyIdolsWebViewClient
     if (this.activity.loaded)
     {
       this.activity.loaded = false;
-      Toast.makeText(this.activity, "刷新成功", 0).show();
+      Toast.makeText(this.activity, "刷新成功", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -52,7 +52,7 @@ class MyIdolsWebViewClient
     if (this.activity.loaded)
     {
       this.activity.loaded = false;
-      Toast.makeText(this.activity, "刷新失败", 0).show();
+      Toast.makeText(this.activity, "刷新失败", Toast.LENGTH_SHORT).show();
     }
   }
   

@@ -62,9 +62,9 @@ class MySettingsAdapter extends BaseAdapter {
 			holder.icon.setImageResource(R.drawable.ic_settings_check_update);
 			// badge shown while a newer version is available
 			if (!TextUtils.isEmpty(this.activity.apkUrl))
-				convertView.findViewById(R.id.settings_item_new).setVisibility(0);
+				convertView.findViewById(R.id.settings_item_new).setVisibility(View.VISIBLE);
 			else
-				convertView.findViewById(R.id.settings_item_new).setVisibility(8);
+				convertView.findViewById(R.id.settings_item_new).setVisibility(View.GONE);
 			holder.subtitle.setText("当前版本"
 					+ AppVersionUtils.getVersionName(this.activity));
 			return convertView;

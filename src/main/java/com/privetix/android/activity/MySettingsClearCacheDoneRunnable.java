@@ -17,7 +17,7 @@ class MySettingsClearCacheDoneRunnable
   public void run()
   {
     this.owner.activity.settingsAdapter.notifyDataSetChanged();
-    Toast.makeText(this.owner.activity, R.string.settings_cache_cleared, 0).show();
+    Toast.makeText(this.owner.activity, R.string.settings_cache_cleared, Toast.LENGTH_SHORT).show();
     this.owner.progressDialog.dismiss();
   }
 }

@@ -30,7 +30,7 @@ class MySettingsHandler extends Handler {
 			this.activity.updateChecked = false;
 		} else {
 			Toast.makeText(this.activity,
-					R.string.settings_latest_version, 0).show();
+					R.string.settings_latest_version, Toast.LENGTH_SHORT).show();
 		}
 		this.activity.updateInfo = null;
 		this.activity.apkUrl = null;

@@ -39,7 +39,7 @@ class NormalWebViewClient
     if (this.activity.reloadPending)
     {
       this.activity.reloadPending = false;
-      Toast.makeText(this.activity, "刷新成功", 0).show();
+      Toast.makeText(this.activity, "刷新成功", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -60,7 +60,7 @@ class NormalWebViewClient
     if (this.activity.reloadPending)
     {
       this.activity.reloadPending = false;
-      Toast.makeText(this.activity, "刷新失败", 0).show();
+      Toast.makeText(this.activity, "刷新失败", Toast.LENGTH_SHORT).show();
     }
   }
   

@@ -35,7 +35,7 @@ class RecommendInstallResponseHandler
       return;
     }
     if (this.activity.loadType == 1) {
-      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_fail), 0).show();
+      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_fail), Toast.LENGTH_SHORT).show();
     }
     this.activity.updateViewState(false);
     this.activity.pullGridView.onRefreshComplete();
@@ -69,7 +69,7 @@ class RecommendInstallResponseHandler
             if (this.activity.loadType == 1)
             {
               this.activity.dataStore.clear();
-              Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_success), 0).show();
+              Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_success), Toast.LENGTH_SHORT).show();
             }
             else if (this.activity.loadType == 3)
             {
@@ -87,11 +87,11 @@ class RecommendInstallResponseHandler
         else if (this.activity.loadType == 1)
         {
           this.activity.updateViewState(false);
-          Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_no_data), 0).show();
+          Toast.makeText(this.activity, this.activity.getResources().getString(R.string.refresh_no_data), Toast.LENGTH_SHORT).show();
         }
         else if (this.activity.loadType == 0)
         {
-          Toast.makeText(this.activity, this.activity.getString(R.string.loaded_at_bottom), 0).show();
+          Toast.makeText(this.activity, this.activity.getString(R.string.loaded_at_bottom), Toast.LENGTH_SHORT).show();
         }
       }
       catch (JSONException e)

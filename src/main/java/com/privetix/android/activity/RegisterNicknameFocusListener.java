@@ -26,7 +26,7 @@ class RegisterNicknameFocusListener
         {
           this.activity.nicknameInput.setBackgroundResource(R.drawable.bg_input_error);
           this.activity.nicknameError.setText(this.activity.getString(R.string.register_nickname_length));
-          this.activity.nicknameError.setVisibility(0);
+          this.activity.nicknameError.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -38,7 +38,7 @@ class RegisterNicknameFocusListener
     {
       this.activity.nicknameInput.setBackgroundResource(R.drawable.bg_input_normal);
       this.activity.nicknameError.setText("");
-      this.activity.nicknameError.setVisibility(8);
+      this.activity.nicknameError.setVisibility(View.GONE);
     }
   }
 }

@@ -25,14 +25,14 @@ class RegisterPasswordFocusListener
       {
         this.activity.passwordInput.setBackgroundResource(R.drawable.bg_input_error);
         this.activity.passwordError.setText(this.activity.getString(R.string.register_password_length));
-        this.activity.passwordError.setVisibility(0);
+        this.activity.passwordError.setVisibility(View.VISIBLE);
       }
     }
     else
     {
       this.activity.passwordInput.setBackgroundResource(R.drawable.bg_input_normal);
       this.activity.passwordError.setText("");
-      this.activity.passwordError.setVisibility(8);
+      this.activity.passwordError.setVisibility(View.GONE);
     }
   }
 }

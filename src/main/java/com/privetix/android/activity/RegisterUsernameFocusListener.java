@@ -27,7 +27,7 @@ class RegisterUsernameFocusListener
         {
           this.activity.usernameInput.setBackgroundResource(R.drawable.bg_input_error);
           this.activity.usernameError.setText(this.activity.getString(R.string.register_email_invalid));
-          this.activity.usernameError.setVisibility(0);
+          this.activity.usernameError.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -39,7 +39,7 @@ class RegisterUsernameFocusListener
     {
       this.activity.usernameInput.setBackgroundResource(R.drawable.bg_input_normal);
       this.activity.usernameError.setText("");
-      this.activity.usernameError.setVisibility(8);
+      this.activity.usernameError.setVisibility(View.GONE);
     }
   }
 }
