@@ -41,7 +41,7 @@ public class MySettingsActivity extends BaseSherlockActivity {
 	JSONArray updateInfo = null;
 	String apkUrl = null;
 	final int msgDownload = 1111;
-	final int msgRetry = 1112;
+	final int msgNoUpdate = 1112;
 	
 	Handler handler = new MySettingsHandler(this);
 

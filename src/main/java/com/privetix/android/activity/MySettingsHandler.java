@@ -16,14 +16,14 @@ class MySettingsHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		if (1111 == message.what) {
+		if (this.activity.msgDownload == message.what) {
 			AppLogger.info("MySettingsActivity", "mUpdateInfo == "
 					+ this.activity.updateInfo);
 			AppLogger.info("MySettingsActivity", "newVersionUrl == "
 					+ this.activity.apkUrl);
 			this.activity.initHelpPopup();
 		}
-		while (1112 != message.what) {
+		while (this.activity.msgNoUpdate != message.what) {
 			return;
 		}
 		if (this.activity.updateChecked) {

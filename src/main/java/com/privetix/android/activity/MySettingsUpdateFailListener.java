@@ -19,6 +19,6 @@ class MySettingsUpdateFailListener
   @Override
   public void onUpdateInfo(Activity caller, JSONArray updateInfo)
   {
-    this.activity.handler.sendEmptyMessage(1112);
+    this.activity.handler.sendEmptyMessage(this.activity.msgNoUpdate);
   }
 }

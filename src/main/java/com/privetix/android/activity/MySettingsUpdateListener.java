@@ -31,7 +31,7 @@ class MySettingsUpdateListener
     {
       this.activity.runOnUiThread(new MySettingsNotifyRunnable(this));
       if (this.showDialog) {
-        this.activity.handler.sendEmptyMessage(1111);
+        this.activity.handler.sendEmptyMessage(this.activity.msgDownload);
       }
     }
   }
