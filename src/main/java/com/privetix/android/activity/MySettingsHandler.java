@@ -23,7 +23,7 @@ class MySettingsHandler extends Handler {
 					+ this.activity.apkUrl);
 			this.activity.initHelpPopup();
 		}
-		while (this.activity.msgNoUpdate != message.what) {
+		if (this.activity.msgNoUpdate != message.what) {
 			return;
 		}
 		if (this.activity.updateChecked) {
