@@ -35,7 +35,7 @@ public class MyIdolsWebViewActivity extends BaseSherlockActivity {
 	
 	private void initGridView(RelativeLayout view){
 		pullToRefreshView = (PullToRefreshStaggeredGridView) view.findViewById(R.id.container);
-		gridView = (StaggeredGridView) pullToRefreshView.getRefreshableView();
+		gridView = pullToRefreshView.getRefreshableView();
 		gridView.setItemMargin(0);
 		gridView.setPadding(0,0,0,0);
 		gridView.setSelector(getResources().getDrawable(android.R.color.transparent));

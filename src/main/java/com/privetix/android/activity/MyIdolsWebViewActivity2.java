@@ -70,7 +70,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 	    retryButton = (Button)errorLayout.findViewById(R.id.btn_try_again);
 	    
 		pullWebView = (PullToRefreshWebView)v.findViewById(R.id.pullWebView);
-		webView = (WebView)pullWebView.getRefreshableView();
+		webView = pullWebView.getRefreshableView();
 
 		pullWebView.setOnPullEventListener(new MyIdolsPullEventListener(this));
 

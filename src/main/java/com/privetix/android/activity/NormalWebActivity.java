@@ -47,7 +47,7 @@ public class NormalWebActivity extends BaseSherlockActivity {
 
 		pullWebView = (PullToRefreshWebView) v
 				.findViewById(R.id.pullWebView);
-		webView = (WebView) pullWebView.getRefreshableView();
+		webView = pullWebView.getRefreshableView();
 
 		pullWebView.setOnRefreshListener(new NormalWebRefreshListener(this));
 

@@ -89,7 +89,7 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		retryButton.setOnClickListener(this);
 
 		pullGridView = (PullToRefreshStaggeredGridView) findViewById(R.id.pullGridView);
-		gridView = (StaggeredGridView) pullGridView.getRefreshableView();
+		gridView = pullGridView.getRefreshableView();
 
 		pullGridView.setOnRefreshListener(new RecommendInstallRefreshListener(this));
 
