@@ -291,10 +291,8 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 
 		for (int i = 0; i < AdController.getInstance().tabs.size(); i++) {
 			TabInfo info = (TabInfo) AdController.getInstance().tabs.get(i);
-			final View tab= ((LayoutInflater) getSystemService(
+			RadioButton myButton = (RadioButton) ((LayoutInflater) getSystemService(
 							Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.module_navigation_food3, null);
-
-			RadioButton myButton = (RadioButton) tab;
 
 			myButton.setId(i);
 			myButton.setText(info.title);

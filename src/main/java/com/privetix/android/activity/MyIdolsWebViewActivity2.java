@@ -127,8 +127,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 		try {
 			response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String strResult = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
-				resultStr = strResult;
+				resultStr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -152,8 +152,7 @@ public class MySettingsActivity extends BaseSherlockActivity {
 		
 		ProgressDialog progressDialog = ProgressDialog.show(this, "清理缓存", "清理中……", true, false);
 		
-        MySettingsClearCacheThread mySettingsClearCacheThread = new MySettingsClearCacheThread(this, progressDialog);
-		mySettingsClearCacheThread.start();
+		new MySettingsClearCacheThread(this, progressDialog).start();
 	}
 
 	@Override

@@ -147,8 +147,7 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		RotateAnimation rotate = new RotateAnimation(0f, 360f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		LinearInterpolator lin = new LinearInterpolator();
-		rotate.setInterpolator(lin);
+		rotate.setInterpolator(new LinearInterpolator());
 		rotate.setDuration(1000);// 设置动画持续周期
 		rotate.setRepeatCount(Animation.INFINITE);// 设置重复次数
 		return rotate;
