@@ -22,7 +22,7 @@ class MyIdolsVideoHandler extends Handler {
 		}
 		VideoInfo info = activity.parseVideoInfo(activity.pendingUrl);
 		Intent intent = new Intent();
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			intent.setClass(activity, VideoDetailActivity.class);
 			intent.putExtra("VideoInfo", info);
 		} else {
