@@ -22,7 +22,7 @@ public class MyIdolsWebViewActivity extends BaseSherlockActivity {
 	private StaggeredGridView gridView;
 	String idolUrl = "";
 
-	private void initHelpPopup() {
+	private void initTitleBar() {
 		TitleBarView mTitleBarView = new TitleBarView(this);
 		mTitleBarView.setTitle(getResources().getString(R.string.label_my_subscribe));
 		ActionBar mActionBar = getSupportActionBar();
@@ -62,7 +62,7 @@ public class MyIdolsWebViewActivity extends BaseSherlockActivity {
 		initGridView(mainLayout);
 		
 		addViewToRoot(mainLayout);
-		initHelpPopup();
+		initTitleBar();
 	}
 
 	@Override
