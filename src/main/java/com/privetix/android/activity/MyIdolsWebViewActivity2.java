@@ -100,7 +100,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 		}
 	}
 
-	private void initDialog() {
+	private void initTitleBar() {
 		titleBar = new  TitleBarView(this);
 		titleBar.setIbtnbackClickListener(new MyIdolsBackClickListener(this));
 		titleBar.setTitle(title);
@@ -142,7 +142,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 	/**
 	 * 保存Cookie，有效期14天
 	 */
-	protected void initHelpPopup() {
+	protected void saveCookie() {
 		String domain = "gamevideo.example";
 		CookieSyncManager.createInstance(this);  //Create a singleton CookieSyncManager within a context
 		CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
@@ -233,7 +233,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 				values[5] = "0";
 
 			if (code == 1) {
-				initHelpPopup();  //设置Cookie
+				saveCookie();  //设置Cookie
 				
 				Intent intent = new Intent();
 				intent.putExtra("nickName", values[4]);
@@ -263,7 +263,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
         View hasTop = View.inflate(this, R.layout.pull_to_refresh_webview, null);
         initViews(hasTop);
         this.addViewToRoot(hasTop);
-        initDialog();
+        initTitleBar();
 	}
 	
 	 @Override
