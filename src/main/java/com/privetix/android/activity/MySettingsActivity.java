@@ -81,7 +81,7 @@ public class MySettingsActivity extends BaseSherlockActivity {
 	/**
 	 * 显示更新对话框
 	 */
-	protected void initHelpPopup() {
+	protected void showUpdateDialog() {
 		AppLogger.debug(tag, "showUpdateDialog");
 		final Dialog eulaDlg = new Dialog(this, R.style.dialog_style);
 
@@ -134,7 +134,7 @@ public class MySettingsActivity extends BaseSherlockActivity {
 	}
 
 	
-	protected void initDialog() {
+	protected void downloadApk() {
 		final Intent intent = new Intent(this, DownloadFileService.class);
 		intent.putExtra("fileName", getResources().getString(R.string.app_name) + ".apk");
 		intent.putExtra("fileUrl", apkUrl);

@@ -28,7 +28,7 @@ class MySettingsDialogClickListener
       this.dialog.dismiss();
       return;
     case R.id.txt_agree: 
-      this.activity.initDialog();
+      this.activity.downloadApk();
       this.dialog.dismiss();
     }
   }

@@ -21,7 +21,7 @@ class MySettingsHandler extends Handler {
 					+ this.activity.updateInfo);
 			AppLogger.info("MySettingsActivity", "newVersionUrl == "
 					+ this.activity.apkUrl);
-			this.activity.initHelpPopup();
+			this.activity.showUpdateDialog();
 		}
 		if (this.activity.msgNoUpdate != message.what) {
 			return;
