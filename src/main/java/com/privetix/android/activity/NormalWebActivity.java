@@ -75,7 +75,7 @@ public class NormalWebActivity extends BaseSherlockActivity {
 	}
 	
 
-	private void initDialog() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		title = intent.getStringExtra("title");
 		firstUrl = intent.getStringExtra("firstUrl");
@@ -91,7 +91,7 @@ public class NormalWebActivity extends BaseSherlockActivity {
 		actionBar.setCustomView(titleBar);
 	}
 
-	protected void initHelpPopup() {
+	protected void saveCookie() {
 		String domain = "gamevideo.example";
 		CookieSyncManager.createInstance(this); // Create a singleton
 												// CookieSyncManager within a
@@ -146,7 +146,7 @@ public class NormalWebActivity extends BaseSherlockActivity {
 		pageName = "NormalWebActivity";
 
 
-		initDialog();
+		readIntentExtras();
 		View hasTop = View.inflate(this, R.layout.pull_to_refresh_webview, null);
 		initViews(hasTop);
 		this.addViewToRoot(hasTop);

@@ -89,7 +89,7 @@ class NormalWebViewClient
         }
         if (code == 1 && DisplayUtils.isOwnPage(view.getUrl()))
         {
-          this.activity.initHelpPopup();
+          this.activity.saveCookie();
           PrivetixApplication.setLoggedIn(true);
           PrivetixApplication.loginPending = true;
           // the user the link names, as the login screen takes a 102 result
