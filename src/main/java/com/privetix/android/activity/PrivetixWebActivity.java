@@ -84,7 +84,7 @@ public class PrivetixWebActivity extends BaseSherlockActivity implements
 
 		initViews();
 		
-		initDialog();
+		initTitleBar();
 		initWebView();
 		initHelpPopup();
 
@@ -144,7 +144,7 @@ public class PrivetixWebActivity extends BaseSherlockActivity implements
 
 	}
 
-	private void initDialog() {
+	private void initTitleBar() {
 		titleBar = new TitleBarView(this);
 		titleBar.setIbtnbackClickListener(new PrivetixWebBackClickListener(this));
 
