@@ -82,7 +82,7 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		return null;
 	}
 
-	private void initHelpPopup() {
+	private void initGridView() {
 		loadingLayout = (RelativeLayout) findViewById(R.id.loadingLayout);
 		errorLayout = (RelativeLayout) findViewById(R.id.errorLayout);
 		retryButton = (Button) errorLayout.findViewById(R.id.btn_try_again);
@@ -117,7 +117,7 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		return null;
 	}
 
-	private void initDialog() {
+	private void initActionBar() {
 		View v = LayoutInflater.from(this)
 				.inflate(R.layout.actionbar_logo, null);
 
@@ -209,12 +209,12 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		RelativeLayout pageLayout = (RelativeLayout) findViewById(R.id.baseLayout);
 		pageLayout.addView(v);
 		
-		initHelpPopup();
+		initGridView();
 
 		dataStore = new ItemList();
 		
 		titleText = getString(R.string.recommend_install);
-		initDialog();
+		initActionBar();
 
 		String key = "YOUR_API_KEY";
 		int apptype=1;
