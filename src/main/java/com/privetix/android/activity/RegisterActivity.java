@@ -47,9 +47,9 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.baseLayout);
 		layout.addView(panel, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		initDialog();
+		initViews();
 		bindListeners();
-		initHelpPopup();
+		initActionBar();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 		AppLogger.log("RegisterActivity", "onPause");
 	}
 
-	private void initHelpPopup(){
+	private void initActionBar(){
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.layout_search_input, null);
 		backButton = (ImageButton)v.findViewById(R.id.backButton);
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 	}
 
 
-	private void initDialog(){
+	private void initViews(){
 		usernameInput = (EditText) findViewById(R.id.username);
 		passwordInput = (EditText) findViewById(R.id.password);
 		nicknameInput = (EditText) findViewById(R.id.nickname);
