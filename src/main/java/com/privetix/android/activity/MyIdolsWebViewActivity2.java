@@ -48,7 +48,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 	String title = "我的偶像";
 	String idolUrl = null;
 	boolean loaded = false;
-	boolean reloadPending = false;
+	boolean pageLoaded = false;
 	
 	public RelativeLayout loadingLayout;
 	public RelativeLayout errorLayout;

@@ -22,9 +22,9 @@ class MyIdolsWebViewClient
   public void onPageFinished(WebView view, String url)
   {
     super.onPageFinished(view, url);
-    if (!this.activity.reloadPending)
+    if (!this.activity.pageLoaded)
     {
-      this.activity.reloadPending = true;
+      this.activity.pageLoaded = true;
       this.activity.showLoading(false);
     }
     this.activity.setTitleText(this.activity.webView.getTitle());
@@ -39,7 +39,7 @@ class MyIdolsWebViewClient
   public void onPageStarted(WebView view, String url, Bitmap favicon)
   {
     super.onPageStarted(view, url, favicon);
-    if (!this.activity.reloadPending) {
+    if (!this.activity.pageLoaded) {
       this.activity.showLoading(true);
     }
   }
@@ -69,7 +69,7 @@ class MyIdolsWebViewClient
     }
     else if (DisplayUtils.isCardUrl(url.substring(url.lastIndexOf("/") + 1))) {
       this.activity.loadCard(url);
-    } else if (!this.activity.reloadPending) {
+    } else if (!this.activity.pageLoaded) {
       view.loadUrl(url);
     }
     return handled;
