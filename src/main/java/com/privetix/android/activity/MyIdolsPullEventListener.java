@@ -20,7 +20,7 @@ class MyIdolsPullEventListener implements OnPullEventListener<WebView> {
 		Log.e("onPullEvent", "state == " + state);
 		Log.e("onPullEvent", "direction == " + direction);
 		if (state == State.REFRESHING && direction == Mode.PULL_FROM_START) {
-			activity.loaded = true;
+			activity.reloadPending = true;
 		}
 	}
 }

@@ -47,7 +47,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 	String tag = "MyIdolsWebViewActivity2";
 	String title = "我的偶像";
 	String idolUrl = null;
-	boolean loaded = false;
+	boolean reloadPending = false;
 	boolean pageLoaded = false;
 	
 	public RelativeLayout loadingLayout;

@@ -28,9 +28,9 @@ class MyIdolsWebViewClient
       this.activity.showLoading(false);
     }
     this.activity.setTitleText(this.activity.webView.getTitle());
-    if (this.activity.loaded)
+    if (this.activity.reloadPending)
     {
-      this.activity.loaded = false;
+      this.activity.reloadPending = false;
       Toast.makeText(this.activity, "刷新成功", Toast.LENGTH_SHORT).show();
     }
   }
@@ -49,9 +49,9 @@ class MyIdolsWebViewClient
   {
     super.onReceivedError(view, errorCode, description, failingUrl);
     this.activity.showErrorView(view);
-    if (this.activity.loaded)
+    if (this.activity.reloadPending)
     {
-      this.activity.loaded = false;
+      this.activity.reloadPending = false;
       Toast.makeText(this.activity, "刷新失败", Toast.LENGTH_SHORT).show();
     }
   }
