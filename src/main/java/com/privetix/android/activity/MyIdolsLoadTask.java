@@ -13,7 +13,7 @@ class MyIdolsLoadTask
   @Override
   public void run()
   {
-    this.activity.pendingUrl = this.activity.httpGetString(this.activity.apiUrl);
+    this.activity.cardJson = this.activity.httpGetString(this.activity.apiUrl);
     this.activity.handler.sendEmptyMessageDelayed(100, 100L);
   }
 }

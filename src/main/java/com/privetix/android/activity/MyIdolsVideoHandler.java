@@ -17,10 +17,10 @@ class MyIdolsVideoHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		super.handleMessage(message);
-		if ("null".equals(activity.pendingUrl)) {
+		if ("null".equals(activity.cardJson)) {
 			return; // the card request failed
 		}
-		VideoInfo info = activity.parseVideoInfo(activity.pendingUrl);
+		VideoInfo info = activity.parseVideoInfo(activity.cardJson);
 		Intent intent = new Intent();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			intent.setClass(activity, VideoDetailActivity.class);

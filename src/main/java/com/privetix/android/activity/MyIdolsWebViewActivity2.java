@@ -57,7 +57,7 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 	WebView webView = null;
 	
     Handler handler = new MyIdolsVideoHandler(this);
-    String pendingUrl = null;
+    String cardJson = null;
     String apiUrl = null;    
 
 	private Runnable fetchTask = new MyIdolsLoadTask(this);

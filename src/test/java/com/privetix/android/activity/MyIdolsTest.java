@@ -84,7 +84,7 @@ public class MyIdolsTest extends AppTestBase {
 		// a card the server can't give opens nothing
 		StubServer.setDown(true);
 		client.shouldOverrideUrlLoading(idols.webView, "http://m.gamevideo.example/card/5005");
-		await("card request failed", () -> "null".equals(idols.pendingUrl));
+		await("card request failed", () -> "null".equals(idols.cardJson));
 		StubServer.setDown(false);
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
