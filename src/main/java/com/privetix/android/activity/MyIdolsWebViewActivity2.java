@@ -165,10 +165,10 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 
 	/**
 	 * 加载卡片详情，异步进行
-	 * @param cid
+	 * @param url
 	 */
-	protected void loadCard(String cid) {
-		String cardId = cid.substring(cid.lastIndexOf("/") + 1);
+	protected void loadCard(String url) {
+		String cardId = url.substring(url.lastIndexOf("/") + 1);
 		apiUrl = "http://www.gamevideo.example/api/videoApp_action-getCardById_cid-" + cardId + ".html";
 		new Thread(fetchTask).start();
 	}
