@@ -260,26 +260,26 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 		idolUrl = "http://m.gamevideo.example/mobile/home.php?action=idol&bid="+PrivetixApplication.userInfo.bid+"&from=android&videoMobile=1"+"&t=" + DisplayUtils.getTimestamp();
 		Log.i(tag, "idolUrl == "+idolUrl);
 
-        View hasTop = View.inflate(this, R.layout.pull_to_refresh_webview, null);
-        initViews(hasTop);
-        this.addViewToRoot(hasTop);
+        View contentView = View.inflate(this, R.layout.pull_to_refresh_webview, null);
+        initViews(contentView);
+        this.addViewToRoot(contentView);
         initTitleBar();
 	}
 	
 	 @Override
      public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 	boolean b = false;
+		 	boolean handled = false;
 	         if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        	 if (webView.canGoBack()) {
 	        		 webView.goBack();
 	        	 } else {
 	        		 finish();
 	        	 }
-	        	 b = true;
+	        	 handled = true;
 	        } else {
-	            b = super.onKeyDown(keyCode, event);
+	            handled = super.onKeyDown(keyCode, event);
 	        }
-	        return b;
+	        return handled;
 	 }
 	
 }

@@ -147,9 +147,9 @@ public class NormalWebActivity extends BaseSherlockActivity {
 
 
 		readIntentExtras();
-		View hasTop = View.inflate(this, R.layout.pull_to_refresh_webview, null);
-		initViews(hasTop);
-		this.addViewToRoot(hasTop);
+		View contentView = View.inflate(this, R.layout.pull_to_refresh_webview, null);
+		initViews(contentView);
+		this.addViewToRoot(contentView);
 
 		initActionBar();
 
@@ -157,7 +157,7 @@ public class NormalWebActivity extends BaseSherlockActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
@@ -165,12 +165,12 @@ public class NormalWebActivity extends BaseSherlockActivity {
 			} else {
 				finish();
 			}
-			b = true;
+			handled = true;
 
 		} else {
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
