@@ -144,13 +144,13 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 		setBehindContentView(R.layout.main_activity);
 
 		if (savedInstanceState == null) {
-			FragmentTransaction t2 = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			ListFragment mFrag = new SlidingMenuListFragment();
 			if (fragmentArgs != null)
 				mFrag.setArguments(fragmentArgs);
 			
-			t2.replace(R.id.menu_frame, mFrag);
-			t2.commit();
+			transaction.replace(R.id.menu_frame, mFrag);
+			transaction.commit();
 		}
 		else {
 			 
@@ -234,33 +234,33 @@ public class MainActivity_RadioTab extends SlidingFragmentActivity implements Vi
 					break;
 				case 2:
 					StarFragment starFragment = new StarFragment();
-					Bundle fargs1 = new Bundle();
-					fargs1.putParcelable("tabInfo", tabInfo);
-					starFragment.setArguments(fargs1);
+					Bundle starArgs = new Bundle();
+					starArgs.putParcelable("tabInfo", tabInfo);
+					starFragment.setArguments(starArgs);
 					
 					fragmentsList.add(starFragment);
 					break;
 				case 3:
 					GanhuoFragment ganhuoFragment = new GanhuoFragment();
-					Bundle fargs2 = new Bundle();
-					fargs2.putParcelable("tabInfo", tabInfo);
-					ganhuoFragment.setArguments(fargs2);
+					Bundle ganhuoArgs = new Bundle();
+					ganhuoArgs.putParcelable("tabInfo", tabInfo);
+					ganhuoFragment.setArguments(ganhuoArgs);
 					
 					fragmentsList.add(ganhuoFragment);
 					break;
 				case 4:
 					LiveShowFragment liveshowFragment = new LiveShowFragment();
-					Bundle fargsl = new Bundle();
-					fargsl.putParcelable("tabInfo", tabInfo);
-					liveshowFragment.setArguments(fargsl);
+					Bundle liveShowArgs = new Bundle();
+					liveShowArgs.putParcelable("tabInfo", tabInfo);
+					liveshowFragment.setArguments(liveShowArgs);
 					
 					fragmentsList.add(liveshowFragment);
 					break;
 				case 7:
 					HeroFragment heroFragment = new HeroFragment();
-					Bundle fargs606 = new Bundle();
-					fargs606.putParcelable("tabInfo", tabInfo);
-					heroFragment.setArguments(fargs606);
+					Bundle heroArgs = new Bundle();
+					heroArgs.putParcelable("tabInfo", tabInfo);
+					heroFragment.setArguments(heroArgs);
 					fragmentsList.add(heroFragment);
 				default:
 					break;
