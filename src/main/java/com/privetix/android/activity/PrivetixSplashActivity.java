@@ -33,8 +33,8 @@ import java.util.List;
 public class PrivetixSplashActivity extends SherlockFragmentActivity {
 	final String tag = "PrivetixSplashActivity";
 
-	final int msgOne = 1;
-	final int msgTwo = 2;
+	final int msgDataLoaded = 1;
+	final int msgLoadFailed = 2;
 	final int msgMainStart = 3;
 	final int msgRestart = 4;
 	final int msgLimit = 100;

@@ -25,15 +25,15 @@ class SplashDataCallback extends AsyncHttpResponseHandler {
 		AppLogger.debug(activity.tag, "init content == " + content);
 		AdController.getInstance().parseContent(content);
 		if (activity.hasLaunchData()) {
-			activity.uiHandler.sendEmptyMessage(activity.msgOne);
+			activity.uiHandler.sendEmptyMessage(activity.msgDataLoaded);
 		} else {
-			activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(activity.msgTwo, delay, 0));
+			activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(activity.msgLoadFailed, delay, 0));
 		}
 	}
 
 	@Override
 	public void onFailure(Throwable error, String content) {
 		AppLogger.debug(activity.tag, "init failed: " + error);
-		activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(activity.msgTwo, delay, 0));
+		activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(activity.msgLoadFailed, delay, 0));
 	}
 }
