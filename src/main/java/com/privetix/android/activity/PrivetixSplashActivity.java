@@ -35,7 +35,7 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity {
 
 	final int msgDataLoaded = 1;
 	final int msgLoadFailed = 2;
-	final int msgMainStart = 3;
+	final int msgRequestData = 3;
 	final int msgRestart = 4;
 	final int msgLimit = 100;
 
@@ -133,7 +133,7 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity {
 			return;
 		}
 		if (!hasLaunchData()) {
-			uiHandler.sendEmptyMessage(msgMainStart);
+			uiHandler.sendEmptyMessage(msgRequestData);
 			return;
 		}
 		if (timerHandler != null) {

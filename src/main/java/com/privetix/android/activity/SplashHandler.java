@@ -39,7 +39,7 @@ class SplashHandler extends Handler {
 			int delay = msg.arg1;
 			if (delay < activity.msgLimit) {
 				activity.loadingText.setText(R.string.splash_loading_retry);
-				sendMessageDelayed(obtainMessage(activity.msgMainStart, delay * 2, 0), delay * 1000L);
+				sendMessageDelayed(obtainMessage(activity.msgRequestData, delay * 2, 0), delay * 1000L);
 			} else {
 				activity.loadingBar.setVisibility(View.GONE);
 				activity.loadingText.setText(R.string.splash_loading_failed);
