@@ -37,7 +37,7 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity {
 	final int msgLoadFailed = 2;
 	final int msgRequestData = 3;
 	final int msgRestart = 4;
-	final int msgLimit = 100;
+	final int maxRetryDelay = 100;
 
 	Animation enterAnimation;
 	Animation exitAnimation;

@@ -35,9 +35,9 @@ class SplashHandler extends Handler {
 			break;
 		case 2:
 			requesting = false;
-			// 加载失败：等待delay秒后重试，每次加倍，直到msgLimit秒为止
+			// 加载失败：等待delay秒后重试，每次加倍，直到maxRetryDelay秒为止
 			int delay = msg.arg1;
-			if (delay < activity.msgLimit) {
+			if (delay < activity.maxRetryDelay) {
 				activity.loadingText.setText(R.string.splash_loading_retry);
 				sendMessageDelayed(obtainMessage(activity.msgRequestData, delay * 2, 0), delay * 1000L);
 			} else {
