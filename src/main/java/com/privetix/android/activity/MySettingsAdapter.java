@@ -56,9 +56,9 @@ class MySettingsAdapter extends BaseAdapter {
 		} else {
 			holder = (MySettingsViewHolder) convertView.getTag();
 		}
-		String str = (String) this.activity.menuItems.get(position);
-		holder.title.setText(str);
-		if (str.equals(this.activity.getResources().getString(R.string.settings_check_update))) {
+		String itemText = (String) this.activity.menuItems.get(position);
+		holder.title.setText(itemText);
+		if (itemText.equals(this.activity.getResources().getString(R.string.settings_check_update))) {
 			holder.icon.setImageResource(R.drawable.ic_settings_check_update);
 			// badge shown while a newer version is available
 			if (!TextUtils.isEmpty(this.activity.apkUrl))
@@ -69,16 +69,16 @@ class MySettingsAdapter extends BaseAdapter {
 					+ AppVersionUtils.getVersionName(this.activity));
 			return convertView;
 		}
-		if (str.equals(this.activity.getResources()
+		if (itemText.equals(this.activity.getResources()
 				.getString(R.string.settings_common))) {
 			holder.icon.setImageResource(R.drawable.ic_settings_clear_cache);
 			holder.subtitle.setText("");
 			return convertView;
 		}
-		if (str.equals(this.activity.getResources()
+		if (itemText.equals(this.activity.getResources()
 				.getString(R.string.settings_inactive)))
 			holder.icon.setImageResource(R.drawable.ic_settings_inactive);
-		else if (str.equals(this.activity.getResources().getString(R.string.settings_about)))
+		else if (itemText.equals(this.activity.getResources().getString(R.string.settings_about)))
 			holder.icon.setImageResource(R.drawable.ic_settings_about);
 		return convertView;
 	}
