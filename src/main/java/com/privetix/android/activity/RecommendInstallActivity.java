@@ -129,8 +129,8 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 		refreshButton.setVisibility(View.INVISIBLE);
 		menuButton.setVisibility(View.INVISIBLE);
 
-		TextView textview_title = (TextView) v.findViewById(R.id.textview_title);
-		textview_title.setText(titleText);
+		TextView titleView = (TextView) v.findViewById(R.id.textview_title);
+		titleView.setText(titleText);
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
