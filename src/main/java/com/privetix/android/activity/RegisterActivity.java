@@ -100,9 +100,9 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 
 	// Hashes the salted login, swaps a few characters of the result and hashes it again.
 	private String buildLoginKey(String login){
-		String str = Md5Util.md5((login + "SIGNUP_KEY_SALT").getBytes());
+		String hash = Md5Util.md5((login + "SIGNUP_KEY_SALT").getBytes());
 		StringBuilder sb = new StringBuilder();
-		sb.append(str);
+		sb.append(hash);
 		sb.append("10");
 
 		char[] charArray = sb.toString().toCharArray();
@@ -115,8 +115,8 @@ public class RegisterActivity extends BaseSherlockActivity implements OnClickLis
 		c = charArray[15];
 		charArray[15] = charArray[3];
 		charArray[3] = c;
-		String string = new String(charArray);
-		return Md5Util.md5(string.getBytes());
+		String swapped = new String(charArray);
+		return Md5Util.md5(swapped.getBytes());
 	}
 
 	private void bindListeners(){
