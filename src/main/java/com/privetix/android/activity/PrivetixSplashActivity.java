@@ -57,8 +57,8 @@ public class PrivetixSplashActivity extends SherlockFragmentActivity {
 	 * 检查是否已允许跳转到主页面。
 	 */
 	final boolean hasLaunchData() {
-		int tabs = AdController.getInstance().tabs.size();
-		return AppFlags.specialZoneReady || tabs > 0;
+		int tabCount = AdController.getInstance().tabs.size();
+		return AppFlags.specialZoneReady || tabCount > 0;
 	}
 
 	@Override
