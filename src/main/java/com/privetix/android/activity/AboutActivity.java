@@ -69,11 +69,11 @@ public class AboutActivity extends BaseSherlockActivity implements
 		initActionBar();
 
 		// 数据初始化入口
-		initHelpPopup();
+		showVersion();
 	}
 
-	private void initHelpPopup() {
-		versionView.setText("版本：" + initDialog());
+	private void showVersion() {
+		versionView.setText("版本：" + getVersionName());
 	}
 
 	private void bindLayout(RelativeLayout contentLayout) {
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseSherlockActivity implements
 		feedbackView.setVisibility(View.GONE);
 	}
 
-	private String initDialog() {
+	private String getVersionName() {
 		String result = null;
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packageInfo;
