@@ -148,11 +148,11 @@ public class AuthorActivity extends BaseSherlockActivity implements
 	 */
 	protected HttpResponseHandler loadCallback = new AuthorLoadCallback(this);
 
-	public void initHelpPopup() {
+	public void saveGridState() {
 		listState = gridView.onSaveInstanceState();
 	}
 
-	public void initDialog() {
+	public void restoreGridState() {
 		gridView.onRestoreInstanceState(listState);
 
 	}

@@ -15,13 +15,13 @@ class AuthorStateListener implements DataChangeCallback {
 	@Override
 	public void onDataChangeStart() {
 		if (activity.viewState == 0)
-			activity.initHelpPopup();
+			activity.saveGridState();
 	}
 
 	@Override
 	public void onDataChangeEnd() {
 		if (activity.viewState == 0)
-			activity.initDialog();
+			activity.restoreGridState();
 	}
 
 }
