@@ -15,13 +15,13 @@ class AdapterLoadListener implements DataChangeCallback {
 	@Override
 	public void onDataChangeStart() {
 		if (activity.loadMode == 0)
-			activity.initHelpPopup();
+			activity.saveGridState();
 	}
 
 	@Override
 	public void onDataChangeEnd() {
 		if (activity.loadMode == 0)
-			activity.initDialog();
+			activity.restoreGridState();
 	}
 
 }

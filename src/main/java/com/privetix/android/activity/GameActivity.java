@@ -445,18 +445,18 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
     }
 
     /**
-     * Saves the grid's scroll state for initDialog to restore.
+     * Saves the grid's scroll state for restoreGridState to restore.
      */
-    public void initHelpPopup() {
+    public void saveGridState() {
         gridState = gridView.onSaveInstanceState();
     }
 
     private Parcelable gridState;
 
     /**
-     * Restores what initHelpPopup saved. Call that first, or gridState is null.
+     * Restores what saveGridState saved. Call that first, or gridState is null.
      */
-    public void initDialog() {
+    public void restoreGridState() {
         gridView.onRestoreInstanceState(gridState);
     }
 
