@@ -163,7 +163,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
 
     }
 
-    private void initHelpPopup()
+    private void loadHistory()
     {
         refreshHistory();
     }
@@ -214,7 +214,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
         handler.sendEmptyMessage(0);
     }
 
-    protected void initDialog()
+    protected void onLoadFailed()
     {
         Toast.makeText(HistoryActivity.this, R.string.load_data_error, Toast.LENGTH_SHORT).show();
         // This must run while viewState is still 3, so the loading layout gets hidden. viewState
@@ -227,7 +227,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
 
     protected void onRetryLoad()
     {
-        initHelpPopup();
+        loadHistory();
     }
 
     /**
