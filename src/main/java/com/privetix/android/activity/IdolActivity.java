@@ -79,10 +79,10 @@ public class IdolActivity extends BaseSherlockActivity implements
 	}
 
 	/**
-	 * Needs videoList and videoLoader from initDialog. It runs after that, and after any saved
+	 * Needs videoList and videoLoader from initLoader. It runs after that, and after any saved
 	 * items have been added to the list.
 	 */
-	private void initHelpPopup() {
+	private void setupAdapter() {
 		VideoListAdapter adapter = new VideoListAdapter(this, videoList,
 				videoLoader);
 		listView.setAdapter(adapter);
@@ -120,7 +120,7 @@ public class IdolActivity extends BaseSherlockActivity implements
 	 * The intent must carry extras with "user". The value is appended to the URL unchanged.
 	 * videoList is created here, before onCreate adds any saved items to it.
 	 */
-	private void initDialog() {
+	private void initLoader() {
 		Bundle bundle = getIntent().getExtras();
 		String user = bundle.getString("user");
 		String url = "http://m.videoportal.example/mobile/apps/video_action-idolVideo_user-" + user;
@@ -238,7 +238,7 @@ public class IdolActivity extends BaseSherlockActivity implements
 
 		this.initViews();
 		this.initActionBar();
-		this.initDialog();
+		this.initLoader();
 		// Only a fresh start loads from the network. After recreation the list comes from the
 		// saved state with no reload, using the same key that onSaveInstanceState writes.
 		if (savedInstanceState == null) {
@@ -250,7 +250,7 @@ public class IdolActivity extends BaseSherlockActivity implements
 					.getParcelableArrayList("IdolActivity.mVideoList");
 			videoList.addAll(items);
 		}
-		initHelpPopup();
+		setupAdapter();
 
 	}
 
