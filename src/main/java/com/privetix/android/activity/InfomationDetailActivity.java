@@ -70,7 +70,7 @@ public class InfomationDetailActivity extends BaseSherlockActivity implements
 		}
 	}
 
-	private void initDialog() {
+	private void initWebView() {
 		
 		baseUrl = getIntent().getStringExtra("baseUrl");
 		if (baseUrl == null) baseUrl = "http://m.videoportal.example";
@@ -170,12 +170,12 @@ public class InfomationDetailActivity extends BaseSherlockActivity implements
         setContentView(R.layout.activity_information_detail);
 
         // The animation is built once and reused for every reload. initViews and initActionBar run
-        // before initDialog starts loading the page, so webView and reloadButton exist before the
+        // before initWebView starts loading the page, so webView and reloadButton exist before the
         // view-state methods use them.
         spinAnimation = createRotateAnimation();
         this.initViews();
         this.initActionBar();
-        this.initDialog();
+        this.initWebView();
         if(savedInstanceState != null) webView.restoreState(savedInstanceState);
     }
 
