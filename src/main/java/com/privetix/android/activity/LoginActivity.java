@@ -118,7 +118,7 @@ public class LoginActivity extends BaseSherlockActivity implements View.OnClickL
 		return wvpValue;
 	}
 	
-	void initHelpPopup(){
+	void initLoadingDialog(){
 		loadingDialog = new Dialog(this, R.style.style_no_title_no_shadow);
 		View view = View.inflate(this, R.layout.layout_normal_dialog, null);
 		loadingDialog.setContentView(view);
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseSherlockActivity implements View.OnClickL
 		}
 	}	
 
-	void initDialog() {
+	void reportLogin() {
 		HashMap<String,String> map = new HashMap<String, String>();
 		map.put("bid", PrivetixApplication.userInfo.bid);
 		map.put("divice_id", AppVersionUtils.getDeviceId(this));
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseSherlockActivity implements View.OnClickL
 		
 		view.findViewById(R.id.login_view).setOnClickListener(new LoginViewClickListener(this));
 		
-		initHelpPopup();
+		initLoadingDialog();
 	}
 
 	@Override

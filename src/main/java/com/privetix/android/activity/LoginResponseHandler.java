@@ -53,7 +53,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 					activity.isLoggedIn = true;
 					PrivetixApplication.setLoggedIn(true);
 					PrivetixApplication.loginPending = false;
-					activity.initDialog();
+					activity.reportLogin();
 					activity.loadingDialog.dismiss();
 					activity.handleLoginResult(context, PrivetixApplication.userInfo.nickName,
 							PrivetixApplication.userInfo.bid, PrivetixApplication.vipLevel);
