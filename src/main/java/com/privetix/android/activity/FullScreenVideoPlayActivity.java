@@ -152,7 +152,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 	 * Values 12 to 15 each pick a string resource. Any other number leaves qualityView as it was.
 	 * Non-numeric text throws NumberFormatException.
 	 */
-	private void showErrorText(String videoQuality){
+	private void showQuality(String videoQuality){
 		if(videoQuality != null && !"".equals(videoQuality)){
 			int qualty = Integer.valueOf(videoQuality);
 			switch(qualty){
@@ -577,7 +577,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		if (videoIntroduction != null) {
 			introView.setText(videoIntroduction);
 		}
-		showErrorText(videoQuality);
+		showQuality(videoQuality);
 		initPlayer();
 		restoreState(savedInstanceState);
 		
