@@ -55,7 +55,7 @@ import org.xml.sax.SAXException;
 public class FullScreenVideoPlayActivity extends SherlockActivity implements View.OnClickListener {
 
 	SurfaceView surfaceView;
-	TextView infoView;
+	TextView subtitleView;
 	RelativeLayout rootLayout;
 	private RelativeLayout bottomBar,controlLayer;
 	private ProgressBar loadingProgressBar;
@@ -390,7 +390,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		controlLayer = (RelativeLayout)findViewById(R.id.control_layer);
 		playButton = (ImageView) findViewById(R.id.video_play);
 		pauseButton = (ImageView) findViewById(R.id.video_pause);
-		infoView = (TextView) findViewById(R.id.video_subtitles);
+		subtitleView = (TextView) findViewById(R.id.video_subtitles);
 		
 		backButton.setOnClickListener(this);
 		lockButton.setOnClickListener(this);
@@ -444,7 +444,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		}
 		topBar.setVisibility(View.VISIBLE);
 		bottomBar.setVisibility(View.VISIBLE);
-		infoView.setVisibility(View.GONE);
+		subtitleView.setVisibility(View.GONE);
 		controlsVisible = true;		
 	}
 	
@@ -453,10 +453,10 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		topBar.setVisibility(View.GONE);
 		bottomBar.setVisibility(View.GONE);
 		// The subtitle view comes back only if it holds text.
-		if(!"".equals(infoView.getText().toString())){
-			infoView.setVisibility(View.VISIBLE);
+		if(!"".equals(subtitleView.getText().toString())){
+			subtitleView.setVisibility(View.VISIBLE);
 		}else{
-			infoView.setVisibility(View.GONE);
+			subtitleView.setVisibility(View.GONE);
 		}
 		controlsVisible = false;
 	}

@@ -18,13 +18,13 @@ class SubtitleHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
-			activity.infoView.setText((CharSequence) msg.obj);
+			activity.subtitleView.setText((CharSequence) msg.obj);
 			if (!activity.controlsVisible) {
-				activity.infoView.setVisibility(View.VISIBLE);
+				activity.subtitleView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			activity.infoView.setText("");
-			activity.infoView.setVisibility(View.GONE);
+			activity.subtitleView.setText("");
+			activity.subtitleView.setVisibility(View.GONE);
 		}
 	}
 }
