@@ -154,8 +154,8 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 	 */
 	private void showQuality(String videoQuality){
 		if(videoQuality != null && !"".equals(videoQuality)){
-			int qualty = Integer.valueOf(videoQuality);
-			switch(qualty){
+			int quality = Integer.valueOf(videoQuality);
+			switch(quality){
 			case 12:
 				qualityView.setText(getString(R.string.spp_high));
 				break;
