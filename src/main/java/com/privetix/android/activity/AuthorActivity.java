@@ -57,7 +57,7 @@ public class AuthorActivity extends BaseSherlockActivity implements
 	private Parcelable listState;
 	private StaggeredGridView gridView;
 
-	ImageView avatarView;
+	ImageView loadingImage;
 
 	PullToRefreshStaggeredGridView refreshLayout;
 
@@ -89,7 +89,7 @@ public class AuthorActivity extends BaseSherlockActivity implements
 		gridView = (StaggeredGridView) refreshLayout.getRefreshableView();
 		loadingLayout = (RelativeLayout) rootView
 				.findViewById(R.id.layout_loading);
-		avatarView = (ImageView) loadingLayout.findViewById(R.id.loading_image);
+		loadingImage = (ImageView) loadingLayout.findViewById(R.id.loading_image);
 		emptyLayout = (RelativeLayout) rootView.findViewById(R.id.layout_error);
 		retryButton = (Button) emptyLayout
 				.findViewById(R.id.btn_retry_error_layout);
@@ -118,7 +118,7 @@ public class AuthorActivity extends BaseSherlockActivity implements
 				refreshLayout.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 			}
-			DisplayUtils.setLoadingAnimation(avatarView, show);
+			DisplayUtils.setLoadingAnimation(loadingImage, show);
 			break;
 
 		default:
