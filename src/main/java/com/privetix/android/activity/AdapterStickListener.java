@@ -16,7 +16,7 @@ class AdapterStickListener implements LoadListener {
 	@Override
 	public void onLastItem() {
 		AppLogger.info("GameActivity", "onLastItem");
-		activity.handler.sendEmptyMessageDelayed(activity.maxRequestId, activity.refreshIntervalMs);
+		activity.handler.sendEmptyMessageDelayed(activity.reloadMessage, activity.refreshIntervalMs);
 	}
 
 }

@@ -63,7 +63,7 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
     private Button retryButton;
     ImageView emptyImage;
 
-    final int refreshIntervalMs = 3000, maxRequestId = 9999;
+    final int refreshIntervalMs = 3000, reloadMessage = 9999;
 
     /**
      * Expects the inflated layout that holds the pull-to-refresh grid and the empty and retry

@@ -15,7 +15,7 @@ class RetryHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == activity.maxRequestId) {
+		if (msg.what == activity.reloadMessage) {
 			activity.loadMode = 4;
 			activity.contentLoader.load();
 		}
