@@ -211,7 +211,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
         dvm.close();
         historyItems.clear();
         historyItems.addAll(videoList);
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(flagOff);
     }
 
     protected void onLoadFailed()
