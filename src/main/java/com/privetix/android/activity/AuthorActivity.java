@@ -86,7 +86,7 @@ public class AuthorActivity extends BaseSherlockActivity implements
 	private void initViews(View rootView) {
 		refreshLayout = (PullToRefreshStaggeredGridView) rootView
 				.findViewById(R.id.refreshview);
-		gridView = (StaggeredGridView) refreshLayout.getRefreshableView();
+		gridView = refreshLayout.getRefreshableView();
 		loadingLayout = (RelativeLayout) rootView
 				.findViewById(R.id.layout_loading);
 		loadingImage = (ImageView) loadingLayout.findViewById(R.id.loading_image);

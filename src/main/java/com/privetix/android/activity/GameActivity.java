@@ -108,7 +108,7 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
     private void setupAdapter() {
         AppLogger.debug("GameActivity", "setAdapter");
         AppLogger.debug("GameActivity", "mStaggeredGridView == " + gridView);
-        if (((VideoGridAdapter) gridView.getAdapter()) == null) {
+        if (gridView.getAdapter() == null) {
             adapter = new VideoGridAdapter(this, videoItems, focusItems,
                     stickItems, contentLoader);
 

@@ -69,7 +69,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
 
         pullRefreshGrid = (PullToRefreshStaggeredGridView) rl
                 .findViewById(R.id.pull_refresh_grid);
-        gridView = (StaggeredGridView) pullRefreshGrid.getRefreshableView();
+        gridView = pullRefreshGrid.getRefreshableView();
         loadingLayout = (RelativeLayout) rl.findViewById(R.id.loading_layout);
         errorLayout = (RelativeLayout) rl
                 .findViewById(R.id.loading_failed_layout);

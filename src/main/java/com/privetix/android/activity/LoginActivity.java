@@ -106,7 +106,7 @@ public class LoginActivity extends BaseSherlockActivity implements View.OnClickL
 	
 	protected String getWvpValue(Context context){
 		String wvpValue = "0";
-		List<Cookie> cookies = (List<Cookie>) HttpClient2.getCookies();
+		List<Cookie> cookies = HttpClient2.getCookies();
 		for (Cookie cookie : cookies) {
 			if (cookie.getName().equals("wvp")) {	
 				String cookieValue = cookie.getValue();
