@@ -133,9 +133,8 @@ public class AboutActivity extends BaseSherlockActivity implements
 			try {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri
-						.parse(getString(R.string.help_feed_back_http));
-				intent.setData(content_url);
+				intent.setData(Uri
+						.parse(getString(R.string.help_feed_back_http)));
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.privetix.android.activity;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -71,9 +70,8 @@ public class AuthorActivity extends BaseSherlockActivity implements
 			if ((jSONArray != null) && (jSONArray.length() > 0)) {
 				list = new ArrayList(jSONArray.length());
 				for (int i = 0; i < jSONArray.length(); i++) {
-					VideoInfo localVideoInfo = new VideoInfo(
-							(JSONObject) jSONArray.get(i));
-					list.add(localVideoInfo);
+					list.add(new VideoInfo(
+							(JSONObject) jSONArray.get(i)));
 				}
 			}
 		} catch (JSONException e) {
@@ -100,8 +98,7 @@ public class AuthorActivity extends BaseSherlockActivity implements
 		gridView.setItemMargin(padding);
 		gridView.setPadding(padding, 0, padding, 0);
 
-		Resources res = getResources();
-		gridView.setSelector(res.getDrawable(android.R.color.transparent));
+		gridView.setSelector(getResources().getDrawable(android.R.color.transparent));
 
 		refreshLayout.setOnRefreshListener(new VideoRefreshListener(this));
 	}

@@ -367,8 +367,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 	 * "infoFile".
 	 */
 	private void loadInfoFile(String url) {
-		Thread t = new Thread(new InfoFileLoader(FullScreenVideoPlayActivity.this, url));
-		t.start();
+		new Thread(new InfoFileLoader(FullScreenVideoPlayActivity.this, url)).start();
 	}
 	
 	private void findViews(){

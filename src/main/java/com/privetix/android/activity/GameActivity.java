@@ -97,9 +97,8 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
 
         ImageButton pageUpButton = (ImageButton) view
                 .findViewById(R.id.page_up_button);
-        GoToTopController goToPageTop = new GoToTopController(this, pageUpButton,
-                gridView);
-        gridView.setOnTouchListener(goToPageTop);
+        gridView.setOnTouchListener(new GoToTopController(this, pageUpButton,
+                gridView));
     }
 
     /**
@@ -230,9 +229,8 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
      * All preferences here live in one private file named after the package.
      */
     public String getCachedString(Context context, String key) {
-        int mode = Context.MODE_PRIVATE; // the default is private
         SharedPreferences prefs = context.getSharedPreferences(
-                context.getPackageName(), mode);
+                context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.getString(key, null);
     }
 
@@ -241,8 +239,7 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
      */
     @SuppressLint("ApplySharedPref")
     public void saveFirstTimeFlag(boolean isFirst) {
-        int mode = Context.MODE_PRIVATE; // the default is private
-        SharedPreferences prefs = getSharedPreferences(getPackageName(), mode);
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefs.edit().putBoolean("IS_FIRST_TIME_LOAD_GAMEACTIVITY" + channelName,
                 isFirst).commit();
     }
@@ -251,9 +248,7 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
      * Defaults to true until saveFirstTimeFlag stores false for this channel.
      */
     public boolean isFirstTimeLoad() {
-        int mode = Context.MODE_PRIVATE; // the default is private
-
-        SharedPreferences prefs = getSharedPreferences(getPackageName(), mode);
+        SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         return prefs.getBoolean("IS_FIRST_TIME_LOAD_GAMEACTIVITY" + channelName,
                 true);
     }
@@ -296,9 +291,8 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
                     pendingItems.addAll(videoArray);
 
                     videoItems.clear();
-                    String str = getResources().getString(
-                            R.string.gameListHasUpdate);
-                    Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(
+                            R.string.gameListHasUpdate), Toast.LENGTH_SHORT).show();
 
                 } else if (loadMode == 3) {
                     pendingItems.clear();

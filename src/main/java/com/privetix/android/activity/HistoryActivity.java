@@ -188,9 +188,7 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
     {
         // The adapter is created only when the grid has none, so later calls keep the one built
         // around historyItems.
-        HistoryAdapter oa = (HistoryAdapter) gridView.getAdapter();
-
-        if (oa == null)
+        if (gridView.getAdapter() == null)
         {
             adapter = new HistoryAdapter(HistoryActivity.this, historyItems);
             adapter.setCallback(new AdapterCallback(HistoryActivity.this));

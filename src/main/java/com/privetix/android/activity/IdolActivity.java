@@ -190,11 +190,9 @@ public class IdolActivity extends BaseSherlockActivity implements
 		RotateAnimation animation = new RotateAnimation(0.0f, 360.0f,
 				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
-		LinearInterpolator lin = new LinearInterpolator();
-
 		animation.setDuration(1000);
 		animation.setRepeatCount(Animation.INFINITE);
-		animation.setInterpolator(lin);
+		animation.setInterpolator(new LinearInterpolator());
 		return animation;
 	}
 
