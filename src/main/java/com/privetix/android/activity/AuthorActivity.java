@@ -62,16 +62,16 @@ public class AuthorActivity extends BaseSherlockActivity implements
 
 	private int page = 1;
 
-	ArrayList parseVideoList(String str) {
+	ArrayList parseVideoList(String content) {
 		ArrayList list = null;
 
 		try {
-			JSONArray jSONArray = new JSONArray(str);
-			if ((jSONArray != null) && (jSONArray.length() > 0)) {
-				list = new ArrayList(jSONArray.length());
-				for (int i = 0; i < jSONArray.length(); i++) {
+			JSONArray array = new JSONArray(content);
+			if ((array != null) && (array.length() > 0)) {
+				list = new ArrayList(array.length());
+				for (int i = 0; i < array.length(); i++) {
 					list.add(new VideoInfo(
-							(JSONObject) jSONArray.get(i)));
+							(JSONObject) array.get(i)));
 				}
 			}
 		} catch (JSONException e) {
