@@ -150,13 +150,13 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
         lastFetchedContent = cachedContent;
         if (!TextUtils.isEmpty(cachedContent)) {
             try {
-                JSONObject obj;
-                obj = new JSONObject(cachedContent);
-                JSONArray videoList = obj.isNull("video") ? null : obj
+                JSONObject json;
+                json = new JSONObject(cachedContent);
+                JSONArray videoList = json.isNull("video") ? null : json
                         .getJSONArray("video");
-                JSONArray focusList = obj.isNull("focus") ? null : obj
+                JSONArray focusList = json.isNull("focus") ? null : json
                         .getJSONArray("focus");
-                JSONArray stickList = obj.isNull("stick") ? null : obj
+                JSONArray stickList = json.isNull("stick") ? null : json
                         .getJSONArray("stick");
 
                 // Sticky and focus items are replaced only by a non-empty result; an empty one
@@ -260,13 +260,13 @@ public class GameActivity extends BaseSherlockActivity implements View.OnClickLi
     protected void parseContent(String loadedContent) {
 
         try {
-            JSONObject obj = new JSONObject(loadedContent);
-            AppLogger.debug("GameActivity", "obj == " + obj);
-            JSONArray videoList = obj.isNull("video") ? null : obj
+            JSONObject json = new JSONObject(loadedContent);
+            AppLogger.debug("GameActivity", "obj == " + json);
+            JSONArray videoList = json.isNull("video") ? null : json
                     .getJSONArray("video");
-            JSONArray focusList = obj.isNull("focus") ? null : obj
+            JSONArray focusList = json.isNull("focus") ? null : json
                     .getJSONArray("focus");
-            JSONArray stickList = obj.isNull("stick") ? null : obj
+            JSONArray stickList = json.isNull("stick") ? null : json
                     .getJSONArray("stick");
 
             if (stickList != null && stickList.length() > 0) {
