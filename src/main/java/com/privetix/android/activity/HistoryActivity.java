@@ -176,9 +176,9 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
                 null);
         layout.setBackgroundResource(R.drawable.dialog_holo_light_frame);
 
-        ClearDialogListener l = new ClearDialogListener(HistoryActivity.this, dialog);
-        layout.findViewById(R.id.confirm_btn).setOnClickListener(l);
-        layout.findViewById(R.id.cancel_btn).setOnClickListener(l);
+        ClearDialogListener listener = new ClearDialogListener(HistoryActivity.this, dialog);
+        layout.findViewById(R.id.confirm_btn).setOnClickListener(listener);
+        layout.findViewById(R.id.cancel_btn).setOnClickListener(listener);
 
         dialog.setContentView(layout);
         dialog.show();
@@ -204,9 +204,9 @@ public class HistoryActivity extends BaseSherlockActivity implements View.OnClic
         // The database query runs on the calling thread. The list is emptied and refilled in
         // place, so the ItemList object given to the adapter stays in use. Message 0 goes through
         // the handler, so its handling runs after the current call returns.
-        VideoInfoDbManager dvm = new VideoInfoDbManager(HistoryActivity.this);
-        ArrayList<VideoInfo> videoList = dvm.getAllVideos();
-        dvm.close();
+        VideoInfoDbManager dbm = new VideoInfoDbManager(HistoryActivity.this);
+        ArrayList<VideoInfo> videoList = dbm.getAllVideos();
+        dbm.close();
         historyItems.clear();
         historyItems.addAll(videoList);
         handler.sendEmptyMessage(flagOff);
