@@ -131,10 +131,10 @@ public class LoginActivity extends BaseSherlockActivity implements View.OnClickL
 	}
 
 	
-	protected void recordAccount(Context context, String accout, String password) {
+	protected void recordAccount(Context context, String account, String password) {
 		Log.i("LoginActivity", "recordAccountToSharePre");
 		context.getSharedPreferences(context.getPackageName(), MODE_PRIVATE).edit()
-			.putString("login_account", accout)
+			.putString("login_account", account)
 			.putString("login_password", password)
 			.putBoolean("is_logined_last_time", true)
 			.putLong("last_login_time", System.currentTimeMillis())

@@ -41,12 +41,12 @@ class LoginResponseHandler extends AsyncHttpResponseHandler {
 		int code = -1;
 		if (!TextUtils.isEmpty(content)) {
 			try {
-				JSONObject jo = new JSONObject(content);
-				code = jo.isNull("code") ? -1 : jo.getInt("code");
+				JSONObject json = new JSONObject(content);
+				code = json.isNull("code") ? -1 : json.getInt("code");
 
 				if (code == 0) {
 					activity.saveCookie(context, "gamevideo.example");
-					PrivetixApplication.userInfo = new UserInfo(jo.getJSONObject("user"));
+					PrivetixApplication.userInfo = new UserInfo(json.getJSONObject("user"));
 					PrivetixApplication.vipLevel = activity.getWvpValue(context);
 					// the stored password is the MD5 one, as the auto-login posts it unchanged
 					activity.recordAccount(context, account, Md5Util.md5(password.getBytes()));
