@@ -232,8 +232,8 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 				return;
 			}
 	
-			Message m = new Message();
-			m.obj = ShareUtils
+			Message msg = new Message();
+			msg.obj = ShareUtils
 					.toDisplayText(SubtitleColorParser
 							.parse(((CaptionInfo) subtitles.get(idx))
 									.getText()));
@@ -243,11 +243,11 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 					&& time < ((CaptionInfo) subtitles.get(idx)).getTime()
 							+ ((CaptionInfo) subtitles.get(idx)).getStay()) {
 	
-				m.what = 1;
+				msg.what = 1;
 			} else {
-				m.what = 0;
+				msg.what = 0;
 			}
-			subtitleHandler.sendMessage(m);
+			subtitleHandler.sendMessage(msg);
 		}
 	}
 
