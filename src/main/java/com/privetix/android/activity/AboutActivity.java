@@ -132,7 +132,7 @@ public class AboutActivity extends BaseSherlockActivity implements
 		if (v == feedbackView || v == linkView) {
 			try {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri
 						.parse(getString(R.string.help_feed_back_http)));
 				startActivity(intent);
