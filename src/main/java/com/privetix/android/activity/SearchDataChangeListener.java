@@ -16,13 +16,13 @@ class SearchDataChangeListener implements DataChangeCallback {
 	@Override
 	public void onDataChangeStart() {
 		if (activity.searchMode == 0)
-			activity.initHelpPopup();
+			activity.saveScrollState();
 	}
 
 	@Override
 	public void onDataChangeEnd() {
 		if (activity.searchMode == 0)
-			activity.initDialog();
+			activity.restoreScrollState();
 	}
 
 }

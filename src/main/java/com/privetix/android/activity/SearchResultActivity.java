@@ -247,11 +247,11 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 		finish();
 	}
 	
-	public void initHelpPopup() {
+	public void saveScrollState() {
 		scrollState = resultGridView.onSaveInstanceState();
 	}
 	
-	public void initDialog() {
+	public void restoreScrollState() {
 		resultGridView.onRestoreInstanceState(scrollState);
 	}
 	
