@@ -52,7 +52,7 @@ class SearchLoadHandler implements HttpResponseHandler {
 		AppLogger.log("SearchResultActivity", "onFailure:" + error);
 		if (activity.searchMode == SearchResultActivity.SEARCH) {
 			SearchResultActivity.callShowLoading(activity, false);
-			activity.showEmptyPanel();
+			activity.showErrorPanel();
 		} else {
 			Toast.makeText(activity, R.string.load_data_error, Toast.LENGTH_SHORT).show();
 		}

@@ -176,7 +176,7 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 		actionBar.setCustomView(actionBarView);
 	}
 	
-	final void showEmptyPanel(){
+	final void showErrorPanel(){
 		loadingPanel.setVisibility(View.GONE);
 		resultListView.setVisibility(View.GONE);
 		errorPanel.setVisibility(View.VISIBLE);
