@@ -54,8 +54,8 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 		layout.addView(panel);
 		
 		findViews();
-		initHelpPopup();
-		initDialog();
+		initActionBar();
+		loadHotKeywords();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 
 	private final static int[] FONT_SIZES = { 34, 32, 30,28, 26, 24, 22, 20, 18,18};
 	private final static int[] COLORS = {0xffff7700,0xffff8918, 0xfffb9915, 0xfffd9c10, 0xfffeb608, 0xfffeb608, 0xff8d8d8d, 0xffb1b1b1, 0xffb1b1b1, 0xffb1b1b1 };
-	private void initHelpPopup(){
+	private void initActionBar(){
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.layout_keyword, null);
 		backButton = (ImageButton)v.findViewById(R.id.backButton);
@@ -133,7 +133,7 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 		DisplayUtils.setLoadingAnimation(loadingView, isShowLoading);
 	}
 
-	private void initDialog() {
+	private void loadHotKeywords() {
 		switchPanel(true);
 		
 		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
@@ -212,7 +212,7 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 			keywordEdit.setText("");
 			break;
 		case R.id.retry_button:
-			initDialog();
+			loadHotKeywords();
 			break;
 		}
 	}
