@@ -34,8 +34,8 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 	private EditText keywordEdit;
 	private Button searchButton;
 
-	private RelativeLayout historyPanel;
-	private RelativeLayout resultPanel;
+	private RelativeLayout loadingPanel;
+	private RelativeLayout errorPanel;
 	private KeywordsFlow hotKeywordsFlow;
 	private Button refreshButton;
 	ImageView clearButtonView;
@@ -122,12 +122,12 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 	
 	private void switchPanel(boolean isShowLoading){
 		if(isShowLoading){
-			historyPanel.setVisibility(View.VISIBLE);
-			resultPanel.setVisibility(View.GONE);
+			loadingPanel.setVisibility(View.VISIBLE);
+			errorPanel.setVisibility(View.GONE);
 			hotKeywordsFlow.setVisibility(View.GONE);
 		}else{
-			historyPanel.setVisibility(View.GONE);
-			resultPanel.setVisibility(View.GONE);
+			loadingPanel.setVisibility(View.GONE);
+			errorPanel.setVisibility(View.GONE);
 			hotKeywordsFlow.setVisibility(View.VISIBLE);
 		}
 		DisplayUtils.setLoadingAnimation(loadingView, isShowLoading);
@@ -142,20 +142,20 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 	}
 	
 	final void showErrorView(){
-		historyPanel.setVisibility(View.GONE);
-		resultPanel.setVisibility(View.VISIBLE);
+		loadingPanel.setVisibility(View.GONE);
+		errorPanel.setVisibility(View.VISIBLE);
 		hotKeywordsFlow.setVisibility(View.GONE);
 	}
 
 	private void findViews() {
-		historyPanel = (RelativeLayout) findViewById(R.id.loading_panel);
-		loadingView = (ImageView) historyPanel.findViewById(R.id.loadingView);
-		resultPanel = (RelativeLayout) findViewById(R.id.error_panel);
+		loadingPanel = (RelativeLayout) findViewById(R.id.loading_panel);
+		loadingView = (ImageView) loadingPanel.findViewById(R.id.loadingView);
+		errorPanel = (RelativeLayout) findViewById(R.id.error_panel);
 		keywordEdit = (EditText) findViewById(R.id.input1);
 		searchButton = (Button) findViewById(R.id.search);
 		hotKeywordsFlow = (KeywordsFlow) findViewById(R.id.hotKeywordsFlow);
 		clearButtonView = (ImageView) findViewById(R.id.clearButton);
-		refreshButton = (Button)resultPanel.findViewById(R.id.retry_button);
+		refreshButton = (Button)errorPanel.findViewById(R.id.retry_button);
 		hotKeywordsFlow.setDuration(1500l);
 		hotKeywordsFlow.setOnItemClickListener(new HotKeywordClickListener(this));
 		keywordEdit.addTextChangedListener(new KeywordInputWatcher(this));
