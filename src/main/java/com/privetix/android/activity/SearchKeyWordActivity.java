@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class SearchKeyWordActivity extends BaseSherlockActivity implements OnClickListener{
 
-	private ImageButton backButton,cancelButton2,voiceButton;
+	private ImageButton backButton,cancelButton,voiceButton;
 	private EditText keywordEdit;
 	private Button searchButton;
 
@@ -82,11 +82,11 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.layout_keyword, null);
 		backButton = (ImageButton)v.findViewById(R.id.backButton);
-		cancelButton2 = (ImageButton)v.findViewById(R.id.cancelButton);
+		cancelButton = (ImageButton)v.findViewById(R.id.cancelButton);
 		voiceButton = (ImageButton)v.findViewById(R.id.voiceButton);
 		backButton.setOnClickListener(this);
-		cancelButton2.setOnClickListener(this);
-		cancelButton2.setVisibility(View.INVISIBLE);
+		cancelButton.setOnClickListener(this);
+		cancelButton.setVisibility(View.INVISIBLE);
 		voiceButton.setVisibility(View.INVISIBLE);
 		
 		TextView title = (TextView) v.findViewById(R.id.title);

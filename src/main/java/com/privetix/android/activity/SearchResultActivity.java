@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class SearchResultActivity extends BaseSherlockActivity implements OnClickListener{
 
-	private ImageButton backButton,cancelButton3,voiceButton;
+	private ImageButton backButton,cancelButton,voiceButton;
 	PullToRefreshStaggeredGridView resultListView;
 	private StaggeredGridView resultGridView;
 	private RelativeLayout loadingPanel;
@@ -160,11 +160,11 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View actionBarView = inflater.inflate(R.layout.layout_keyword, null);
 		backButton = (ImageButton)actionBarView.findViewById(R.id.backButton);
-		cancelButton3 = (ImageButton)actionBarView.findViewById(R.id.cancelButton);
+		cancelButton = (ImageButton)actionBarView.findViewById(R.id.cancelButton);
 		voiceButton = (ImageButton)actionBarView.findViewById(R.id.voiceButton);
 		backButton.setOnClickListener(this);
-		cancelButton3.setOnClickListener(this);
-		cancelButton3.setVisibility(View.INVISIBLE);
+		cancelButton.setOnClickListener(this);
+		cancelButton.setVisibility(View.INVISIBLE);
 		voiceButton.setVisibility(View.INVISIBLE);
 		
 		TextView title = (TextView) actionBarView.findViewById(R.id.title);
