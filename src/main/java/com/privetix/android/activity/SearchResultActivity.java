@@ -85,7 +85,7 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 	    
 	    resultAdapter.setDataChangeListener(new SearchDataChangeListener(this));
 	    
-	    searchMode = 3;
+	    searchMode = SEARCH;
 	    showLoading(true);
 	    searchLoader.load();
 	}
