@@ -93,8 +93,8 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 	protected HttpResponseHandler loadListener = new SearchLoadHandler(this);
 
 	// Entry points for this screen's listener classes.
-	static ArrayList<VideoInfo> callParseVideos(SearchResultActivity activity, JSONArray arrayJ) {
-		return activity.parseVideos(arrayJ);
+	static ArrayList<VideoInfo> callParseVideos(SearchResultActivity activity, JSONArray jsonArray) {
+		return activity.parseVideos(jsonArray);
 	}
 
 	static void callShowLoading(SearchResultActivity activity, boolean isShowLoading) {
@@ -105,12 +105,12 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 		activity.updateResultState(count);
 	}
 	
-	private ArrayList<VideoInfo> parseVideos(JSONArray arrayJ){
+	private ArrayList<VideoInfo> parseVideos(JSONArray jsonArray){
 		try {
-			if (arrayJ != null && arrayJ.length() > 0) {
-				ArrayList<VideoInfo> sets = new ArrayList<VideoInfo>(arrayJ.length());
-				for (int i = 0; i < arrayJ.length(); i++) {
-					VideoInfo video = new VideoInfo((JSONObject) arrayJ.get(i));
+			if (jsonArray != null && jsonArray.length() > 0) {
+				ArrayList<VideoInfo> sets = new ArrayList<VideoInfo>(jsonArray.length());
+				for (int i = 0; i < jsonArray.length(); i++) {
+					VideoInfo video = new VideoInfo((JSONObject) jsonArray.get(i));
 					sets.add(video);
 				}
 				return sets;
