@@ -191,8 +191,7 @@ public class SearchKeyWordActivity extends BaseSherlockActivity implements OnCli
 		if(20==resultCode){
 			Bundle bundle=data.getExtras();
 			if(bundle!=null){
-				String CallBackStr=bundle.getString("resultKeyWord");
-				keywordEdit.setText(CallBackStr);
+				keywordEdit.setText(bundle.getString("resultKeyWord"));
 			}
 		}
 	}
