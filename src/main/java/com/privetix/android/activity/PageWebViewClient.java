@@ -72,7 +72,7 @@ class PageWebViewClient extends WebViewClient {
 					values[5] = "0";
 				}
 				if (result.optInt("code") == 1 && DisplayUtils.isOwnPage(view.getUrl())) {
-					activity.initHelpPopup();
+					activity.saveCookies();
 					Intent intent = new Intent();
 					intent.putExtra("nickName", values[4]);
 					intent.putExtra("bid", values[3]);

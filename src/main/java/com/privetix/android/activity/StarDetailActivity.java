@@ -123,7 +123,7 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 
 	}
 
-	protected void initHelpPopup() {
+	protected void saveCookies() {
 
 		CookieSyncManager.createInstance(this);
 		CookieManager cm = CookieManager.getInstance();

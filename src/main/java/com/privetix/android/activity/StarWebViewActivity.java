@@ -144,7 +144,7 @@ public class StarWebViewActivity extends BaseSherlockActivity implements
 		retryButton.setOnClickListener(this);
 	}
 
-	protected void initHelpPopup() {
+	protected void saveCookies() {
 
 		CookieSyncManager.createInstance(this);
 		CookieManager cm = CookieManager.getInstance();

@@ -152,7 +152,7 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 		actionBar.setCustomView(actionBarView);
 	}
 
-	protected void initHelpPopup() {
+	protected void saveCookies() {
 
 		CookieSyncManager.createInstance(this);
 		CookieManager cm = CookieManager.getInstance();
@@ -237,7 +237,7 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 			}
 			if (loginCode == 1) {
 				handled = true;
-				initHelpPopup();
+				saveCookies();
 				PrivetixApplication.setLoggedIn(true);
 				Intent intent = new Intent();
 				intent.putExtra("nickName", results[4]);

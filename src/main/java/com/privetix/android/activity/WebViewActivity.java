@@ -120,7 +120,7 @@ public class WebViewActivity extends BaseSherlockActivity implements View.OnClic
 		retryButton.setOnClickListener(this);
 	}
 
-	protected void initHelpPopup() {
+	protected void saveCookies() {
 		CookieSyncManager.createInstance(this);
 		String cookie = CookieManager.getInstance().getCookie("videosite.example");
 		Calendar c = Calendar.getInstance();
