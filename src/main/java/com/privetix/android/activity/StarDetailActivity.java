@@ -63,7 +63,7 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 		}
 	}
 
-	private void initDialog() {
+	private void initWebView() {
 		baseUrl = "http://m.videosite.example";
 		AppLogger.log("InfomationDetailActivity", "baseUrl:"+baseUrl);
 		webView.setVerticalScrollBarEnabled(false);
@@ -173,7 +173,7 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 		spinAnimation = createRotateAnimation();
 		initViews();
 		initActionBar();
-		initDialog();
+		initWebView();
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		}

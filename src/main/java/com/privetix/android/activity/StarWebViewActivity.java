@@ -66,7 +66,7 @@ public class StarWebViewActivity extends BaseSherlockActivity implements
 		}
 	}
 
-	private void initDialog() {
+	private void initWebView() {
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setBackgroundColor(Color.argb(1, 0, 0, 0));
@@ -218,7 +218,7 @@ public class StarWebViewActivity extends BaseSherlockActivity implements
 		initViews();
 		bindListeners();
 		initActionBar();
-		initDialog();
+		initWebView();
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		}

@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseSherlockActivity implements View.OnClic
 	/**
 	 * 加载网页
 	 */
-	private void initDialog() {
+	private void initWebView() {
 		baseUrl = this.getIntent().getExtras().getString("baseUrl");
 		Log.e("WebViewActivity", "baseUrl == " + baseUrl);
 		webView.setVerticalScrollBarEnabled(false);
@@ -158,7 +158,7 @@ public class WebViewActivity extends BaseSherlockActivity implements View.OnClic
 		findViews();
 		bindListeners();
 		initActionBar();
-		initDialog();
+		initWebView();
 
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
