@@ -44,7 +44,7 @@ class StarWeb3WebViewClientImpl extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		activity.hasError = true;
-		activity.initDialog();
+		activity.showErrorState();
 		if (activity.isRefreshing) {
 			activity.isRefreshing = false;
 			Toast.makeText(activity, "刷新失败", Toast.LENGTH_SHORT).show();

@@ -211,7 +211,7 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 		return videoInfo;
 	}
 
-	public void initDialog() {
+	public void showErrorState() {
 		loadingLayout.setVisibility(View.GONE);
 		webView.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.VISIBLE);
