@@ -26,7 +26,7 @@ public class StarWebViewActivity2 extends BaseSherlockActivity {
 	StarInfo starInfo;
 	StarGridAdapter adapter = null;
 
-	private void initHelpPopup() {
+	private void initActionBar() {
 		TitleBarView actionBarView = new TitleBarView(this);
 		actionBarView.setIbtnbackClickListener(new StarWeb2BackClickListener(this));
 		actionBarView.setTitle(starInfo.getName());
@@ -81,7 +81,7 @@ public class StarWebViewActivity2 extends BaseSherlockActivity {
 				R.layout.star_grid, null);
 		initGridView(convertView);
 		addViewToRoot(convertView);
-		initHelpPopup();
+		initActionBar();
 		pageName = "StarWebViewActivity_" + starInfo.getName();
 	}
 
