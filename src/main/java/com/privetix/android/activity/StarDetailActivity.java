@@ -130,7 +130,7 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 		String c = cm.getCookie("videosite.example");
 		final Calendar calendar = Calendar.getInstance();
 		calendar.add(
-				6,
+				Calendar.DAY_OF_YEAR,
 				14
 		);
 		CookieStore.save(c, "videosite.example", calendar.getTime());
