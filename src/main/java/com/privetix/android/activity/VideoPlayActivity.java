@@ -449,7 +449,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-				Toast.makeText(this, this.getString(R.string.exit_message), 0).show();
+				Toast.makeText(this, this.getString(R.string.exit_message), Toast.LENGTH_SHORT).show();
 
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
