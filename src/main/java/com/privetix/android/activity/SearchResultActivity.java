@@ -195,7 +195,7 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 		searchButton = (Button) findViewById(R.id.search);
 		resultCountText = (TextView) findViewById(R.id.result_keyword_body_input);
 		resultListView = (PullToRefreshStaggeredGridView) findViewById(R.id.result_list);
-		resultGridView = (StaggeredGridView)resultListView.getRefreshableView();
+		resultGridView = resultListView.getRefreshableView();
 		loadingPanel = (RelativeLayout) findViewById(R.id.loading_panel);
 		loadingView = (ImageView) loadingPanel.findViewById(R.id.loadingView);
 		errorPanel = (RelativeLayout) findViewById(R.id.error_panel);

@@ -39,7 +39,7 @@ public class StarWebViewActivity2 extends BaseSherlockActivity {
 	private void initGridView(RelativeLayout convertView) {
 		refreshLayout = (PullToRefreshStaggeredGridView) convertView
 				.findViewById(R.id.star_gridview);
-		gridView = (StaggeredGridView) refreshLayout.getRefreshableView();
+		gridView = refreshLayout.getRefreshableView();
 		gridView.setItemMargin(0);
 		gridView.setPadding(0, 0, 0, 0);
 		gridView.setSelector(getResources().getDrawable(

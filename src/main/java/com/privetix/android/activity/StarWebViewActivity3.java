@@ -73,7 +73,7 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 
 		pullRefresh = (PullToRefreshWebView) container
 				.findViewById(R.id.star_pull_refresh_webview);
-		webView = (WebView) pullRefresh.getRefreshableView();
+		webView = pullRefresh.getRefreshableView();
 		pullRefresh.setOnRefreshListener(new StarWeb3PullRefreshListener(this));
 
 		configureWebView();
@@ -81,7 +81,7 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 	}
 
 	private void loadStarInfo() {
-		starInfo = (StarInfo) getIntent().getParcelableExtra("StarInfo");
+		starInfo = getIntent().getParcelableExtra("StarInfo");
 
 	}
 
