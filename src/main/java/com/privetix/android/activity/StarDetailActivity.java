@@ -182,15 +182,15 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean hadled = true;
+		boolean handled = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		} else {
-			hadled = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return hadled;
+		return handled;
 	}
 
 	@Override

@@ -226,10 +226,10 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 			result = URLDecoder.decode(result);
 			JSONObject resultObj = new JSONObject(result);
 			int loginCode = resultObj.optInt("code");
-			String[] fileds = { "at", "t", "f", "b", "n", "wvp" };
-			String[] results = new String[fileds.length];
-			for (int index = 0; index < fileds.length; index++) {
-				String key = fileds[index];
+			String[] fields = { "at", "t", "f", "b", "n", "wvp" };
+			String[] results = new String[fields.length];
+			for (int index = 0; index < fields.length; index++) {
+				String key = fields[index];
 				results[index] = resultObj.optString(key);
 			}
 			if (results[5].equals("")) {
