@@ -156,10 +156,10 @@ public class StarWebViewActivity3 extends BaseSherlockActivity {
 
 		CookieSyncManager.createInstance(this);
 		CookieManager cm = CookieManager.getInstance();
-		String c = cm.getCookie("videosite.example");
+		String cookie = cm.getCookie("videosite.example");
 		final Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_YEAR, 14);
-		CookieStore.save(c, "videosite.example", calendar.getTime());
+		CookieStore.save(cookie, "videosite.example", calendar.getTime());
 		CookieSyncManager.getInstance().sync();
 	}
 

@@ -123,9 +123,9 @@ public class WebViewActivity extends BaseSherlockActivity implements View.OnClic
 	protected void saveCookies() {
 		CookieSyncManager.createInstance(this);
 		String cookie = CookieManager.getInstance().getCookie("videosite.example");
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_YEAR, 14);
-		CookieStore.save(cookie, "videosite.example", c.getTime());
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DAY_OF_YEAR, 14);
+		CookieStore.save(cookie, "videosite.example", calendar.getTime());
 		CookieSyncManager.getInstance().sync();
 	}
 
