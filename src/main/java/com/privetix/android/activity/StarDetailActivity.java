@@ -87,10 +87,9 @@ public class StarDetailActivity extends BaseSherlockActivity implements
 		RotateAnimation rotate = new RotateAnimation(0f, 360f,
 				Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF,
 				.5f);
-		LinearInterpolator lir = new LinearInterpolator();
 		rotate.setDuration(1000);
 		rotate.setRepeatCount(Animation.INFINITE);
-		rotate.setInterpolator(lir);
+		rotate.setInterpolator(new LinearInterpolator());
 		return rotate;
 	}
 
