@@ -46,10 +46,10 @@ public class UpdateActivityHor extends SherlockActivity {
 	boolean downloadReady = false;
 
 	private Object getItemText(int position) {
-		int v = -1;
+		int installedVersion = -1;
 
 		try {
-			v = this.getPackageManager().getPackageInfo(
+			installedVersion = this.getPackageManager().getPackageInfo(
 					this.getPackageName(), PackageManager.GET_META_DATA).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			// This can't happen as we just accessed our own package
@@ -73,7 +73,7 @@ public class UpdateActivityHor extends SherlockActivity {
 			// Even rows: version header
 			text = position == 0 ? "更新说明:" : "Version " + version_num
 				+ " (" + buildId + "): "
-				+ (buildId == v ? "[INSTALLED]" : "");
+				+ (buildId == installedVersion ? "[INSTALLED]" : "");
 			break;
 		case 1:
 			text = getJsonString(version, "notes", "");
