@@ -186,8 +186,7 @@ public class UpdateActivityHor extends SherlockActivity {
 			sb.append(getItemText(i));
 
 		this.notesView.setText(Html.fromHtml(sb.toString()));
-		String version = "发现新版本"+getVersionLabel();
-		this.versionView.setText(version);
+		this.versionView.setText("发现新版本"+getVersionLabel());
 	}
 
 	/**
