@@ -106,8 +106,8 @@ public class VideoPlayActivity extends SherlockActivity implements
 		if (player.isPrepared() && player.isPlaying()) {
 			int index = 0;
 			int time = player.getTime();
-			int d = player.getDuration();
-			if (time / 1000 <= d / 1000) {
+			int duration = player.getDuration();
+			if (time / 1000 <= duration / 1000) {
 
 				for (int i = 0; i < subtitles.size(); i++) {
 					if (time / 1000 < (subtitles.get(0)).getTime()) {
@@ -215,8 +215,8 @@ public class VideoPlayActivity extends SherlockActivity implements
 	private void setQualityText(String quality) {
 		if (null == quality || "".equals(quality)) {
 		} else {
-			int q = Integer.valueOf(quality);
-			switch (q) {
+			int qualityCode = Integer.valueOf(quality);
+			switch (qualityCode) {
 			case 12:
 				this.qualityView.setText(this.getString(R.string.a720p));
 				break;
@@ -284,13 +284,13 @@ public class VideoPlayActivity extends SherlockActivity implements
 					NodeList subList = rootElement.getElementsByTagName("sub");
 					for (int i = 0; i < subList.getLength(); i++) {
 						CaptionInfo sub = new CaptionInfo();
-						Element sub1 = (Element) subList.item(i);
-						sub.setTime(Double.valueOf(sub1.getAttribute("time"))
+						Element subElement = (Element) subList.item(i);
+						sub.setTime(Double.valueOf(subElement.getAttribute("time"))
 								.doubleValue());
-						sub.setStay(Double.valueOf(sub1.getAttribute("stay"))
+						sub.setStay(Double.valueOf(subElement.getAttribute("stay"))
 								.doubleValue());
-						sub.setColor(sub1.getAttribute("color"));
-						sub.setText(sub1.getAttribute("text"));
+						sub.setColor(subElement.getAttribute("color"));
+						sub.setText(subElement.getAttribute("text"));
 						subtitles.add(sub);
 					}
 					if (subtitles != null && subtitles.size() > 0 && !isFinishing()) {
