@@ -168,8 +168,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 	 */
 	private void loadInfoFile(String path) {
 
-		Thread thread = new Thread(new SubtitleLoaderTask(this, path));
-		thread.start();
+		new Thread(new SubtitleLoaderTask(this, path)).start();
 	}
 
 	/**
