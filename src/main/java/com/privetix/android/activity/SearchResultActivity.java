@@ -108,12 +108,12 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 	private ArrayList<VideoInfo> parseVideos(JSONArray jsonArray){
 		try {
 			if (jsonArray != null && jsonArray.length() > 0) {
-				ArrayList<VideoInfo> sets = new ArrayList<VideoInfo>(jsonArray.length());
+				ArrayList<VideoInfo> videos = new ArrayList<VideoInfo>(jsonArray.length());
 				for (int i = 0; i < jsonArray.length(); i++) {
 					VideoInfo video = new VideoInfo((JSONObject) jsonArray.get(i));
-					sets.add(video);
+					videos.add(video);
 				}
-				return sets;
+				return videos;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
