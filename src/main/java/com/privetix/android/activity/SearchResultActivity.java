@@ -282,14 +282,14 @@ public class SearchResultActivity extends BaseSherlockActivity implements OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean handled = false;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			flag = true;
+			handled = true;
 			finishWithKeyword();
 		}else{
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
