@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.privetix.android.AppTestBase;
 import com.privetix.android.R;
 import com.privetix.android.ad.AdController;
+import com.privetix.android.adapter.VideoGridAdapter;
 import com.privetix.android.entity.ChoutiInfo;
 import com.privetix.android.entity.VideoInfo;
 import com.privetix.android.fragment.SlidingMenuListFragment;
@@ -26,8 +27,12 @@ import com.privetix.android.receiver.DownloadOnCompleteReceiver;
 import com.privetix.android.service.DownloadFileService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,13 +130,21 @@ public class ListsTest extends AppTestBase {
 	@Test
 	public void closingTheGameChannelStopsItsFocusSlidesTimer() throws Exception {
 		Intent open = shadowOf(drawer("9")).getNextStartedActivity();
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ActivityController<GameActivity> started = Robolectric.buildActivity(GameActivity.class, open).setup();
 		GameActivity game = started.get();
 		await("first page shown", () -> game.videoItems.size() > 0);
 		SplashMainTest.laidOut(game.gridView); // the focus slides turn every 7 s
-		Thread timer = Thread.getAllStackTraces().keySet().stream()
-				.filter(th -> !before.contains(th) && th.getName().startsWith("Timer-")).findFirst().get();
+		// The slides' timer shows its thread to a task it runs at once (the main screen's tabs start timers too).
+		Field focusTimer = VideoGridAdapter.class.getDeclaredField("focusTimer");
+		focusTimer.setAccessible(true);
+		CompletableFuture<Thread> thread = new CompletableFuture<>();
+		((Timer) focusTimer.get(game.adapter)).schedule(new TimerTask() {
+			@Override
+			public void run() {
+				thread.complete(Thread.currentThread());
+			}
+		}, 0);
+		Thread timer = thread.get(2, TimeUnit.SECONDS);
 		game.finish();
 		started.pause().stop().destroy();
 		timer.join(2000);
