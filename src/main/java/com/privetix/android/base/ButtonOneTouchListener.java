@@ -19,11 +19,11 @@ class ButtonOneTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			((BaseSherlockActivity) activity).confirmButton.setTextColor(pressedColor);
+			activity.confirmButton.setTextColor(pressedColor);
 			break;
 
 		case MotionEvent.ACTION_UP:
-			((BaseSherlockActivity) activity).confirmButton.setTextColor(releasedColor);
+			activity.confirmButton.setTextColor(releasedColor);
 			break;
 		}
 

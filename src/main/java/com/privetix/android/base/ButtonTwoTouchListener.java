@@ -19,12 +19,12 @@ class ButtonTwoTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			((BaseSherlockActivity) activity).cancelButton
+			activity.cancelButton
 					.setTextColor(pressedColor);
 			break;
 
 		case MotionEvent.ACTION_UP:
-			((BaseSherlockActivity) activity).cancelButton
+			activity.cancelButton
 					.setTextColor(releasedColor);
 			break;
 		}

@@ -11,12 +11,12 @@ class DialogButtonClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == ((BaseSherlockActivity) activity).confirmButton) {
-			((BaseSherlockActivity) activity).dialog.dismiss();
+		if (v == activity.confirmButton) {
+			activity.dialog.dismiss();
 
             BaseSherlockActivity.finishAllActivities();
-		} else if (v == ((BaseSherlockActivity) activity).cancelButton) {
-			((BaseSherlockActivity) activity).dialog.dismiss();
+		} else if (v == activity.cancelButton) {
+			activity.dialog.dismiss();
 		}
 	}
 }

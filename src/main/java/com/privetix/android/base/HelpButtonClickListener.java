@@ -11,7 +11,7 @@ class HelpButtonClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((BaseSherlockActivity) activity).helpButton.setVisibility(View.GONE);
-		((BaseSherlockActivity) activity).dialog.show();
+		activity.helpButton.setVisibility(View.GONE);
+		activity.dialog.show();
 	}
 }

@@ -233,7 +233,7 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 	 * Creates the adapter only once. Later calls do nothing while the grid already has one.
 	 */
 	private void bindAdapter() {
-		if ((VideoGridAdapter) gridView.getAdapter() == null) {
+		if (gridView.getAdapter() == null) {
 			adapter = new VideoGridAdapter(getActivity(), videoList, focusList, stickList, dataLoader);
 			adapter.setDataChangeListener(new SaveRestoreCallback(this));
 			adapter.setTextBinder(new TabVisibilityCallback(this));
@@ -486,7 +486,7 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppLogger.debug("NewBaseFragment_RadioTab", "onCreateView");
-		rootView = (View) inflater.inflate(R.layout.mainview_radiotab_item, container, false);
+		rootView = inflater.inflate(R.layout.mainview_radiotab_item, container, false);
 		initViews(rootView);
 		// An empty cachedJson with videos present means the view is being recreated, so the
 		// existing adapter is reused. With no videos, a full initial load starts.

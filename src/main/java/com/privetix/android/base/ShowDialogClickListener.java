@@ -11,6 +11,6 @@ class ShowDialogClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((BaseSherlockActivity) activity).dialog.show();
+		activity.dialog.show();
 	}
 }

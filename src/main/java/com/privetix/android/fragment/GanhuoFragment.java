@@ -93,7 +93,7 @@ public class GanhuoFragment extends BaseSherlockFragment implements View.OnClick
      * nothing.
      */
     private void setupAdapter() {
-        if (((GanhuoAdapter) this.gridView.getAdapter() == null)) {
+        if (this.gridView.getAdapter() == null) {
             adapter = new GanhuoAdapter(getActivity(), dataList, dataLoader);
             adapter.setCallback(new GanhuoScrollCallback(
                     this));

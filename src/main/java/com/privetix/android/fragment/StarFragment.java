@@ -116,7 +116,7 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 	final void setupAdapter() {
 		// Only the first call builds the adapter over the shared items list. Later calls do
 		// nothing, so changes to items need notifyDataSetChanged.
-		if ((GridAdapter) gridView.getAdapter() == null) {
+		if (gridView.getAdapter() == null) {
 			adapter = new GridAdapter(getActivity(), items, loader);
 			adapter.setScrollCallback(new StarScrollCallback(this));
 			gridView.setAdapter(adapter);

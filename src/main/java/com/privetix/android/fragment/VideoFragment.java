@@ -129,8 +129,7 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 	 */
 	private void setupAdapter() {
 		// Only builds the adapter when the grid has none. Later calls do nothing.
-		GridAdapter adapterTemp = (GridAdapter) gridView.getAdapter();
-		if (adapterTemp == null) {
+		if (gridView.getAdapter() == null) {
 			adapter = new GridAdapter(getActivity(), items, loader);
 			adapter.setScrollCallback(new VideoScrollCallback(this));
 			gridView.setAdapter(adapter);

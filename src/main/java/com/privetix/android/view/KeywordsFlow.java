@@ -92,7 +92,7 @@ public class KeywordsFlow extends FrameLayout implements
 				int[] right2 = (int[]) ((TextView) lv.get(j)).getTag();
 				if (right2[3] < right1[3]) {
 					TextView v0 = (TextView) lv.get(i);
-					lv.set(i, (TextView) lv.get(j));
+					lv.set(i, lv.get(j));
 					lv.set(j, v0);
 				}
 			}
