@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.privetix.android.R;
 import com.privetix.android.base.PrivetixApplication;
 import com.privetix.android.util.CookieStore;
 
@@ -32,7 +33,7 @@ class LogoutConfirmListener
     PrivetixApplication.loginPending = false;
     this.fragment.clearLoginInfo(this.fragment.getActivity());
     this.fragment.refreshUserInfo();
-    Toast.makeText(this.fragment.getActivity(), 2131493101, 0).show();
+    Toast.makeText(this.fragment.getActivity(), R.string.logout_success, 0).show();
     this.dialog.dismiss();
     this.fragment.getActivity().sendBroadcast(new Intent("LOGIN_ACTION"));
   }

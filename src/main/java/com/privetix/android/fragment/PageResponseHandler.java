@@ -2,6 +2,7 @@ package com.privetix.android.fragment;
 
 import android.widget.Toast;
 
+import com.privetix.android.R;
 import com.privetix.android.net.ContentLoadListener;
 import com.privetix.android.util.AppLogger;
 
@@ -35,7 +36,7 @@ class PageResponseHandler
       else
       {
         if (this.fragment.loadState == 1)
-          Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(2131492912), 0).show();
+          Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.refresh_fail), 0).show();
         this.fragment.setLoading(false);
       }
     }

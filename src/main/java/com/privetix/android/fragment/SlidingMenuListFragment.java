@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privetix.android.R;
 import com.privetix.android.action.LoginPromptListener;
 import com.privetix.android.activity.GameActivity;
 import com.privetix.android.activity.PrivetixWebActivity;
@@ -60,7 +61,7 @@ public class SlidingMenuListFragment extends ListFragment
   {
     // menuItems is filled before the adapter is attached, so the first layout already sees it.
     refreshMenuItems();
-    this.menuListView = ((ListView)paramView.findViewById(2131427807));
+    this.menuListView = ((ListView)paramView.findViewById(R.id.left_menu_list));
     this.menuListView.setOnItemClickListener(this.itemClickListener);
     this.menuListView.setAdapter(new LeftMenuAdapter(this));
   }
@@ -69,13 +70,13 @@ public class SlidingMenuListFragment extends ListFragment
   {
     // Every header view must be looked up before refreshUserInfo runs, because it writes to each
     // of them.
-    this.headerView = paramView.findViewById(2131427805);
-    this.userInfoLayout = ((LinearLayout)this.headerView.findViewById(2131427719));
-    this.avatarView = ((ImageView)this.headerView.findViewById(2131427717));
-    this.nicknameView = ((TextView)this.headerView.findViewById(2131427718));
-    this.infoView = ((TextView)this.headerView.findViewById(2131427720));
-    this.idolButton = ((Button)this.headerView.findViewById(2131427721));
-    this.logoutButton = ((Button)this.headerView.findViewById(2131427722));
+    this.headerView = paramView.findViewById(R.id.left_menu_header);
+    this.userInfoLayout = ((LinearLayout)this.headerView.findViewById(R.id.left_menu_user_info));
+    this.avatarView = ((ImageView)this.headerView.findViewById(R.id.left_menu_avatar));
+    this.nicknameView = ((TextView)this.headerView.findViewById(R.id.left_menu_login_prompt));
+    this.infoView = ((TextView)this.headerView.findViewById(R.id.left_menu_nickname));
+    this.idolButton = ((Button)this.headerView.findViewById(R.id.left_menu_idol));
+    this.logoutButton = ((Button)this.headerView.findViewById(R.id.left_menu_logout));
     this.logoutButton.setTextColor(-120320);
     this.idolButton.setOnClickListener(new IdolClickListener(this));
     this.logoutButton.setOnClickListener(new LogoutClickListener(this));
@@ -88,7 +89,7 @@ public class SlidingMenuListFragment extends ListFragment
     // listener.
     initHeader(paramView);
     initMenuList(paramView);
-    this.listView = ((ListView)paramView.findViewById(16908298));
+    this.listView = ((ListView)paramView.findViewById(android.R.id.list));
     this.listView.setVerticalScrollBarEnabled(false);
   }
 
@@ -98,7 +99,7 @@ public class SlidingMenuListFragment extends ListFragment
     // is set.
     this.menuItems.clear();
     if (!AppFlags.menuItemHidden)
-      this.menuItems.add(getActivity().getResources().getString(2131493150));
+      this.menuItems.add(getActivity().getResources().getString(R.string.settings));
   }
 
   protected void clearLoginInfo(Context paramContext)
@@ -145,11 +146,11 @@ public class SlidingMenuListFragment extends ListFragment
   {
     // A cancelable confirm dialog. One button only dismisses it; the other runs the logout through
     // LogoutConfirmListener.
-    Dialog localDialog = new Dialog(getActivity(), 2131361889);
-    View localView = View.inflate(getActivity(), 2130903114, null);
-    localView.setBackgroundResource(2130837717);
-    localView.findViewById(2131427587).setOnClickListener(new DismissDialogListener(this, localDialog));
-    localView.findViewById(2131427504).setOnClickListener(new LogoutConfirmListener(this, localDialog));
+    Dialog localDialog = new Dialog(getActivity(), R.style.logout_dialog_style);
+    View localView = View.inflate(getActivity(), R.layout.dialog_logout, null);
+    localView.setBackgroundResource(R.drawable.logout_dialog_bg);
+    localView.findViewById(R.id.logout_dialog_cancel).setOnClickListener(new DismissDialogListener(this, localDialog));
+    localView.findViewById(R.id.logout_dialog_confirm).setOnClickListener(new LogoutConfirmListener(this, localDialog));
     localDialog.setContentView(localView);
     localDialog.setCancelable(true);
     localDialog.show();
@@ -184,7 +185,7 @@ public class SlidingMenuListFragment extends ListFragment
   public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     // Inflated without a parent, so the container's layout params are not applied to the root.
-    View localView = paramLayoutInflater.inflate(2130903201, null);
+    View localView = paramLayoutInflater.inflate(R.layout.fragment_sliding_menu, null);
     initViews(localView);
     return localView;
   }
@@ -229,11 +230,11 @@ public class SlidingMenuListFragment extends ListFragment
       // used instead.
       try
       {
-        localImageLoader.displayImage(PrivetixApplication.userExtraInfo.avatarUrl, this.avatarView, 2130837796);
+        localImageLoader.displayImage(PrivetixApplication.userExtraInfo.avatarUrl, this.avatarView, R.drawable.default_avatar);
       }
       catch (Exception localException)
       {
-        localImageLoader.displayImage(PrivetixApplication.userInfo.avatarUrl, this.avatarView, 2130837796);
+        localImageLoader.displayImage(PrivetixApplication.userInfo.avatarUrl, this.avatarView, R.drawable.default_avatar);
       }
     }
     else
@@ -243,7 +244,7 @@ public class SlidingMenuListFragment extends ListFragment
       // When logged out, tapping anywhere on the header prompts for login. The login branch clears
       // this listener again.
       this.headerView.setOnClickListener(new LoginPromptListener(getActivity()));
-      this.avatarView.setImageResource(2130837796);
+      this.avatarView.setImageResource(R.drawable.default_avatar);
     }
   }
 }
