@@ -23,7 +23,7 @@ class VideoItemClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException activityNotFoundException) {
             Toast.makeText(this.adapter.context,
                     this.adapter.context.getResources().getString(R.string.open_video_error),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
             activityNotFoundException.printStackTrace();
         }
     }

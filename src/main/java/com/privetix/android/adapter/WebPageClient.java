@@ -35,7 +35,7 @@ class WebPageClient extends WebViewClient {
         this.activity.onPageReady();
         if (this.activity.refreshPending) {
             this.activity.refreshPending = false;
-            Toast.makeText(this.activity.hostActivity, "刷新成功", 0).show();
+            Toast.makeText(this.activity.hostActivity, "刷新成功", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -57,7 +57,7 @@ class WebPageClient extends WebViewClient {
         this.activity.onReceivedError(view, this.tabHost);
         if (this.activity.refreshPending) {
             this.activity.refreshPending = false;
-            Toast.makeText(this.activity.hostActivity, "刷新失败", 0).show();
+            Toast.makeText(this.activity.hostActivity, "刷新失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -33,7 +33,7 @@ class LogoutConfirmListener
     PrivetixApplication.loginPending = false;
     this.fragment.clearLoginInfo(this.fragment.getActivity());
     this.fragment.refreshUserInfo();
-    Toast.makeText(this.fragment.getActivity(), R.string.logout_success, 0).show();
+    Toast.makeText(this.fragment.getActivity(), R.string.logout_success, Toast.LENGTH_SHORT).show();
     this.dialog.dismiss();
     this.fragment.getActivity().sendBroadcast(new Intent("LOGIN_ACTION"));
   }

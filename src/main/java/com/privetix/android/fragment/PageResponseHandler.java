@@ -36,7 +36,7 @@ class PageResponseHandler
       else
       {
         if (this.fragment.loadState == 1)
-          Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.refresh_fail), 0).show();
+          Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.refresh_fail), Toast.LENGTH_SHORT).show();
         this.fragment.setLoading(false);
       }
     }

@@ -107,7 +107,7 @@ public class SlidingMenuListFragment extends ListFragment
     Log.e("SlidingMenuListFragment", "clearAccountInSharePre");
     // Login data lives in a preferences file named after the package. commit blocks until the
     // cleared values are written.
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(paramContext.getPackageName(), 0).edit();
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(paramContext.getPackageName(), Context.MODE_PRIVATE).edit();
     localEditor.putBoolean("is_logined_last_time", false);
     localEditor.putString("login_account", "").putString("login_password", "").putLong("last_login_time", 0L).commit();
   }
@@ -222,8 +222,8 @@ public class SlidingMenuListFragment extends ListFragment
     if (PrivetixApplication.isLoggedIn())
     {
       this.headerView.setOnClickListener(null);
-      this.nicknameView.setVisibility(8);
-      this.userInfoLayout.setVisibility(0);
+      this.nicknameView.setVisibility(View.GONE);
+      this.userInfoLayout.setVisibility(View.VISIBLE);
       this.infoView.setText(PrivetixApplication.userInfo.nickName);
       ImageLoader localImageLoader = PrivetixApplication.getInstance().dataManager;
       // If userExtraInfo is still null or the call throws, the avatar from the basic userInfo is
@@ -239,8 +239,8 @@ public class SlidingMenuListFragment extends ListFragment
     }
     else
     {
-      this.nicknameView.setVisibility(0);
-      this.userInfoLayout.setVisibility(8);
+      this.nicknameView.setVisibility(View.VISIBLE);
+      this.userInfoLayout.setVisibility(View.GONE);
       // When logged out, tapping anywhere on the header prompts for login. The login branch clears
       // this listener again.
       this.headerView.setOnClickListener(new LoginPromptListener(getActivity()));
