@@ -66,8 +66,7 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 	// 0 = show more, 1 = pull refresh, 3 = initial load, 4 = idle
 	public int viewState;
 	/**
-	 * Delay and message code used by ViewsReadyCallback and DelayedLoadHandler. The literals there
-	 * must match these values.
+	 * Delay and message code used by ViewsReadyCallback and DelayedLoadHandler.
 	 */
 	final int loadDelayMs = 3000;
 	final int messageWhatLoad = 9999;

@@ -10,14 +10,11 @@ class ViewsReadyCallback implements LoadListener {
 		this.fragment = fragment;
 	}
 
-	/**
-	 * The literals must match messageWhatLoad and loadDelayMs in RadioTabFragment.
-	 */
 	@Override
 	public void onLastItem() {
 		AppLogger.info("NewBaseFragment_RadioTab", "onAllViewGot");
 
-		fragment.handler.sendEmptyMessageDelayed(9999, 3000);// 延迟3秒
+		fragment.handler.sendEmptyMessageDelayed(fragment.messageWhatLoad, fragment.loadDelayMs);// 延迟3秒
 	}
 
 }
