@@ -47,8 +47,8 @@ public class SlidingMenuListFragment extends ListFragment
   private AdapterView.OnItemClickListener itemClickListener = new LeftMenuItemClickListener(this);
   View headerView = null;
   ImageView avatarView = null;
+  TextView loginPromptView = null;
   TextView nicknameView = null;
-  TextView infoView = null;
   Button logoutButton = null;
   Button idolButton = null;
   LinearLayout userInfoLayout = null;
@@ -73,8 +73,8 @@ public class SlidingMenuListFragment extends ListFragment
     this.headerView = paramView.findViewById(R.id.left_menu_header);
     this.userInfoLayout = ((LinearLayout)this.headerView.findViewById(R.id.left_menu_user_info));
     this.avatarView = ((ImageView)this.headerView.findViewById(R.id.left_menu_avatar));
-    this.nicknameView = ((TextView)this.headerView.findViewById(R.id.left_menu_login_prompt));
-    this.infoView = ((TextView)this.headerView.findViewById(R.id.left_menu_nickname));
+    this.loginPromptView = ((TextView)this.headerView.findViewById(R.id.left_menu_login_prompt));
+    this.nicknameView = ((TextView)this.headerView.findViewById(R.id.left_menu_nickname));
     this.idolButton = ((Button)this.headerView.findViewById(R.id.left_menu_idol));
     this.logoutButton = ((Button)this.headerView.findViewById(R.id.left_menu_logout));
     this.logoutButton.setTextColor(-120320);
@@ -222,9 +222,9 @@ public class SlidingMenuListFragment extends ListFragment
     if (PrivetixApplication.isLoggedIn())
     {
       this.headerView.setOnClickListener(null);
-      this.nicknameView.setVisibility(View.GONE);
+      this.loginPromptView.setVisibility(View.GONE);
       this.userInfoLayout.setVisibility(View.VISIBLE);
-      this.infoView.setText(PrivetixApplication.userInfo.nickName);
+      this.nicknameView.setText(PrivetixApplication.userInfo.nickName);
       ImageLoader localImageLoader = PrivetixApplication.getInstance().dataManager;
       // If userExtraInfo is still null or the call throws, the avatar from the basic userInfo is
       // used instead.
@@ -239,7 +239,7 @@ public class SlidingMenuListFragment extends ListFragment
     }
     else
     {
-      this.nicknameView.setVisibility(View.VISIBLE);
+      this.loginPromptView.setVisibility(View.VISIBLE);
       this.userInfoLayout.setVisibility(View.GONE);
       // When logged out, tapping anywhere on the header prompts for login. The login branch clears
       // this listener again.
