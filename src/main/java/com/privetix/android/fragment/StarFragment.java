@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * to change and which toasts to show.
  */
 public class StarFragment extends BaseSherlockFragment implements View.OnClickListener {
-	ImageView emptyImage;//加载时的圆圈图片
+	ImageView loadingImage;//加载时的圆圈图片
 
 	protected String url;
 	protected PageLoader loader;
@@ -143,7 +143,7 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 		refreshView = (PullToRefreshStaggeredGridView) view.findViewById(R.id.loading_fragment_loading_ptrlistview);
 		gridView = (StaggeredGridView) refreshView.getRefreshableView();
 		loadingLayout = (RelativeLayout) view.findViewById(R.id.loading_fragment_loading_layout);
-		emptyImage = (ImageView) loadingLayout.findViewById(R.id.image);
+		loadingImage = (ImageView) loadingLayout.findViewById(R.id.image);
 		emptyLayout = (RelativeLayout) view.findViewById(R.id.loading_fragment_loading_empty_layout);
 		retryButton = (Button) emptyLayout.findViewById(R.id.btn_reloading);
 		retryButton.setOnClickListener(this);
@@ -233,13 +233,13 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 			case 3: { //设置加载时显示的界面
 				if (loading) {
 					loadingLayout.setVisibility(View.VISIBLE);
-					DisplayUtils.setLoadingAnimation(emptyImage, loading);
+					DisplayUtils.setLoadingAnimation(loadingImage, loading);
 					refreshView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.GONE);
 				}
 				else {
 					loadingLayout.setVisibility(View.GONE);
-					DisplayUtils.setLoadingAnimation(emptyImage, loading);
+					DisplayUtils.setLoadingAnimation(loadingImage, loading);
 					refreshView.setVisibility(View.VISIBLE);
 					emptyLayout.setVisibility(View.GONE);
 				}
