@@ -391,13 +391,13 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 	}
 
 	/**
-	 * needLoginIndicator is true while a load is running and false when it ends.
+	 * loading is true while a load is running and false when it ends.
 	 */
-	protected void updateViewState(boolean needLoginIndicator) {
+	protected void updateViewState(boolean loading) {
 		switch (viewState) {
 		case 3:
 			// During the initial load the grid is hidden and contentLayout is shown in its place.
-			if (needLoginIndicator) {
+			if (loading) {
 				contentLayout.setVisibility(View.VISIBLE);
 				refreshView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.GONE);
@@ -410,7 +410,7 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 		case 1:
 			// The refresh icon only spins when not hosted in the main activity.
 			if (!isMainActivity) {
-				if (needLoginIndicator) {
+				if (loading) {
 					refreshIcon.startAnimation(createRotateAnimation());
 				} else {
 					refreshIcon.clearAnimation();
