@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * list.
  */
 public class VideoFragment extends BaseSherlockFragment implements View.OnClickListener {
-	protected String channel;
+	protected String url;
 	protected PageLoader loader;
 
 	protected StaggeredGridView gridView;
@@ -272,9 +272,9 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 		setHasOptionsMenu(true);
 		// The tab's page-1 URL, built by the rule of the other tabs, is handed to PageLoader.
 		TabInfo tabInfo = (TabInfo) getArguments().getParcelable("tabInfo");
-		channel = tabInfo.url.substring(0, tabInfo.url.lastIndexOf("appver")) + "appver-a" + AppVersionUtils.getVersionName(getActivity()) + "_page-1.html";
+		url = tabInfo.url.substring(0, tabInfo.url.lastIndexOf("appver")) + "appver-a" + AppVersionUtils.getVersionName(getActivity()) + "_page-1.html";
 		items = new ItemList();
-		loader = new PageLoader(channel);
+		loader = new PageLoader(url);
 		loader.setLoadListener(requestCallback);
 		pageName = "WebViewOfInfomationFragment";
 	}
