@@ -34,14 +34,14 @@ public class DiskImageCache {
      * On IOException the error is only printed. The format and quality assignments come after the
      * open call, so they keep their defaults (JPEG, 70) when opening fails.
      */
-    public DiskImageCache(Context context, String cacheDir, int version, CompressFormat format, int qualityVal) {
+    public DiskImageCache(Context context, String cacheDir, int maxSize, CompressFormat format, int qualityVal) {
         // Set up disk cache
         try
         {
-            // APP_VERSION and VALUE_COUNT are fixed at 1, and the caller's `version` goes in as
+            // APP_VERSION and VALUE_COUNT are fixed at 1, and the caller's `maxSize` goes in as
             // the last argument. Reads and writes below only touch index 0, matching the single
             // value.
-            cache = DiskLruCache.open(getCacheFile(context, cacheDir), APP_VERSION, VALUE_COUNT, version);
+            cache = DiskLruCache.open(getCacheFile(context, cacheDir), APP_VERSION, VALUE_COUNT, maxSize);
 
             compressFormat = format;
             quality = qualityVal;
