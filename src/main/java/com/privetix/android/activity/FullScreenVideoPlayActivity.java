@@ -559,7 +559,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 		
 		setContentView(R.layout.full_screen_video_play);
 		
-		PrivetixApplication.getInstance().dataManager.setFullScreenPlaying(true);
+		PrivetixApplication.getInstance().imageLoader.setFullScreenPlaying(true);
 		mediaPlayer = PrivetixApplication.getInstance().mediaPlayer;
 		
 		// Order matters: views must exist before readIntentExtras and initPlayer, and mediaPlayer
@@ -605,7 +605,7 @@ public class FullScreenVideoPlayActivity extends SherlockActivity implements Vie
 			progressTimer = null;
 		}
 		uiHandler.removeCallbacks(hideControlsTask);
-		PrivetixApplication.getInstance().dataManager.setFullScreenPlaying(false);
+		PrivetixApplication.getInstance().imageLoader.setFullScreenPlaying(false);
 		// Only in this case is the shared player reset to state 0. Otherwise it stays as
 		// exitFullScreen or onPause left it.
 		if(fromZhanwai){

@@ -361,7 +361,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 			WindowManager.LayoutParams.FLAG_FULLSCREEN); 
 
 		setContentView(R.layout.activity_video_play);
-		PrivetixApplication.getInstance().dataManager.setVideoPlaying(true);
+		PrivetixApplication.getInstance().imageLoader.setVideoPlaying(true);
 
 		findViews();
 		bindClickListeners();
@@ -470,7 +470,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 		}
 		handler.removeCallbacks(hideControlsTask);
 		releasePlayer();
-		PrivetixApplication.getInstance().dataManager.setVideoPlaying(false);
+		PrivetixApplication.getInstance().imageLoader.setVideoPlaying(false);
 	}
 
 	@Override

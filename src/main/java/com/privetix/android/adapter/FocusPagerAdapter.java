@@ -42,7 +42,7 @@ class FocusPagerAdapter extends PagerAdapter {
         View view = (View) adapter.focusViews.get(position);
         ((ViewPager) container).addView(view);
         ImageView img = (ImageView) adapter.focusViews.get(position);
-        ImageLoader loader = PrivetixApplication.getInstance().dataManager;
+        ImageLoader loader = PrivetixApplication.getInstance().imageLoader;
         loader.setMaxSize(imageWidth, imageWidth);
         loader.setMinSize(imageHeight, imageHeight);
         loader.displayImage(((FocusInfo) adapter.focusList.get(position)).pic, img,

@@ -33,7 +33,7 @@ public class GanhuoAdapter extends ItemListAdapter {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ganhuo_list_item, null);
 		}
 		GanhuoInfo info = (GanhuoInfo) items.get(position);
-		PrivetixApplication.getInstance().dataManager.displayImage(info.pic,
+		PrivetixApplication.getInstance().imageLoader.displayImage(info.pic,
 				(ImageView) view.findViewById(R.id.ganhuo_pic), R.drawable.default_pic);
 		((TextView) view.findViewById(R.id.ganhuo_title)).setText(info.title);
 		return view;

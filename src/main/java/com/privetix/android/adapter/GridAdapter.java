@@ -37,7 +37,7 @@ public class GridAdapter extends ItemListAdapter {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.star_grid_item, null);
 		}
 		StarInfo info = (StarInfo) items.get(position);
-		PrivetixApplication.getInstance().dataManager.displayImage(info.getPic(),
+		PrivetixApplication.getInstance().imageLoader.displayImage(info.getPic(),
 				(ImageView) view.findViewById(R.id.star_pic), R.drawable.default_pic);
 		((TextView) view.findViewById(R.id.star_name)).setText(info.getName());
 		// The flags of a logged-out user are not shown, so the logout broadcast's redraw clears them.

@@ -33,7 +33,7 @@ public class HeroListAdapter extends ItemListAdapter {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hero_grid_item, null);
 		}
 		HeroInfo info = (HeroInfo) items.get(position);
-		PrivetixApplication.getInstance().dataManager.displayImage(info.pic,
+		PrivetixApplication.getInstance().imageLoader.displayImage(info.pic,
 				(ImageView) view.findViewById(R.id.hero_pic), R.drawable.default_pic);
 		((TextView) view.findViewById(R.id.hero_name)).setText(info.name);
 		return view;

@@ -58,7 +58,7 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener 
 		}
 		VideoInfo info = (VideoInfo) historyList.get(position);
 		ImageView cover = (ImageView) view.findViewById(R.id.history_cover);
-		PrivetixApplication.getInstance().dataManager.displayImage(info.coverUrl, cover, R.drawable.default_video);
+		PrivetixApplication.getInstance().imageLoader.displayImage(info.coverUrl, cover, R.drawable.default_video);
 		((TextView) view.findViewById(R.id.history_title)).setText(info.title);
 		((TextView) view.findViewById(R.id.history_author)).setText(info.authorName);
 		((TextView) view.findViewById(R.id.history_play_count)).setText(info.playCount);

@@ -33,7 +33,7 @@ public class LiveShowAdapter extends ItemListAdapter {
 			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_show_item, null);
 		}
 		LiveShowInfo info = (LiveShowInfo) items.get(position);
-		PrivetixApplication.getInstance().dataManager.displayImage(info.getPic(),
+		PrivetixApplication.getInstance().imageLoader.displayImage(info.getPic(),
 				(ImageView) view.findViewById(R.id.live_pic), R.drawable.default_pic);
 		// Live, a countdown to the start, or ended, as of this redraw.
 		((TextView) view.findViewById(R.id.live_status)).setText(info.getLiveStatus());

@@ -72,7 +72,7 @@ public class RecommendAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		ImageLoader loader = PrivetixApplication.getInstance().dataManager;
+		ImageLoader loader = PrivetixApplication.getInstance().imageLoader;
 		if (getItemViewType(position) == 1) {
 			if (view == null) {
 				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_focus_header, null);

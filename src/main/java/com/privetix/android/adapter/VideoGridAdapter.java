@@ -249,7 +249,7 @@ public class VideoGridAdapter extends BaseAdapter {
                 } else {
                     info = (VideoInfo) videoList.get(position);
                 }
-                ImageLoader loader = PrivetixApplication.getInstance().dataManager;
+                ImageLoader loader = PrivetixApplication.getInstance().imageLoader;
                 loader.setMaxSize(100, 100);
                 loader.setMinSize(100, 100);
                 loader.displayImage(info.coverUrl, videoHolder.cover, R.drawable.default_video);

@@ -35,7 +35,7 @@ public class VideoListAdapter extends ItemListAdapter implements View.OnClickLis
 			view.setOnClickListener(this);
 		}
 		VideoInfo info = (VideoInfo) items.get(position);
-		PrivetixApplication.getInstance().dataManager.displayImage(info.coverUrl,
+		PrivetixApplication.getInstance().imageLoader.displayImage(info.coverUrl,
 				(ImageView) view.findViewById(R.id.list_item_cover), R.drawable.default_video);
 		((TextView) view.findViewById(R.id.list_item_title)).setText(info.title);
 		((TextView) view.findViewById(R.id.list_item_author)).setText(info.authorName);

@@ -50,7 +50,7 @@ public class PrivetixApplication extends Application {
 	
 	public static Context appContext;
 	private static int counter = 0;
-	public ImageLoader dataManager ;
+	public ImageLoader imageLoader ;
 	public static int pageSize = 200;
 	public static int detailPageSize = 200;
 	public static String topVideosUrl = "http://www.videosite.example/api/videoApp.php?action=top&key=YOUR_API_KEY&gameId=1063&menuid=1&type=click&time=day&page=%d";
@@ -103,7 +103,7 @@ public class PrivetixApplication extends Application {
         downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download";
 		
 		PrivetixApplication.instance = this;
-		this.dataManager = new ImageLoader(this);
+		this.imageLoader = new ImageLoader(this);
 		appContext = getApplicationContext();
 		this.mediaPlayer = new AppMediaPlayer(this);
 		

@@ -29,7 +29,7 @@ public class ChoutiListAdapter extends ArrayAdapter<ChoutiInfo> {
          convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_left_menu_right, (ViewGroup)null);
       RoundedImageView iv = (RoundedImageView)convertView.findViewById(R.id.ib_leftmenu_right_image);
       // Views are looked up on every call rather than cached in a holder.
-      PrivetixApplication.getInstance().dataManager.displayImage(((ChoutiInfo)getItem(position)).iconUrl, iv, R.drawable.default_icon);
+      PrivetixApplication.getInstance().imageLoader.displayImage(((ChoutiInfo)getItem(position)).iconUrl, iv, R.drawable.default_icon);
       TextView tv = (TextView)convertView.findViewById(R.id.tv_leftmenu_right_title);
       tv.setText(((ChoutiInfo)getItem(position)).title);
       return convertView;

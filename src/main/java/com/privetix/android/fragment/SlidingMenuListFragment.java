@@ -225,7 +225,7 @@ public class SlidingMenuListFragment extends ListFragment
       this.loginPromptView.setVisibility(View.GONE);
       this.userInfoLayout.setVisibility(View.VISIBLE);
       this.nicknameView.setText(PrivetixApplication.userInfo.nickName);
-      ImageLoader localImageLoader = PrivetixApplication.getInstance().dataManager;
+      ImageLoader localImageLoader = PrivetixApplication.getInstance().imageLoader;
       // If userExtraInfo is still null or the call throws, the avatar from the basic userInfo is
       // used instead.
       try

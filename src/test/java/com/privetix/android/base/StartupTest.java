@@ -43,7 +43,7 @@ public class StartupTest extends AppTestBase {
 		await("CDN switch", () -> "1".equals(PrivetixApplication.videoSourceSwitchArray[0]));
 		assertEquals("80", PrivetixApplication.videoSourceSwitchArray[1]);
 		assertTrue(PrivetixApplication.screenWidth > 0 && PrivetixApplication.screenHeight > 0);
-		assertEquals(app.dataManager, PrivetixApplication.getInstance().dataManager);
+		assertEquals(app.imageLoader, PrivetixApplication.getInstance().imageLoader);
 
 		// A later start takes the app id and keywords URL from the prefs.
 		prefs.edit().putString("appid", "77").putString("SEARCH_KEY_WORDS_URL", "http://kw.example/").commit();
