@@ -15,36 +15,36 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class WebPageClient extends WebViewClient {
-    final StarGridAdapter activity;
+    final StarGridAdapter adapter;
     final WebTabHost tabHost;
 
-    WebPageClient(StarGridAdapter activity, WebTabHost tabHost) {
+    WebPageClient(StarGridAdapter adapter, WebTabHost tabHost) {
         super();
-        this.activity = activity;
+        this.adapter = adapter;
         this.tabHost = tabHost;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        AppLogger.debug(this.activity.logTag, "onPageFinished:" + url);
-        if (!this.activity.pageLoaded) {
-            this.activity.pageLoaded = true;
-            this.activity.updateTabState(view, false, this.tabHost);
+        AppLogger.debug(this.adapter.logTag, "onPageFinished:" + url);
+        if (!this.adapter.pageLoaded) {
+            this.adapter.pageLoaded = true;
+            this.adapter.updateTabState(view, false, this.tabHost);
         }
-        this.activity.onPageReady();
-        if (this.activity.refreshPending) {
-            this.activity.refreshPending = false;
-            Toast.makeText(this.activity.hostActivity, "刷新成功", Toast.LENGTH_SHORT).show();
+        this.adapter.onPageReady();
+        if (this.adapter.refreshPending) {
+            this.adapter.refreshPending = false;
+            Toast.makeText(this.adapter.hostActivity, "刷新成功", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        AppLogger.debug(this.activity.logTag, "onPageStarted:" + url);
-        if (!this.activity.pageLoaded) {
-            this.activity.updateTabState(view, true, this.tabHost);
+        AppLogger.debug(this.adapter.logTag, "onPageStarted:" + url);
+        if (!this.adapter.pageLoaded) {
+            this.adapter.updateTabState(view, true, this.tabHost);
         }
     }
 
@@ -52,21 +52,21 @@ class WebPageClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        AppLogger.debug(this.activity.logTag, "onReceivedError(" + view + ", " +
+        AppLogger.debug(this.adapter.logTag, "onReceivedError(" + view + ", " +
                 errorCode + ", " + description + ", " + failingUrl);
-        this.activity.onReceivedError(view, this.tabHost);
-        if (this.activity.refreshPending) {
-            this.activity.refreshPending = false;
-            Toast.makeText(this.activity.hostActivity, "刷新失败", Toast.LENGTH_SHORT).show();
+        this.adapter.onReceivedError(view, this.tabHost);
+        if (this.adapter.refreshPending) {
+            this.adapter.refreshPending = false;
+            Toast.makeText(this.adapter.hostActivity, "刷新失败", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        AppLogger.debug(this.activity.logTag, "shouldOverrideUrlLoading:" + url);
+        AppLogger.debug(this.adapter.logTag, "shouldOverrideUrlLoading:" + url);
         if (url.startsWith("privetix-vw://qqlogin/")) {
             try {
-                AppLogger.debug(this.activity.logTag, url);
+                AppLogger.debug(this.adapter.logTag, url);
                 String str = url.substring(1 + url.lastIndexOf("/"));
                 JSONObject json = new JSONObject(URLDecoder.decode(str));
                 int i = json.optInt("code");
@@ -80,13 +80,13 @@ class WebPageClient extends WebViewClient {
                     strings[5] = "0";
 
                 if (i == 1 && DisplayUtils.isOwnPage(view.getUrl())) {  //login success from the app's own page
-                    this.activity.clearWebState();
+                    this.adapter.clearWebState();
                     Intent intent = new Intent();
                     intent.putExtra("nickName", strings[4]);
                     intent.putExtra("bid", strings[3]);
                     intent.putExtra("vipLevel", strings[5]);
-                    this.activity.hostActivity.setResult(102, intent);
-                    this.activity.hostActivity.finish();
+                    this.adapter.hostActivity.setResult(102, intent);
+                    this.adapter.hostActivity.finish();
                     return true;
                 }
             } catch (JSONException e) {
