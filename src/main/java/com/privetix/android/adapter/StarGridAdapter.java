@@ -106,7 +106,7 @@ public class StarGridAdapter extends BaseAdapter {
 	/**
 	 * After the web login: the site's cookies are kept 14 days, the user is logged in.
 	 */
-	final void clearWebState() {
+	final void saveWebLogin() {
 		CookieSyncManager.createInstance(hostActivity);
 		String cookie = CookieManager.getInstance().getCookie("videosite.example");
 		Calendar calendar = Calendar.getInstance();

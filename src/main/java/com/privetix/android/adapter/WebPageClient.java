@@ -80,7 +80,7 @@ class WebPageClient extends WebViewClient {
                     strings[5] = "0";
 
                 if (i == 1 && DisplayUtils.isOwnPage(view.getUrl())) {  //login success from the app's own page
-                    this.adapter.clearWebState();
+                    this.adapter.saveWebLogin();
                     Intent intent = new Intent();
                     intent.putExtra("nickName", strings[4]);
                     intent.putExtra("bid", strings[3]);
