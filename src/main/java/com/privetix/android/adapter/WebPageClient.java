@@ -69,7 +69,7 @@ class WebPageClient extends WebViewClient {
                 AppLogger.debug(this.adapter.logTag, url);
                 String str = url.substring(1 + url.lastIndexOf("/"));
                 JSONObject json = new JSONObject(URLDecoder.decode(str));
-                int i = json.optInt("code");
+                int code = json.optInt("code");
                 String tempStrings[] = new String[]{"at", "t", "f", "b", "n", "wvp"};
                 String strings[] = new String[tempStrings.length];
 
@@ -79,7 +79,7 @@ class WebPageClient extends WebViewClient {
                 if (strings[5].equals(""))
                     strings[5] = "0";
 
-                if (i == 1 && DisplayUtils.isOwnPage(view.getUrl())) {  //login success from the app's own page
+                if (code == 1 && DisplayUtils.isOwnPage(view.getUrl())) {  //login success from the app's own page
                     this.adapter.saveWebLogin();
                     Intent intent = new Intent();
                     intent.putExtra("nickName", strings[4]);
