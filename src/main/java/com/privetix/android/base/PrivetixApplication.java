@@ -168,21 +168,21 @@ public class PrivetixApplication extends Application {
 	}
 	
 	public static String pickVideoSource(String[] sourceArray, String originalSource) { /* throws NumberFormatException*/
-		String mkaSource = originalSource;
+		String source = originalSource;
 		if (Integer.valueOf(sourceArray[0]) == 1) {
-			float piwRatio = Float.valueOf(sourceArray[1]) / 100 ;
-			float piqRatio = Float.valueOf(sourceArray[4]) / 100 ;
+			float mainRatio = Float.valueOf(sourceArray[1]) / 100 ;
+			float backupRatio = Float.valueOf(sourceArray[4]) / 100 ;
 			
-			double piwR = Math.random();
+			double mainDraw = Math.random();
 			// 选择一个主渠道
-			if (piwR < piwRatio) {
-				mkaSource = originalSource.replace("hc", sourceArray[2]);
+			if (mainDraw < mainRatio) {
+				source = originalSource.replace("hc", sourceArray[2]);
 				currentChannel = sourceArray[2];
 			} else {
-				double piqR = Math.random();
-				if (piqR < piqRatio) {
+				double backupDraw = Math.random();
+				if (backupDraw < backupRatio) {
 					// 选择一个备份渠道
-					mkaSource = originalSource.replace("hc", sourceArray[5]);
+					source = originalSource.replace("hc", sourceArray[5]);
 					currentChannel = sourceArray[5];
 				} else {
 					currentChannel = "videosite";
@@ -192,7 +192,7 @@ public class PrivetixApplication extends Application {
 			currentChannel = "videosite";
 		}
 		
-		return mkaSource;
+		return source;
 	}
 	
 
