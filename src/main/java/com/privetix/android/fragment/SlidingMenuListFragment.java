@@ -136,9 +136,9 @@ public class SlidingMenuListFragment extends ListFragment
     FragmentActivity localActivity = getActivity();
     // Requires PrivetixApplication.userInfo to be non-null. The current time in milliseconds is
     // appended, so repeated opens give different URLs.
-    String str = "http://m.video-portal.example/mobile/home.php?action=idol&bid=" + PrivetixApplication.userInfo.bid + "&from=android&aipaiMobile=1&t=" + System.currentTimeMillis();
+    String url = "http://m.video-portal.example/mobile/home.php?action=idol&bid=" + PrivetixApplication.userInfo.bid + "&from=android&aipaiMobile=1&t=" + System.currentTimeMillis();
     Intent localIntent = new Intent(localActivity, PrivetixWebActivity.class);
-    localIntent.putExtra("baseUrl", str);
+    localIntent.putExtra("baseUrl", url);
     startActivity(localIntent);
   }
 

@@ -166,11 +166,11 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 	/**
 	 * 解析返回的视频及Focus数据
 	 *
-	 * @param str 返回内容
+	 * @param content 返回内容
 	 */
-	protected void handleResponse(String str) {
+	protected void handleResponse(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(content);
 			// A missing or null "video" or "focus" key counts as empty.
 			JSONArray videoJsonArray = jsonObject.isNull("video") ? null : jsonObject.getJSONArray("video");
 			JSONArray focusJsonArray = jsonObject.isNull("focus") ? null : jsonObject.getJSONArray("focus");
