@@ -143,8 +143,8 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 		try {
 			stickList = new ArrayList(stick.length());
 			for (int j = 0; j < stick.length(); j++) {
-				Information sickInfo = new Information((JSONObject) stick.get(j));
-				stickList.add(sickInfo);
+				Information stickInfo = new Information((JSONObject) stick.get(j));
+				stickList.add(stickInfo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
