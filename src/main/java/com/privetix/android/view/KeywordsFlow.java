@@ -91,9 +91,9 @@ public class KeywordsFlow extends FrameLayout implements
 				int[] right1 = (int[]) ((TextView) lv.get(i)).getTag();
 				int[] right2 = (int[]) ((TextView) lv.get(j)).getTag();
 				if (right2[3] < right1[3]) {
-					TextView v0 = (TextView) lv.get(i);
+					TextView farther = (TextView) lv.get(i);
 					lv.set(i, lv.get(j));
-					lv.set(j, v0);
+					lv.set(j, farther);
 				}
 			}
 		}
