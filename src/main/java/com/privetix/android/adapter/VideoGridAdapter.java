@@ -270,8 +270,7 @@ public class VideoGridAdapter extends BaseAdapter {
                     DecimalFormat df = new DecimalFormat("0.0");
                     String countStr = df.format(pCount / 10000);
                     if ("0".equals("" + countStr.charAt(countStr.length() - 1))) {
-                        String str = countStr.substring(0, countStr.indexOf("."));
-                        videoHolder.playCountView.setText(str + ".0万");
+                        videoHolder.playCountView.setText(countStr.substring(0, countStr.indexOf(".")) + ".0万");
                     } else {
                         videoHolder.playCountView.setText(countStr + "万");
                     }
