@@ -1,7 +1,7 @@
 package com.privetix.android.data;
 
 /**
- * Declares no members. `abstract` is implicit on interfaces and changes nothing.
+ * Declares no members.
  */
-public abstract interface Marker {
+public interface Marker {
 }
