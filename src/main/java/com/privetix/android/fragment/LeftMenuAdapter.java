@@ -53,13 +53,13 @@ class LeftMenuAdapter extends BaseAdapter {
         } else {
             localViewHolder = (ViewHolder) view.getTag();
         }
-        String item_name;
-        item_name = getItemName(i);
-        localViewHolder.title.setText(item_name);
-        if (item_name.equals(com.privetix.android.ad.AdController.getInstance().config.getJifenName())) {
+        String itemName;
+        itemName = getItemName(i);
+        localViewHolder.title.setText(itemName);
+        if (itemName.equals(com.privetix.android.ad.AdController.getInstance().config.getJifenName())) {
             localViewHolder.icon.setImageResource(R.drawable.left_menu_offer_icon);
         } else {
-            if (item_name.equals(fragment.getActivity().getResources().getString(R.string.settings))) {
+            if (itemName.equals(fragment.getActivity().getResources().getString(R.string.settings))) {
                 localViewHolder.icon.setImageResource(R.drawable.ic_left_menu_settings);
             }
         }
