@@ -85,8 +85,8 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
                         intent.putExtra("menuInfo", chouti);
                         try {
                             fragment.startActivity(intent);
-                        } catch (ActivityNotFoundException activitynotfoundexception2) {
-                            activitynotfoundexception2.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                         break;
 
@@ -95,8 +95,8 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
                         intent.putExtra("choutiInfo", chouti);
                         try {
                             fragment.startActivity(intent);
-                        } catch (ActivityNotFoundException activitynotfoundexception1) {
-                            activitynotfoundexception1.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                         break;
 
@@ -109,8 +109,8 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
                         intent.setData(uri);
                         try {
                             fragment.startActivity(intent);
-                        } catch (ActivityNotFoundException activitynotfoundexception) {
-                            activitynotfoundexception.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                         break;
 
@@ -120,8 +120,8 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
                         intent.putExtra("menuInfo", chouti);
                         try {
                             fragment.startActivity(intent);
-                        } catch (ActivityNotFoundException activitynotfoundexception3) {
-                            activitynotfoundexception3.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                         break;
 
