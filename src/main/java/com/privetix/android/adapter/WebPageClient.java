@@ -70,21 +70,21 @@ class WebPageClient extends WebViewClient {
                 String str = url.substring(1 + url.lastIndexOf("/"));
                 JSONObject json = new JSONObject(URLDecoder.decode(str));
                 int code = json.optInt("code");
-                String tempStrings[] = new String[]{"at", "t", "f", "b", "n", "wvp"};
-                String strings[] = new String[tempStrings.length];
+                String keys[] = new String[]{"at", "t", "f", "b", "n", "wvp"};
+                String values[] = new String[keys.length];
 
-                for (int j = 0; j < tempStrings.length; ++j)
-                    strings[j] = json.optString(tempStrings[j]);
+                for (int j = 0; j < keys.length; ++j)
+                    values[j] = json.optString(keys[j]);
 
-                if (strings[5].equals(""))
-                    strings[5] = "0";
+                if (values[5].equals(""))
+                    values[5] = "0";
 
                 if (code == 1 && DisplayUtils.isOwnPage(view.getUrl())) {  //login success from the app's own page
                     this.adapter.saveWebLogin();
                     Intent intent = new Intent();
-                    intent.putExtra("nickName", strings[4]);
-                    intent.putExtra("bid", strings[3]);
-                    intent.putExtra("vipLevel", strings[5]);
+                    intent.putExtra("nickName", values[4]);
+                    intent.putExtra("bid", values[3]);
+                    intent.putExtra("vipLevel", values[5]);
                     this.adapter.hostActivity.setResult(102, intent);
                     this.adapter.hostActivity.finish();
                     return true;
