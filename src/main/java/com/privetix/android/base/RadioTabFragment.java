@@ -267,7 +267,7 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 	protected void initViews(View rootView) {
 
 		refreshView = (PullToRefreshStaggeredGridView) rootView.findViewById(R.id.lv_common_video);
-		gridView = (com.origamilabs.library.views.StaggeredGridView) refreshView.getRefreshableView();
+		gridView = refreshView.getRefreshableView();
 		contentLayout = (RelativeLayout) rootView.findViewById(R.id.iv_content);
 		emptyLayout = (RelativeLayout) rootView.findViewById(R.id.iv_empty);
 

@@ -109,7 +109,7 @@ public class GanhuoFragment extends BaseSherlockFragment implements View.OnClick
     protected void initViews(View view) {
         refreshLayout = (PullToRefreshStaggeredGridView) view
                 .findViewById(R.id.main_listView);
-        gridView = (StaggeredGridView) refreshLayout.getRefreshableView();
+        gridView = refreshLayout.getRefreshableView();
         loadingLayout = (RelativeLayout) view.findViewById(R.id.loadingLayout);
         loadingImage = (ImageView) loadingLayout.findViewById(R.id.loadingImg);
 

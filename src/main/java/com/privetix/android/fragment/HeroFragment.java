@@ -112,7 +112,7 @@ public class HeroFragment extends BaseSherlockFragment implements
 	protected void initViews(View root) {
 		refreshLayout = (PullToRefreshStaggeredGridView) root
 				.findViewById(R.id.empty_refresh);
-		gridView = (StaggeredGridView) refreshLayout.getRefreshableView();
+		gridView = refreshLayout.getRefreshableView();
 
 		contentLayout = (RelativeLayout) root.findViewById(R.id.content);
 		loadingImage = (ImageView) contentLayout.findViewById(R.id.progressBar);

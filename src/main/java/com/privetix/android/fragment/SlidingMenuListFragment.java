@@ -194,13 +194,13 @@ public class SlidingMenuListFragment extends ListFragment
   {
     super.onPause();
     // Paired with the g.a call in onResume, using the same string resource.
-    Analytics.onPageEnd(getResources().getString(2131493129));
+    Analytics.onPageEnd(getResources().getString(R.string.left_menu_page_name));
   }
 
   public void onResume()
   {
     super.onResume();
-    Analytics.onPageStart(getResources().getString(2131493129));
+    Analytics.onPageStart(getResources().getString(R.string.left_menu_page_name));
     // Redrawn on every resume so that logins or logouts made elsewhere show up.
     refreshUserInfo();
     // Extra user info not loaded yet: refresh the header again a little later

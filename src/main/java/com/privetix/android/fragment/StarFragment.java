@@ -141,7 +141,7 @@ public class StarFragment extends BaseSherlockFragment implements View.OnClickLi
 
 	protected void initViews(View view) {
 		refreshView = (PullToRefreshStaggeredGridView) view.findViewById(R.id.loading_fragment_loading_ptrlistview);
-		gridView = (StaggeredGridView) refreshView.getRefreshableView();
+		gridView = refreshView.getRefreshableView();
 		loadingLayout = (RelativeLayout) view.findViewById(R.id.loading_fragment_loading_layout);
 		loadingImage = (ImageView) loadingLayout.findViewById(R.id.image);
 		emptyLayout = (RelativeLayout) view.findViewById(R.id.loading_fragment_loading_empty_layout);

@@ -143,7 +143,7 @@ public class VideoFragment extends BaseSherlockFragment implements View.OnClickL
 
 	protected void initViews(View view) {
 		refreshView = (PullToRefreshStaggeredGridView) view.findViewById(R.id.loading_fragment_loading_ptrlistview);
-		gridView = (StaggeredGridView) refreshView.getRefreshableView();
+		gridView = refreshView.getRefreshableView();
 
 		loadingLayout = (RelativeLayout) view.findViewById(R.id.loading_fragment_loading_layout);
 		emptyLayout = (RelativeLayout) view.findViewById(R.id.loading_fragment_loading_empty_layout);

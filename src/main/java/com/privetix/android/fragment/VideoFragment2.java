@@ -132,7 +132,7 @@ public class VideoFragment2 extends BaseSherlockFragment implements OnClickListe
 	
 	protected void initViews(View root) {
 		refreshLayout = (PullToRefreshStaggeredGridView) root.findViewById(R.id.empty_refresh);
-		gridView = (StaggeredGridView) refreshLayout.getRefreshableView();
+		gridView = refreshLayout.getRefreshableView();
 		
 		contentLayout = (RelativeLayout) root.findViewById(R.id.content);
 		emptyLayout = (RelativeLayout) root.findViewById(R.id.empty);
