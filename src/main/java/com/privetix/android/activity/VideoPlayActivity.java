@@ -245,7 +245,7 @@ public class VideoPlayActivity extends SherlockActivity implements
 		player.setOnConnectOKListener(new ConnectOKListener(this));// 连接成功
 		player.setOnPlayProgressListener(new PlayProgressListener(this));// 播放进度
 		player.setOnLoadProgressListener(new LoadProgressListener(this));// 加载进度
-		player.setOnErroeListener(new ErrorListener(this));// 播放错误
+		player.setOnErrorListener(new ErrorListener(this));// 播放错误
 		player.setOnStopListener(new StopListener(this));// 播放停止
 		progressSeekBar.setOnSeekBarChangeListener(new VideoPlaySeekBarListener(this));
 		player.setOnBufferingListener(new BufferingListener(this));

@@ -58,8 +58,8 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
                 // Tries to launch another app's launcher activity. Any exception, such as the app
                 // not being installed, opens chouti.url instead and toggles the menu.
                 try {
-                    Intent intent = new Intent("android.intent.action.MAIN");
-                    intent.addCategory("android.intent.category.LAUNCHER");
+                    Intent intent = new Intent(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
                     ComponentName componentname = new ComponentName("com.lokinfo.android.gamemarket.mmshow", "com.lokinfo.m95xiu.WelcomeActivity");
                     intent.setComponent(componentname);
                     fragment.startActivity(intent);
@@ -102,7 +102,7 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
 
                     case 5:
                         intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         // Any URL scheme is handed to whatever activity handles ACTION_VIEW. A
                         // missing handler is only logged.
                         Uri uri = Uri.parse(chouti.url);

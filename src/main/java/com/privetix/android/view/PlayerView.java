@@ -82,7 +82,7 @@ public class PlayerView extends SurfaceView implements SurfaceHolder.Callback, R
 		loadProgressListener = listener;
 	}
 
-	public void setOnErroeListener(OnErrorListener listener) {
+	public void setOnErrorListener(OnErrorListener listener) {
 		errorListener = listener;
 	}
 
