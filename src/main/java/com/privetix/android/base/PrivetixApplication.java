@@ -153,7 +153,7 @@ public class PrivetixApplication extends Application {
 		return idCounter++;
 	}
 	
-	public static ArrayList keywordList = new ArrayList();
+	public static ArrayList downloadingUrls = new ArrayList();
 
 	@Override
 	public void onLowMemory() {
@@ -196,9 +196,9 @@ public class PrivetixApplication extends Application {
 	}
 	
 
-	public static boolean containsKeyword(String keyword) {
-		for (String word : (ArrayList<String>) keywordList) {
-			if (word.equals(keyword))
+	public static boolean isDownloading(String url) {
+		for (String downloadingUrl : (ArrayList<String>) downloadingUrls) {
+			if (downloadingUrl.equals(url))
 				return true;
 		}
 		return false;

@@ -117,7 +117,7 @@ public class DownloadFileService extends IntentService {
 
 					// a complete file saved within the last two hours is installed instead of downloaded again
 					if (dt > 0 && dt < 7200000L) {
-						PrivetixApplication.keywordList.remove(fileUrl);
+						PrivetixApplication.downloadingUrls.remove(fileUrl);
 						startActivity(ApkIntents.getInstallIntent(filePath + File.separator + fileName));
 						if (notificationManager != null) {
 							notificationManager.cancel(notifyId);
@@ -165,10 +165,10 @@ public class DownloadFileService extends IntentService {
 			output.close();
 			input.close();
 
-			PrivetixApplication.keywordList.remove(fileUrl);
+			PrivetixApplication.downloadingUrls.remove(fileUrl);
 
 			if (cancelled) {
-				PrivetixApplication.keywordList.remove(fileUrl);
+				PrivetixApplication.downloadingUrls.remove(fileUrl);
 				return;
 			}
 
@@ -182,7 +182,7 @@ public class DownloadFileService extends IntentService {
 			return;
 		} catch (Exception e) {
 			AppLogger.warn(logTag, "e == " + e);
-			PrivetixApplication.keywordList.remove(fileUrl);
+			PrivetixApplication.downloadingUrls.remove(fileUrl);
 			e.printStackTrace();
 			if (file != null) {
 				file.delete();
@@ -246,8 +246,8 @@ public class DownloadFileService extends IntentService {
 			return;
 		}
 
-		if (!PrivetixApplication.containsKeyword(fileUrl)) {
-			PrivetixApplication.keywordList.add(fileUrl);
+		if (!PrivetixApplication.isDownloading(fileUrl)) {
+			PrivetixApplication.downloadingUrls.add(fileUrl);
 			shouldShowNotification = intent.getBooleanExtra("shouldShowNotification", true);
 			if (shouldShowNotification) {
 				initNotification(intent);

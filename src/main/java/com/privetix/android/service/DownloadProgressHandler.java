@@ -41,7 +41,7 @@ class DownloadProgressHandler extends Handler {
 				service.notificationManager.notify(notifyId, notification);
 			} else {
 				AppLogger.warn("DownloadFileService", "rate == " + progress);
-				PrivetixApplication.keywordList.remove(service.fileUrl);
+				PrivetixApplication.downloadingUrls.remove(service.fileUrl);
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notification.contentView = null;
 				AppLogger.info("DownloadFileService", "filePath + File.separator + fileName == " + filePath + File.separator + fileName);
