@@ -252,8 +252,8 @@ public class MyIdolsWebViewActivity2 extends BaseSherlockActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		hasCustomPage = false;
 		pageName = tag;
 		

@@ -156,8 +156,8 @@ public class MySettingsActivity extends BaseSherlockActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		hasCustomPage = false;
 		pageName = getResources().getString(R.string.settings_title_short);
 		

@@ -140,8 +140,8 @@ public class NormalWebActivity extends BaseSherlockActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		hasCustomPage = false;
 		pageName = "NormalWebActivity";
 

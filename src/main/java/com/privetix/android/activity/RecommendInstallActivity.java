@@ -200,8 +200,8 @@ public class RecommendInstallActivity extends BaseSherlockActivity implements Vi
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		hasCustomPage = false;
 		pageName = "RecommendInstallActivity";
 		
