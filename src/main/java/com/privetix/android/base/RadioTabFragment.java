@@ -143,8 +143,7 @@ public class RadioTabFragment extends BaseSherlockFragment implements View.OnCli
 		try {
 			stickList = new ArrayList(stick.length());
 			for (int j = 0; j < stick.length(); j++) {
-				Information stickInfo = new Information((JSONObject) stick.get(j));
-				stickList.add(stickInfo);
+				stickList.add(new Information((JSONObject) stick.get(j)));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -13,13 +13,13 @@ class DismissDialogListener
   final SlidingMenuListFragment fragment;
   final Dialog dialog;
 
-  DismissDialogListener(SlidingMenuListFragment paramSlidingMenuListFragment, Dialog paramDialog)
+  DismissDialogListener(SlidingMenuListFragment fragment, Dialog dialog)
   {
-    this.fragment = paramSlidingMenuListFragment;
-    this.dialog = paramDialog;
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.dialog.dismiss();
   }

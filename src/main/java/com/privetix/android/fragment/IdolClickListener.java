@@ -10,12 +10,12 @@ class IdolClickListener
 {
   final SlidingMenuListFragment fragment;
 
-  IdolClickListener(SlidingMenuListFragment paramSlidingMenuListFragment)
+  IdolClickListener(SlidingMenuListFragment fragment)
   {
-    this.fragment = paramSlidingMenuListFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.fragment.openIdolPage();
   }

@@ -43,24 +43,24 @@ class LeftMenuAdapter extends BaseAdapter {
      * untouched, so a recycled view keeps its previous image.
      */
     public View getView(int i, View view, ViewGroup viewgroup) {
-        ViewHolder localViewHolder;
+        ViewHolder holder;
         if (view == null) {
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             view = View.inflate(fragment.getActivity(), R.layout.left_menu_item, null);
-            localViewHolder.icon = (ImageView) view.findViewById(R.id.ivIcon);
-            localViewHolder.title = (TextView) view.findViewById(R.id.tvTitle);
-            view.setTag(localViewHolder);
+            holder.icon = (ImageView) view.findViewById(R.id.ivIcon);
+            holder.title = (TextView) view.findViewById(R.id.tvTitle);
+            view.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         String itemName;
         itemName = getItemName(i);
-        localViewHolder.title.setText(itemName);
+        holder.title.setText(itemName);
         if (itemName.equals(com.privetix.android.ad.AdController.getInstance().config.getJifenName())) {
-            localViewHolder.icon.setImageResource(R.drawable.left_menu_offer_icon);
+            holder.icon.setImageResource(R.drawable.left_menu_offer_icon);
         } else {
             if (itemName.equals(fragment.getActivity().getResources().getString(R.string.settings))) {
-                localViewHolder.icon.setImageResource(R.drawable.ic_left_menu_settings);
+                holder.icon.setImageResource(R.drawable.ic_left_menu_settings);
             }
         }
         return view;

@@ -11,9 +11,9 @@ class LoadStateCallback
 {
   final VideoFragment2 fragment;
 
-  LoadStateCallback(VideoFragment2 paramVideoFragment2)
+  LoadStateCallback(VideoFragment2 fragment)
   {
-    this.fragment = paramVideoFragment2;
+    this.fragment = fragment;
   }
 
   public void onRestoreState()

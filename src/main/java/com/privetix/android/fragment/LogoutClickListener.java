@@ -10,12 +10,12 @@ class LogoutClickListener
 {
   final SlidingMenuListFragment fragment;
 
-  LogoutClickListener(SlidingMenuListFragment paramSlidingMenuListFragment)
+  LogoutClickListener(SlidingMenuListFragment fragment)
   {
-    this.fragment = paramSlidingMenuListFragment;
+    this.fragment = fragment;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.fragment.showLogoutDialog();
   }

@@ -18,13 +18,13 @@ class LogoutConfirmListener
   final SlidingMenuListFragment fragment;
   final Dialog dialog;
 
-  LogoutConfirmListener(SlidingMenuListFragment paramSlidingMenuListFragment, Dialog paramDialog)
+  LogoutConfirmListener(SlidingMenuListFragment fragment, Dialog dialog)
   {
-    this.fragment = paramSlidingMenuListFragment;
-    this.dialog = paramDialog;
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // State is cleared before refreshUserInfo so the header redraws as logged out. The broadcast
     // is sent last so receivers see the cleared state.

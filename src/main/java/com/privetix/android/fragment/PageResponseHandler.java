@@ -17,14 +17,14 @@ class PageResponseHandler
 {
   final VideoFragment2 fragment;
 
-  PageResponseHandler(VideoFragment2 paramVideoFragment2)
+  PageResponseHandler(VideoFragment2 fragment)
   {
-    this.fragment = paramVideoFragment2;
+    this.fragment = fragment;
   }
 
-  public void onFailure(Throwable paramThrowable, String paramString)
+  public void onFailure(Throwable error, String content)
   {
-    AppLogger.log("MyWebViewFragment", "onFailure:" + paramThrowable.getMessage());
+    AppLogger.log("MyWebViewFragment", "onFailure:" + error.getMessage());
     // Views and resources are used only while the fragment is attached. The refresh reset and the
     // state change below run either way.
     if (this.fragment.isAdded())
@@ -44,12 +44,12 @@ class PageResponseHandler
     this.fragment.loadState = 4;
   }
 
-  public void onSuccess(int paramInt, Header[] paramArrayOfHeader, String paramString)
+  public void onSuccess(int statusCode, Header[] headers, String content)
   {
-    AppLogger.log("MyWebViewFragment", paramString);
+    AppLogger.log("MyWebViewFragment", content);
     // A null or empty body is logged but never passed to handleResponse.
-    if ((this.fragment.isAdded()) && (paramString != null) && (!"".equals(paramString)))
-      this.fragment.handleResponse(paramString);
+    if ((this.fragment.isAdded()) && (content != null) && (!"".equals(content)))
+      this.fragment.handleResponse(content);
     this.fragment.refreshLayout.onRefreshComplete();
     this.fragment.loadState = 4;
   }

@@ -9,9 +9,9 @@ class ReadyTimerTask extends TimerTask
 {
   final VideoFragment2 fragment;
 
-  ReadyTimerTask(VideoFragment2 paramVideoFragment2)
+  ReadyTimerTask(VideoFragment2 fragment)
   {
-    this.fragment = paramVideoFragment2;
+    this.fragment = fragment;
   }
 
   public void run()

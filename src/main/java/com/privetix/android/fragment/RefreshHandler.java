@@ -11,14 +11,14 @@ class RefreshHandler extends Handler
 {
   final SlidingMenuListFragment fragment;
 
-  RefreshHandler(SlidingMenuListFragment paramSlidingMenuListFragment)
+  RefreshHandler(SlidingMenuListFragment fragment)
   {
-    this.fragment = paramSlidingMenuListFragment;
+    this.fragment = fragment;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     this.fragment.refreshUserInfo();
   }
 }

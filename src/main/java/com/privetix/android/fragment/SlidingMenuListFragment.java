@@ -57,20 +57,20 @@ public class SlidingMenuListFragment extends ListFragment
   String[] slidingMenuNames;
   String[] slidingMenuUrls;
 
-  private void initMenuList(View paramView)
+  private void initMenuList(View view)
   {
     // menuItems is filled before the adapter is attached, so the first layout already sees it.
     refreshMenuItems();
-    this.menuListView = ((ListView)paramView.findViewById(R.id.left_menu_list));
+    this.menuListView = ((ListView)view.findViewById(R.id.left_menu_list));
     this.menuListView.setOnItemClickListener(this.itemClickListener);
     this.menuListView.setAdapter(new LeftMenuAdapter(this));
   }
 
-  private void initHeader(View paramView)
+  private void initHeader(View view)
   {
     // Every header view must be looked up before refreshUserInfo runs, because it writes to each
     // of them.
-    this.headerView = paramView.findViewById(R.id.left_menu_header);
+    this.headerView = view.findViewById(R.id.left_menu_header);
     this.userInfoLayout = ((LinearLayout)this.headerView.findViewById(R.id.left_menu_user_info));
     this.avatarView = ((ImageView)this.headerView.findViewById(R.id.left_menu_avatar));
     this.loginPromptView = ((TextView)this.headerView.findViewById(R.id.left_menu_login_prompt));
@@ -83,13 +83,13 @@ public class SlidingMenuListFragment extends ListFragment
     refreshUserInfo();
   }
 
-  private void initViews(View paramView)
+  private void initViews(View view)
   {
     // This runs from onCreateView, so listView is set before onActivityCreated attaches its click
     // listener.
-    initHeader(paramView);
-    initMenuList(paramView);
-    this.listView = ((ListView)paramView.findViewById(android.R.id.list));
+    initHeader(view);
+    initMenuList(view);
+    this.listView = ((ListView)view.findViewById(android.R.id.list));
     this.listView.setVerticalScrollBarEnabled(false);
   }
 
@@ -102,98 +102,98 @@ public class SlidingMenuListFragment extends ListFragment
       this.menuItems.add(getActivity().getResources().getString(R.string.settings));
   }
 
-  protected void clearLoginInfo(Context paramContext)
+  protected void clearLoginInfo(Context context)
   {
     Log.e("SlidingMenuListFragment", "clearAccountInSharePre");
     // Login data lives in a preferences file named after the package. commit blocks until the
     // cleared values are written.
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(paramContext.getPackageName(), Context.MODE_PRIVATE).edit();
-    localEditor.putBoolean("is_logined_last_time", false);
-    localEditor.putString("login_account", "").putString("login_password", "").putLong("last_login_time", 0L).commit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
+    editor.putBoolean("is_logined_last_time", false);
+    editor.putString("login_account", "").putString("login_password", "").putLong("last_login_time", 0L).commit();
   }
 
-  protected void openChoutiFile(ChoutiInfo paramChoutiInfo)
+  protected void openChoutiFile(ChoutiInfo choutiInfo)
   {
     // Launches the app if its package is installed. Otherwise it starts a download from
     // downloadUrl.
-    if (DisplayUtils.isAppInstalled(getActivity(), paramChoutiInfo.packageName))
+    if (DisplayUtils.isAppInstalled(getActivity(), choutiInfo.packageName))
     {
-      DisplayUtils.launchApp(getActivity(), paramChoutiInfo.packageName);
+      DisplayUtils.launchApp(getActivity(), choutiInfo.packageName);
       return;
     }
-    ErrorUtils.startDownload(getActivity(), paramChoutiInfo.downloadUrl, paramChoutiInfo.name, "\u540e\u53f0\u6ca1\u8fd4\u56de\u6587\u4ef6\u5927\u5c0f");
+    ErrorUtils.startDownload(getActivity(), choutiInfo.downloadUrl, choutiInfo.name, "\u540e\u53f0\u6ca1\u8fd4\u56de\u6587\u4ef6\u5927\u5c0f");
   }
 
-  protected void openGameActivity(ChoutiInfo paramChoutiInfo)
+  protected void openGameActivity(ChoutiInfo choutiInfo)
   {
-    Intent localIntent = new Intent(getActivity(), GameActivity.class);
-    localIntent.putExtra("choutiInfo", paramChoutiInfo);
-    startActivity(localIntent);
+    Intent intent = new Intent(getActivity(), GameActivity.class);
+    intent.putExtra("choutiInfo", choutiInfo);
+    startActivity(intent);
   }
 
   protected void openIdolPage()
   {
-    FragmentActivity localActivity = getActivity();
+    FragmentActivity activity = getActivity();
     // Requires PrivetixApplication.userInfo to be non-null. The current time in milliseconds is
     // appended, so repeated opens give different URLs.
     String url = "http://m.video-portal.example/mobile/home.php?action=idol&bid=" + PrivetixApplication.userInfo.bid + "&from=android&aipaiMobile=1&t=" + System.currentTimeMillis();
-    Intent localIntent = new Intent(localActivity, PrivetixWebActivity.class);
-    localIntent.putExtra("baseUrl", url);
-    startActivity(localIntent);
+    Intent intent = new Intent(activity, PrivetixWebActivity.class);
+    intent.putExtra("baseUrl", url);
+    startActivity(intent);
   }
 
   protected void showLogoutDialog()
   {
     // A cancelable confirm dialog. One button only dismisses it; the other runs the logout through
     // LogoutConfirmListener.
-    Dialog localDialog = new Dialog(getActivity(), R.style.logout_dialog_style);
-    View localView = View.inflate(getActivity(), R.layout.dialog_logout, null);
-    localView.setBackgroundResource(R.drawable.logout_dialog_bg);
-    localView.findViewById(R.id.logout_dialog_cancel).setOnClickListener(new DismissDialogListener(this, localDialog));
-    localView.findViewById(R.id.logout_dialog_confirm).setOnClickListener(new LogoutConfirmListener(this, localDialog));
-    localDialog.setContentView(localView);
-    localDialog.setCancelable(true);
-    localDialog.show();
+    Dialog dialog = new Dialog(getActivity(), R.style.logout_dialog_style);
+    View view = View.inflate(getActivity(), R.layout.dialog_logout, null);
+    view.setBackgroundResource(R.drawable.logout_dialog_bg);
+    view.findViewById(R.id.logout_dialog_cancel).setOnClickListener(new DismissDialogListener(this, dialog));
+    view.findViewById(R.id.logout_dialog_confirm).setOnClickListener(new LogoutConfirmListener(this, dialog));
+    dialog.setContentView(view);
+    dialog.setCancelable(true);
+    dialog.show();
   }
 
-  public void onActivityCreated(Bundle paramBundle)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     AppLogger.log("SlidingMenuListFragment", "onActivityCreated");
     // Copies AdController's choutis into the adapter in order. An empty list gives an empty
     // adapter.
     if (isAdded())
     {
-      ChoutiListAdapter localChoutiListAdapter = new ChoutiListAdapter(this, getActivity());
+      ChoutiListAdapter adapter = new ChoutiListAdapter(this, getActivity());
       for (int i = 0; i < AdController.getInstance().choutis.size(); i++)
-        localChoutiListAdapter.add((ChoutiInfo) AdController.getInstance().choutis.get(i));
-      setListAdapter(localChoutiListAdapter);
+        adapter.add((ChoutiInfo) AdController.getInstance().choutis.get(i));
+      setListAdapter(adapter);
       this.listView.setOnItemClickListener(new ChoutiItemClickListener(this));
     }
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     AppLogger.log("SlidingMenuListFragment", "onCreate");
     // Requires arguments to be set on the fragment. A missing key leaves the matching array null.
-    Bundle localBundle = getArguments();
-    this.slidingMenuNames = localBundle.getStringArray("slidingMenuName");
-    this.slidingMenuUrls = localBundle.getStringArray("slidingMenuUrl");
+    Bundle arguments = getArguments();
+    this.slidingMenuNames = arguments.getStringArray("slidingMenuName");
+    this.slidingMenuUrls = arguments.getStringArray("slidingMenuUrl");
   }
 
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Inflated without a parent, so the container's layout params are not applied to the root.
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_sliding_menu, null);
-    initViews(localView);
-    return localView;
+    View view = inflater.inflate(R.layout.fragment_sliding_menu, null);
+    initViews(view);
+    return view;
   }
 
   public void onPause()
   {
     super.onPause();
-    // Paired with the g.a call in onResume, using the same string resource.
+    // Paired with the Analytics.onPageStart call in onResume, using the same string resource.
     Analytics.onPageEnd(getResources().getString(R.string.left_menu_page_name));
   }
 
@@ -208,9 +208,9 @@ public class SlidingMenuListFragment extends ListFragment
       this.refreshHandler.sendEmptyMessageDelayed(111, 3000L);
   }
 
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle savedInstanceState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(savedInstanceState);
   }
 
   /**
@@ -225,16 +225,16 @@ public class SlidingMenuListFragment extends ListFragment
       this.loginPromptView.setVisibility(View.GONE);
       this.userInfoLayout.setVisibility(View.VISIBLE);
       this.nicknameView.setText(PrivetixApplication.userInfo.nickName);
-      ImageLoader localImageLoader = PrivetixApplication.getInstance().imageLoader;
+      ImageLoader imageLoader = PrivetixApplication.getInstance().imageLoader;
       // If userExtraInfo is still null or the call throws, the avatar from the basic userInfo is
       // used instead.
       try
       {
-        localImageLoader.displayImage(PrivetixApplication.userExtraInfo.avatarUrl, this.avatarView, R.drawable.default_avatar);
+        imageLoader.displayImage(PrivetixApplication.userExtraInfo.avatarUrl, this.avatarView, R.drawable.default_avatar);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localImageLoader.displayImage(PrivetixApplication.userInfo.avatarUrl, this.avatarView, R.drawable.default_avatar);
+        imageLoader.displayImage(PrivetixApplication.userInfo.avatarUrl, this.avatarView, R.drawable.default_avatar);
       }
     }
     else

@@ -51,19 +51,19 @@ public class KeywordsFlow extends FrameLayout implements
 
 	private OnClickListener itemClickListener;
 
-	public KeywordsFlow(Context paramContext) {
-		super(paramContext);
+	public KeywordsFlow(Context context) {
+		super(context);
 		init();
 	}
 
-	public KeywordsFlow(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public KeywordsFlow(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init();
 	}
 
-	public KeywordsFlow(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public KeywordsFlow(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 		init();
 	}
 
