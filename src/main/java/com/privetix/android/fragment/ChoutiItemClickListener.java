@@ -28,14 +28,14 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
 
     final SlidingMenuListFragment fragment;
 
-    ChoutiItemClickListener(SlidingMenuListFragment slidingmenulistfragment) {
-        fragment = slidingmenulistfragment;
+    ChoutiItemClickListener(SlidingMenuListFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (com.privetix.android.ad.AdController.getInstance().choutis != null && com.privetix.android.ad.AdController.getInstance().choutis.size() > 0) {
-            // Position i indexes choutis directly, so the list order must match the rows shown.
-            ChoutiInfo chouti = (ChoutiInfo) com.privetix.android.ad.AdController.getInstance().choutis.get(i);
+            // The position indexes choutis directly, so the list order must match the rows shown.
+            ChoutiInfo chouti = (ChoutiInfo) com.privetix.android.ad.AdController.getInstance().choutis.get(position);
             // Exact URL and title matches are checked before the type switch, so these entries
             // ignore their type.
             if ("http://cf.qq.com/web201105/gameinfo.shtml".equals(chouti.url)) {
@@ -60,8 +60,8 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    ComponentName componentname = new ComponentName("com.lokinfo.android.gamemarket.mmshow", "com.lokinfo.m95xiu.WelcomeActivity");
-                    intent.setComponent(componentname);
+                    ComponentName component = new ComponentName("com.lokinfo.android.gamemarket.mmshow", "com.lokinfo.m95xiu.WelcomeActivity");
+                    intent.setComponent(component);
                     fragment.startActivity(intent);
                 } catch (Exception exception) {
                     ErrorUtils.openUrl(fragment.getActivity(), url);
@@ -139,8 +139,8 @@ class ChoutiItemClickListener implements AdapterView.OnItemClickListener {
             // configured ones. The arrays must be at least as long as the shown rows.
             Intent intent = new Intent(fragment.getActivity(), ChannelActivity.class);
             ChoutiInfo chouti = new ChoutiInfo();
-            chouti.title = fragment.slidingMenuNames[i];
-            chouti.url = fragment.slidingMenuUrls[i];
+            chouti.title = fragment.slidingMenuNames[position];
+            chouti.url = fragment.slidingMenuUrls[position];
             chouti.type = "3";
             intent.putExtra("menuInfo", chouti);
             fragment.startActivity(intent);

@@ -19,9 +19,9 @@ import com.privetix.android.view.RoundedImageView;
 public class ChoutiListAdapter extends ArrayAdapter<ChoutiInfo> {
    final SlidingMenuListFragment fragment;
    
-   public ChoutiListAdapter(SlidingMenuListFragment slidingmenulistfragment, Context context) {
+   public ChoutiListAdapter(SlidingMenuListFragment fragment, Context context) {
       super(context, 0);
-      fragment = slidingmenulistfragment;
+      this.fragment = fragment;
    }
    
    public View getView(int position, View convertView, ViewGroup parent) {

@@ -15,8 +15,8 @@ class LeftMenuAdapter extends BaseAdapter {
 
     final SlidingMenuListFragment fragment;
 
-    LeftMenuAdapter(SlidingMenuListFragment slidingmenulistfragment) {
-        fragment = slidingmenulistfragment;
+    LeftMenuAdapter(SlidingMenuListFragment fragment) {
+        this.fragment = fragment;
     }
 
     public String getItemName(int i) {

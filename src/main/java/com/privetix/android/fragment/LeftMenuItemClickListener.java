@@ -15,8 +15,8 @@ class LeftMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     final SlidingMenuListFragment fragment;
 
-    LeftMenuItemClickListener(SlidingMenuListFragment slidingmenulistfragment) {
-        fragment = slidingmenulistfragment;
+    LeftMenuItemClickListener(SlidingMenuListFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -24,9 +24,9 @@ class LeftMenuItemClickListener implements AdapterView.OnItemClickListener {
      * AdConfig.enabled, every click, settings included, is also sent to Analytics.onEvent under
      * "LEFT_MENU" with the label and device id.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         String itemName;
-        itemName = (String) fragment.menuItems.get(i);
+        itemName = (String) fragment.menuItems.get(position);
         if (itemName.equals(fragment.getActivity().getResources().getString(R.string.settings))) {
             fragment.startActivity(new Intent(fragment.getActivity(), MySettingsActivity.class));
         }
